@@ -1,0 +1,25 @@
+package com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+
+/**
+ * A plain dialog with the ad layout; it keeps the owning activity in c and does nothing further.
+ */
+public class AdsDialog extends Dialog {
+
+    public Activity c;
+    public Dialog d;
+
+    public AdsDialog(Activity a) {
+        super(a);
+        this.c = a;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.addialog);
+    }
+}
