@@ -25,10 +25,10 @@ public class ParcelVersionedParcel extends VersionedParcel {
     public ParcelVersionedParcel(Parcel p) {
         // Reads from the parcel's current position to its data size, with an empty prefix and
         // fresh method and class caches.
-        this(p, p.dataPosition(), p.dataSize(), "", new c.e.a<String, Method>(), new c.e.a<String, Method>(), new c.e.a<String, Class>());
+        this(p, p.dataPosition(), p.dataSize(), "", new androidx.collection.ArrayMap<String, Method>(), new androidx.collection.ArrayMap<String, Method>(), new androidx.collection.ArrayMap<String, Class>());
     }
 
-    public ParcelVersionedParcel(Parcel p, int start, int end, String prefix, c.e.a<String, Method> r, c.e.a<String, Method> w, c.e.a<String, Class> t) {
+    public ParcelVersionedParcel(Parcel p, int start, int end, String prefix, androidx.collection.ArrayMap<String, Method> r, androidx.collection.ArrayMap<String, Method> w, androidx.collection.ArrayMap<String, Class> t) {
         super(r, w, t);
         this.parcel = p;
         this.startPosition = start;

@@ -40,7 +40,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.f.a;
+import androidx.core.content.ContextCompat;
 
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.BitmapStickerIcon;
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.DeleteIconEvent;
@@ -63,10 +63,10 @@ import com.parse.ParseQuery;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import e.a.a.a.c_2;
 
-import f.a.a.v;
-import f.a.a.w.l_2;
+
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -267,13 +267,13 @@ public class BGActivity extends Activity implements View.OnClickListener{
         sizeok = findViewById(R.id.sizeok);
         fontProvider = new FontProvider(getResources());
 
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(a.f(this, R.drawable.icon_delete), 1);
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_delete), 1);
         deleteIcon.setIconEvent(new DeleteIconEvent());
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(a.f(this, R.drawable.icon_resize), 3);
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_resize), 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
-        BitmapStickerIcon flipIcon = new BitmapStickerIcon(a.f(this, R.drawable.icon_flip), 0);
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip), 0);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
-        BitmapStickerIcon flipIcon2 = new BitmapStickerIcon(a.f(this, R.drawable.icon_flip_vertical), 2);
+        BitmapStickerIcon flipIcon2 = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip_vertical), 2);
         flipIcon2.setIconEvent(new FlipVerticallyEvent());
         // The icon order and the numeric position argument given to each icon go together.
         // Changing one without the other moves an action to a different corner.
@@ -283,7 +283,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
         mainstickerview.setLocked(false);
         mainstickerview.setConstrained(true);
         textsticker = new TextSticker(this);
-        textsticker.setDrawable(Objects.requireNonNull(a.f(getApplicationContext(), R.drawable.sticker_transparent_background)));
+        textsticker.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background)));
         textsticker.setText(getResources().getString(R.string.app_name));
         textsticker.setTextColor(Color.WHITE);
         textsticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
@@ -538,7 +538,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
             // Each tap on the text tab adds a new text sticker; existing ones are kept.
             TextSticker sticker = new TextSticker(this);
             sticker.setText("Pocket Salon!");
-            sticker.setDrawable(Objects.requireNonNull(a.f(getApplicationContext(), R.drawable.sticker_transparent_background)));
+            sticker.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background)));
             sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
             sticker.setTextsize(25);
             sticker.setTextColor(Color.WHITE);
@@ -606,7 +606,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
         addtext.setOnClickListener(view -> {
             TextSticker sticker = new TextSticker(this);
             sticker.setText("Hello, world!");
-            sticker.setDrawable(Objects.requireNonNull(a.f(getApplicationContext(), R.drawable.sticker_transparent_background)));
+            sticker.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background)));
             sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
             sticker.resizeText();
             mainstickerview.addSticker(sticker);
@@ -715,9 +715,9 @@ public class BGActivity extends Activity implements View.OnClickListener{
      */
     @Override
     public void onBackPressed() {
-        new c_2.a(this).E("Exit").w("Do you really want to exit?").v(R.drawable.ic_launcher).t(R.color.grey2)
-                .x(R.color.white).z(R.color.selected_color).C(R.color.selected_color).A(R.color.black).D(R.color.black)
-                .F(R.color.white).u(false).s(e.a.a.a.a.ZOOM).B("Yes", this::finish).y("No", null).r();
+        Dialog_builder.with(this).setTitle("Exit").setMessage("Do you really want to exit?").setIconResource(R.drawable.ic_launcher).setHeaderBackgroundColor(R.color.grey2)
+                .setHeaderTextColor(R.color.white).setBodyBackgroundColor(R.color.selected_color).setMessageColor(R.color.selected_color).setPositiveTextColor(R.color.black).setNegativeTextColor(R.color.black)
+                .setPositiveButtonColor(R.color.white).isCancelable(false).setDialogAnimation(DialogAnimation.ZOOM).setPositive("Yes", this::finish).setNegative("No", null).build().show();
     }
 
     // Custom onClick listener
@@ -971,7 +971,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
      * The image base URL here is used without the host rewrite applied to the category lists.
      */
     private void makeJsonObjectRequestSubSticker(String url) {
-        l_2 reqSticker = new l_2(0,
+        JsonObjectRequest reqSticker = new JsonObjectRequest(0,
                 url, null, response -> {
             Log.d(TAG, response.toString());
             try {
@@ -1004,7 +1004,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> v.b(TAG, "Error: " + error.getMessage()));
+        }, error -> VolleyLog.d(TAG, "Error: " + error.getMessage()));
         MyApplication.getInstance().addToRequestQueue(reqSticker);
     }
 
@@ -1035,7 +1035,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
                         } else {
                             System.out.println("Jsonnn sticker from server");
                             urlJsonObj = ((ParseFile) appsXML.get("jsonFile")).getUrl();
-                            l_2 reqSticker = new l_2(0,
+                            JsonObjectRequest reqSticker = new JsonObjectRequest(0,
                                     urlJsonObj, null, response -> {
                                 String jsonName = "stickers";
                                 String changeTag = jsonchangetagsticker;
@@ -1232,7 +1232,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
                             System.out.println("Jsonnn overlay from server");
                             urlJsonObj1 = ((ParseFile) appsXML.get("jsonFile")).getUrl();
 
-                            l_2 reqSticker = new l_2(0,
+                            JsonObjectRequest reqSticker = new JsonObjectRequest(0,
                                     urlJsonObj1, null, response -> {
                                 String jsonName = "overlays";
                                 String changeTag = jsonchangetagoverlay;
@@ -1508,7 +1508,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
      * Fetches the items of one overlay category and appends them to subbanneroverlayGridData.
      */
     private void makeJsonObjectRequestSubOverlay(String url) {
-        l_2 reqSubOverlay = new l_2(0,
+        JsonObjectRequest reqSubOverlay = new JsonObjectRequest(0,
                 url, null, response -> {
             Log.d(TAG, response.toString());
             try {
@@ -1542,7 +1542,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> v.b(TAG, "Error: " + error.getMessage()));
+        }, error -> VolleyLog.d(TAG, "Error: " + error.getMessage()));
         MyApplication.getInstance().addToRequestQueue(reqSubOverlay);
     }
 
@@ -1905,7 +1905,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
      * Appends one entry per JSON item to bgarraylist and refreshes the grid as each one is added.
      */
     private void jsonrequestbg(String urlJsonObj) {
-        l_2 jsonObjReq = new l_2(0, urlJsonObj, null, response -> {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, urlJsonObj, null, response -> {
             Log.d(TAG, response.toString());
             try {
                 // The background JSON uses the lower-case key "imageurl", unlike the "imageUrl"
@@ -1934,7 +1934,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> v.b(TAG, "Error: " + error.getMessage()));
+        }, error -> VolleyLog.d(TAG, "Error: " + error.getMessage()));
 
         // Adding request to request queue
         MyApplication.getInstance().addToRequestQueue(jsonObjReq);
@@ -1975,7 +1975,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
      * Grid of background thumbnails. A tap loads the full image into the main image view and
      * closes the panel.
      */
-    public class BgAdapter extends RecyclerView.g_2<BgAdapter.ViewHolder> {
+    public class BgAdapter extends RecyclerView.Adapter<BgAdapter.ViewHolder> {
         private ArrayList arrayList;
 
         public BgAdapter(ArrayList arrayList) {
@@ -2049,7 +2049,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
             return arrayList.size();
         }
 
-        public class ViewHolder extends RecyclerView.b0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             public ImageView bgitemimg;
 
             public ViewHolder(View itemView) {

@@ -86,7 +86,7 @@ public class Beauty_Activity extends AppCompatActivity
      * One processor instance is shared by both setup methods; overlapping tasks could interleave
      * calls on it and both write the processed field.
      */
-    private final AmniXSkinSmooth amniXSkinSmooth= AmniXSkinSmooth.d();
+    private final AmniXSkinSmooth amniXSkinSmooth= AmniXSkinSmooth.getInstance();
     public boolean beauty = false;
     /**
      * Static hand-off of the source image; onCreate reads it without checking for null, so a
@@ -102,19 +102,19 @@ public class Beauty_Activity extends AppCompatActivity
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                // The call order is kept as written: load the source, run e, set the two levels
-                // through f, g and h, read the result with c, then release with j.
-                amniXSkinSmooth.i(beautybitmap, false);
-                amniXSkinSmooth.e();
+                // The call order is kept as written: load the source, init, set the two levels
+                // through the three start calls, read the result, then release with unInitSdk.
+                amniXSkinSmooth.storeBitmap(beautybitmap, false);
+                amniXSkinSmooth.initSdk();
                 float smooth=beautySmooth;
                 // Smoothing gets the slider level and whitening gets 0, so this pass changes
                 // smoothness only. With the blemish slider at max 1000, the default 500 is passed
                 // as 500f.
-                amniXSkinSmooth.f(smooth, 0f);
-                amniXSkinSmooth.g(smooth);
-                amniXSkinSmooth.h(0f);
-                processed=amniXSkinSmooth.c();
-                amniXSkinSmooth.j();
+                amniXSkinSmooth.startFullBeauty(smooth, 0f);
+                amniXSkinSmooth.startSkinSmoothness(smooth);
+                amniXSkinSmooth.startSkinWhiteness(0f);
+                processed=amniXSkinSmooth.getBitmapAndFree();
+                amniXSkinSmooth.unInitSdk();
                 return null;
             }
 
@@ -139,16 +139,16 @@ public class Beauty_Activity extends AppCompatActivity
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                amniXSkinSmooth.i(beautybitmap, false);
-                amniXSkinSmooth.e();
+                amniXSkinSmooth.storeBitmap(beautybitmap, false);
+                amniXSkinSmooth.initSdk();
                 float smooth=beautySmooth;
                 // Mirror of BeutifySetUp: smoothing is 0 and whitening gets the slider level. The
                 // whitening slider is limited to 0..20 with a default of 5.
-                amniXSkinSmooth.f(0f,smooth);
-                amniXSkinSmooth.g(0f);
-                amniXSkinSmooth.h(smooth);
-                processed=amniXSkinSmooth.c();
-                amniXSkinSmooth.j();
+                amniXSkinSmooth.startFullBeauty(0f,smooth);
+                amniXSkinSmooth.startSkinSmoothness(0f);
+                amniXSkinSmooth.startSkinWhiteness(smooth);
+                processed=amniXSkinSmooth.getBitmapAndFree();
+                amniXSkinSmooth.unInitSdk();
                 return null;
             }
             @SuppressLint("WrongThread")

@@ -30,8 +30,8 @@ import android.widget.Toast;
 
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.view.SomeView;
 
-import e.a.a.a.a;
-import e.a.a.a.c_2;
+
+
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -213,23 +213,23 @@ public class CropActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        new c_2.a(this)
-                .E("Exit")//title
-                .w("Do you really want to exit?")//descrip
-                .v(R.drawable.ic_launcher)//icon
-                .t(R.color.grey2)//tintColor
-                .x(R.color.white)//background
-                .z(R.color.selected_color)//btncolor
-                .C(R.color.selected_color)//titleTextColor
-                .A(R.color.black)//descripcaltextColor
-                .D(R.color.black)//noTextColor
-                .F(R.color.white)// yesTextcolor
-                .u(false)//cancelable
-                .s(a.ZOOM)//animation
-                .B("Yes", () -> finish())
-                .y("No", null)
+        Dialog_builder.with(this)
+                .setTitle("Exit")//title
+                .setMessage("Do you really want to exit?")//descrip
+                .setIconResource(R.drawable.ic_launcher)//icon
+                .setHeaderBackgroundColor(R.color.grey2)//tintColor
+                .setHeaderTextColor(R.color.white)//background
+                .setBodyBackgroundColor(R.color.selected_color)//btncolor
+                .setMessageColor(R.color.selected_color)//titleTextColor
+                .setPositiveTextColor(R.color.black)//descripcaltextColor
+                .setNegativeTextColor(R.color.black)//noTextColor
+                .setPositiveButtonColor(R.color.white)// yesTextcolor
+                .isCancelable(false)//cancelable
+                .setDialogAnimation(DialogAnimation.ZOOM)//animation
+                .setPositive("Yes", () -> finish())
+                .setNegative("No", null)
 
-                .r();
+                .build().show();
     }
 
     @Override

@@ -65,14 +65,14 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.squareup.picasso.Picasso;
 
-import e.a.a.a.c_2;
+import androidx.core.content.ContextCompat;
 
-import f.a.a.v;
-import f.a.a.w.l_2;
-import f.d.a.j.b_2;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
-import j.a.a.a.a.a;
-import j.a.a.a.a.e.a0;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -159,7 +159,7 @@ public class Edit2Activity extends Activity {
     public String jsonchangetagoverlay, jsonchangetagsticker;
     public String string,string2;
     public static Bitmap receivedbitmap;
-    public a mGPUImage;
+    public GPUImage mGPUImage;
     /**
      * Thumbnails for the effects strip. Index i here lines up with mEffectName[i], and index i is
      * also the adapter position. See the offset note where filtersarray is indexed.
@@ -254,7 +254,7 @@ public class Edit2Activity extends Activity {
     };
     public int selectedPosition = -1;
     public EffectsAdapter effectsAdapter;
-    public a0 filter;
+    public GPUImageFilter filter;
     public String[] fileNames2, fileNames1;
 
     /**
@@ -327,10 +327,10 @@ public class Edit2Activity extends Activity {
      * Horizontal strip of effect presets. selectedPosition marks the chosen tile and paints its
      * label blue.
      */
-    public class EffectsAdapter extends RecyclerView.g_2<EffectsAdapter.ViewHolder> {
+    public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.ViewHolder> {
         private int Pos = -1;
 
-        public class ViewHolder extends RecyclerView.b0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             private ImageView itemeffect;
             private TextView teffect;
 
@@ -377,7 +377,7 @@ public class Edit2Activity extends Activity {
                             // Position 0 is the "None" tile. It gets a pass-through shader pair
                             // that copies each texel of inputImageTexture unchanged, so no preset
                             // from filtersarray is used.
-                            filter = new a0(
+                            filter = new GPUImageFilter(
                                     "attribute vec4 position;\n" +
                                             "attribute vec4 inputTextureCoordinate;\n" +
                                             " \n" +
@@ -407,7 +407,7 @@ public class Edit2Activity extends Activity {
                         }
                         // Sends the chosen filter to the GPU preview. The result only reaches
                         // mainimage when "done" is pressed.
-                        mGPUImage.o(filter);
+                        mGPUImage.setFilter(filter);
                         Pos = viewHolder.getAdapterPosition();
                         selectedPosition = viewHolder.getAdapterPosition();
                         // Rebinds every row so the previous selection's label goes back to white.
@@ -1392,7 +1392,7 @@ public class Edit2Activity extends Activity {
     private void makeJsonObjectRequestSubSticker(String url) {
 
         // method 0 is GET
-        l_2 jsonObjReq = new l_2(0, url,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, url,
                 null, response -> {
             Log.d(TAG, response.toString());
 
@@ -1432,7 +1432,7 @@ public class Edit2Activity extends Activity {
                 e.printStackTrace();
             }
         }, error -> {
-            v.b(TAG, "Error: " + error.getMessage());
+            VolleyLog.d(TAG, "Error: " + error.getMessage());
 
         });
         MyApplication.getInstance().addToRequestQueue(jsonObjReq);
@@ -1489,7 +1489,7 @@ public class Edit2Activity extends Activity {
     private void makeJsonObjectRequestSubOverlay(String url) {
 
         // method 0 is GET
-        l_2 jsonObjReq = new l_2(0, url,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, url,
                 null, response -> {
             Log.d(TAG, response.toString());
 
@@ -1528,7 +1528,7 @@ public class Edit2Activity extends Activity {
                 e.printStackTrace();
             }
         }, error -> {
-            v.b(TAG, "Error: " + error.getMessage());
+            VolleyLog.d(TAG, "Error: " + error.getMessage());
 
         });
         MyApplication.getInstance().addToRequestQueue(jsonObjReq);
@@ -1602,7 +1602,7 @@ public class Edit2Activity extends Activity {
                         } else {
                             System.out.println("Jsonnn sticker from server");
                             urlJsonObj = ((ParseFile) object.get("jsonFile")).getUrl();
-                            l_2 jsonObjReq = new l_2(0, urlJsonObj,
+                            JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, urlJsonObj,
                                     null,
                                     response -> {
                                         saveJson.saveJsonToInternalStorage("stickers", jsonchangetagsticker,
@@ -1647,7 +1647,7 @@ public class Edit2Activity extends Activity {
                         } else {
                             System.out.println("Jsonnn overlay from server");
                             urlJsonObj1 = ((ParseFile) object.get("jsonFile")).getUrl();
-                            l_2 jsonObjReq = new l_2(0, urlJsonObj1,
+                            JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, urlJsonObj1,
                                     null, response -> {
                                 saveJson.saveJsonToInternalStorage("overlays", jsonchangetagoverlay, response, this);
                                 makeJsonObjectRequestOverlays(response);
@@ -1701,11 +1701,11 @@ public class Edit2Activity extends Activity {
 
     @Override
     public void onBackPressed() {
-        new c_2.a(Edit2Activity.this).E("Exit").w("Do you really want to exit?")
-                .v(R.drawable.ic_launcher).t(R.color.grey2).x(R.color.white)
-                .z(R.color.selected_color).C(R.color.selected_color).A(R.color.black).D(R.color.black)
-                .F(R.color.white).u(false).s(e.a.a.a.a.ZOOM).B("Yes", () -> finish())
-                .y("No", null).r();
+        Dialog_builder.with(Edit2Activity.this).setTitle("Exit").setMessage("Do you really want to exit?")
+                .setIconResource(R.drawable.ic_launcher).setHeaderBackgroundColor(R.color.grey2).setHeaderTextColor(R.color.white)
+                .setBodyBackgroundColor(R.color.selected_color).setMessageColor(R.color.selected_color).setPositiveTextColor(R.color.black).setNegativeTextColor(R.color.black)
+                .setPositiveButtonColor(R.color.white).isCancelable(false).setDialogAnimation(DialogAnimation.ZOOM).setPositive("Yes", () -> finish())
+                .setNegative("No", null).build().show();
     }
 
     @Override
@@ -1753,8 +1753,8 @@ public class Edit2Activity extends Activity {
         done = findViewById(R.id.done);
         // receivedbitmap must already be set through bitmapInformation.
         mainimage.setImageBitmap(receivedbitmap);
-        mGPUImage = new a(this);
-        mGPUImage.p( (GLSurfaceView)findViewById(R.id.surfaceView));
+        mGPUImage = new GPUImage(this);
+        mGPUImage.setGLSurfaceView( (GLSurfaceView)findViewById(R.id.surfaceView));
         effectrecycler = findViewById(R.id.effectsrecycler);
         effectsAdapter = new EffectsAdapter();
         effectrecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -1793,17 +1793,17 @@ public class Edit2Activity extends Activity {
         fontProvider = new FontProvider(getResources());
         // The number after each icon is its corner position for the text-sticker view. Each corner
         // must be used only once.
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(c.h.f.a.f(this, R.drawable.icon_delete),
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_delete),
                 1);
         deleteIcon.setIconEvent(new DeleteIconEvent());
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(c.h.f.a.f(this, R.drawable.icon_resize),
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_resize),
                 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        BitmapStickerIcon flipIcon = new BitmapStickerIcon(c.h.f.a.f(this, R.drawable.icon_flip),
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip),
                 0);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
-        BitmapStickerIcon FlipIcon1 = new BitmapStickerIcon(c.h.f.a.f(this, R.drawable.icon_flip_vertical),
+        BitmapStickerIcon FlipIcon1 = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_flip_vertical),
                 2);
         FlipIcon1.setIconEvent(new FlipVerticallyEvent());
         mainstickerview.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, FlipIcon1));
@@ -1811,7 +1811,7 @@ public class Edit2Activity extends Activity {
         mainstickerview.setConstrained(true);
         textsticker = new TextSticker(this);
         textsticker.setDrawable(Objects.requireNonNull(
-                c.h.f.a.f(getApplicationContext(), R.drawable.sticker_transparent_background)));
+                ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background)));
         textsticker.setText("Hello, world!");
         // -16777216 is 0xFF000000, opaque black.
         textsticker.setTextColor(-16777216);
@@ -1916,9 +1916,9 @@ public class Edit2Activity extends Activity {
         effectlayout.setVisibility(View.VISIBLE);
         // The effect preview always starts from the original image with the NORMAL filter, not
         // from an effect applied earlier.
-        mGPUImage.r(receivedbitmap);
+        mGPUImage.setImage(receivedbitmap);
         filter = GPUImageFilterTools.createFilterForType(this, GPUImageFilterTools.FilterType.NORMAL);
-        mGPUImage.o(filter);
+        mGPUImage.setFilter(filter);
 
         effectsbtn.setOnClickListener(view -> {
             hideall();
@@ -1926,16 +1926,16 @@ public class Edit2Activity extends Activity {
             overlaymode = false;
             stickermode = false;
             effectlayout.setVisibility(View.VISIBLE);
-            mGPUImage.r(receivedbitmap);
+            mGPUImage.setImage(receivedbitmap);
             filter = GPUImageFilterTools.createFilterForType(this, GPUImageFilterTools.FilterType.NORMAL);
-            mGPUImage.o(filter);
+            mGPUImage.setFilter(filter);
         });
 
         done.setOnClickListener(view -> {
             hideall();
             try {
                 // Reads the filtered result back from the GPU preview into mainimage.
-                Bitmap filterbitmap = mGPUImage.h();
+                Bitmap filterbitmap = mGPUImage.getBitmapWithFilterApplied();
                 mainimage.setImageBitmap(filterbitmap);
             }catch (NullPointerException e){
                 e.printStackTrace();
@@ -2022,7 +2022,7 @@ public class Edit2Activity extends Activity {
             TextSticker sticker2 = new TextSticker(this);
             sticker2.setText("Hello, world!");
             sticker2.setDrawable(Objects.requireNonNull(
-                    c.h.f.a.f(getApplicationContext(), R.drawable.sticker_transparent_background)));
+                    ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background)));
             sticker2.setTextAlign(Layout.Alignment.ALIGN_CENTER);
             sticker2.resizeText();
             mainstickerview.addSticker(sticker2);
@@ -2128,17 +2128,17 @@ public class Edit2Activity extends Activity {
 
         textcolor.setOnClickListener(view -> {
             if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
-                b_2.p(Edit2Activity.this).n("select color").h(-1)
-                        .o(ColorPickerView.c_2.CIRCLE).d(8)
-                        .m("ok", (dialog, selectedColor, allColors) -> {
+                ColorPickerDialogBuilder.with(Edit2Activity.this).setTitle("select color").initialColor(-1)
+                        .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(8)
+                        .setPositiveButton("ok", (dialog, selectedColor, allColors) -> {
 
                             if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
                                 ((TextSticker) mainstickerview.getCurrentSticker()).setTextColor(selectedColor);
                                 mainstickerview.invalidate();
                             }
-                        }).l("cancel", (dialog, which) -> {
+                        }).setNegativeButton("cancel", (dialog, which) -> {
 
-                }).c().show();
+                }).build().show();
             } else {
                 Toast.makeText(Edit2Activity.this, "please add text sticker", Toast.LENGTH_SHORT).show();
             }

@@ -27,10 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.utils.MyUtils;
 
-import e.a.a.a.c_2;
 
-import j.a.a.a.a.a;
-import j.a.a.a.a.e.a0;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class FiltersActivity extends Activity {
 
@@ -44,7 +44,7 @@ public class FiltersActivity extends Activity {
             R.drawable.effect14, R.drawable.effect15, R.drawable.effect16, R.drawable.effect17, R.drawable.effect18,
             R.drawable.effect19, R.drawable.effect20, R.drawable.effect21, R.drawable.effect22, R.drawable.effect23, R.drawable.effect24};
     public GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
-    public a mGPUImageView;
+    public GPUImage mGPUImageView;
     public Addialogshare addialogshare;
     public LinearLayout brightness, contrast, saturation, vignette, effects, save;
     public ImageView brightnessimageview, contrastimageview, saturationimageview, vignetteimageview, effectsimageview, saveimageview;
@@ -54,7 +54,7 @@ public class FiltersActivity extends Activity {
     public RecyclerView effectrecycler;
     public int activeColor, deactiveColor;
     public Bitmap recievedbitmap;
-    private a0 filter, brightfilter, contrastfilter, saturfilter, vignetefilter;
+    private GPUImageFilter filter, brightfilter, contrastfilter, saturfilter, vignetefilter;
     public TextView brightnesstext, contrasttext, saturationtext, vignettetext, effectstext, savetext;
     public int selectedPosition = -1;
     public SeekBar brightbar, vignettebar, contrastbar, saturationbar;
@@ -105,9 +105,9 @@ public class FiltersActivity extends Activity {
      * original bitmap. If the readback yields null, the source is left unchanged.
      */
     private void getAndSetBitmap() {
-        Bitmap bitmap = mGPUImageView.h();
+        Bitmap bitmap = mGPUImageView.getBitmapWithFilterApplied();
         if (bitmap != null) {
-            mGPUImageView.r(bitmap);
+            mGPUImageView.setImage(bitmap);
         }
     }
 
@@ -121,22 +121,22 @@ public class FiltersActivity extends Activity {
     public void onBackPressed() {
         // The confirmation dialog cannot be dismissed by tapping outside it. "Yes" finishes the
         // activity, and "No" only closes the dialog.
-        new c_2.a(FiltersActivity.this)
-                .E("Exit")
-                .w("Do you really want to exit?")
-                .v(R.drawable.ic_launcher)
-                .t(R.color.grey2)
-                .x(R.color.white)
-                .z(R.color.selected_color)
-                .C(R.color.selected_color)
-                .A(R.color.black)
-                .D(R.color.black)
-                .F(R.color.white)
-                .u(false)
-                .s(e.a.a.a.a.ZOOM)
-                .B("Yes", FiltersActivity.this::finish)
-                .y("No", null)
-                .r();
+        Dialog_builder.with(FiltersActivity.this)
+                .setTitle("Exit")
+                .setMessage("Do you really want to exit?")
+                .setIconResource(R.drawable.ic_launcher)
+                .setHeaderBackgroundColor(R.color.grey2)
+                .setHeaderTextColor(R.color.white)
+                .setBodyBackgroundColor(R.color.selected_color)
+                .setMessageColor(R.color.selected_color)
+                .setPositiveTextColor(R.color.black)
+                .setNegativeTextColor(R.color.black)
+                .setPositiveButtonColor(R.color.white)
+                .isCancelable(false)
+                .setDialogAnimation(DialogAnimation.ZOOM)
+                .setPositive("Yes", FiltersActivity.this::finish)
+                .setNegative("No", null)
+                .build().show();
     }
 
     @Override
@@ -153,9 +153,9 @@ public class FiltersActivity extends Activity {
         saturation = (LinearLayout) findViewById(R.id.saturation);
         vignette = (LinearLayout) findViewById(R.id.vignette);
         save = (LinearLayout) findViewById(R.id.save);
-        mGPUImageView = new a(this);
-        mGPUImageView.p((GLSurfaceView) findViewById(R.id.gpuimage));
-        mGPUImageView.v(a.e_2.CENTER_INSIDE);
+        mGPUImageView = new GPUImage(this);
+        mGPUImageView.setGLSurfaceView((GLSurfaceView) findViewById(R.id.gpuimage));
+        mGPUImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         brightnesstext = (TextView) findViewById(R.id.brightnesstext);
         contrasttext = (TextView) findViewById(R.id.contrasttext);
         saturationtext = (TextView) findViewById(R.id.saturationtext);
@@ -243,8 +243,8 @@ public class FiltersActivity extends Activity {
                 sethighlight(5);
                 // This is the same readback as getAndSetBitmap, but without the null check. The
                 // catch below absorbs a failure.
-                Bitmap bitmap = mGPUImageView.h();
-                mGPUImageView.r(bitmap);
+                Bitmap bitmap = mGPUImageView.getBitmapWithFilterApplied();
+                mGPUImageView.setImage(bitmap);
 
                 effectrecycler.setVisibility(View.VISIBLE);
 
@@ -252,7 +252,7 @@ public class FiltersActivity extends Activity {
                 // tile is tapped.
                 filter = GPUImageFilterTools.createFilterForType(FiltersActivity.this, GPUImageFilterTools.FilterType.ACV_AIMEI);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter);
-                mGPUImageView.o(filter);
+                mGPUImageView.setFilter(filter);
 
             } catch (NullPointerException e1) {
                 e1.printStackTrace();
@@ -269,7 +269,7 @@ public class FiltersActivity extends Activity {
             // This saves the currently rendered frame, not recievedbitmap, so every applied
             // adjustment is included in the output. It writes under the same "MyImage" name that
             // RetrieveTask loaded from, so the original is overwritten.
-            new SaveTask().execute(mGPUImageView.h());
+            new SaveTask().execute(mGPUImageView.getBitmapWithFilterApplied());
 
         });
 
@@ -290,13 +290,13 @@ public class FiltersActivity extends Activity {
                     // filter rather than combining with it. Combining relies on the readback done
                     // when a tool is opened.
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(brightfilter);
-                    mGPUImageView.o(brightfilter);
+                    mGPUImageView.setFilter(brightfilter);
                     // Progress below 20 is raised to 20, so the lower part of the bar has no
                     // effect beyond that floor.
                     if (i < 20)
                         i = 20;
                     mFilterAdjuster.adjust(i);
-                    mGPUImageView.m();
+                    mGPUImageView.requestRender();
 
                 } catch (NullPointerException e1) {
                     e1.printStackTrace();
@@ -322,13 +322,13 @@ public class FiltersActivity extends Activity {
                 try {
 
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(contrastfilter);
-                    mGPUImageView.o(contrastfilter);
+                    mGPUImageView.setFilter(contrastfilter);
                     // Contrast progress has a floor of 15. Any value from 0 to 14 renders the same
                     // as 15.
                     if (i < 15)
                         i = 15;
                     mFilterAdjuster.adjust(i);
-                    mGPUImageView.m();
+                    mGPUImageView.requestRender();
 
                 } catch (NullPointerException e1) {
                     e1.printStackTrace();
@@ -354,11 +354,11 @@ public class FiltersActivity extends Activity {
                 try {
 
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(saturfilter);
-                    mGPUImageView.o(saturfilter);
+                    mGPUImageView.setFilter(saturfilter);
                     // Saturation is the only bar passed through unclamped, so the full 0 to 100
                     // range of a default SeekBar reaches the adjuster.
                     mFilterAdjuster.adjust(i);
-                    mGPUImageView.m();
+                    mGPUImageView.requestRender();
 
                 } catch (NullPointerException e1) {
                     e1.printStackTrace();
@@ -384,13 +384,13 @@ public class FiltersActivity extends Activity {
                 try {
 
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(vignetefilter);
-                    mGPUImageView.o(vignetefilter);
+                    mGPUImageView.setFilter(vignetefilter);
                     // Vignette progress is capped at 70. Moving the bar past that point changes
                     // nothing.
                     if (i > 70)
                         i = 70;
                     mFilterAdjuster.adjust(i);
-                    mGPUImageView.m();
+                    mGPUImageView.requestRender();
 
                 } catch (NullPointerException e1) {
                     e1.printStackTrace();
@@ -609,7 +609,7 @@ public class FiltersActivity extends Activity {
             super.onPostExecute(aBoolean);
             if (aBoolean) {
                 loadBarItem.setVisibility(View.GONE);
-                mGPUImageView.r(recievedbitmap);
+                mGPUImageView.setImage(recievedbitmap);
             } else {
                 Toast.makeText(FiltersActivity.this, "Image Not Supported", Toast.LENGTH_SHORT).show();
                 finish();
@@ -617,7 +617,7 @@ public class FiltersActivity extends Activity {
         }
     }
 
-    public class EffectsAdapter extends RecyclerView.g_2<EffectsAdapter.ViewHolder> {
+    public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.ViewHolder> {
 
         private int Pos = -1;
 
@@ -653,7 +653,7 @@ public class FiltersActivity extends Activity {
                     // of a lookup into filtersarray, because filtersarray has no entry for it.
                     if (holder.getAdapterPosition() == 0) {
                         // pass-through shader pair: draws the image unchanged
-                        filter = new a0("attribute vec4 position;\n" +
+                        filter = new GPUImageFilter("attribute vec4 position;\n" +
                                 "attribute vec4 inputTextureCoordinate;\n" +
                                 " \n" +
                                 "varying vec2 textureCoordinate;\n" +
@@ -679,7 +679,7 @@ public class FiltersActivity extends Activity {
                         filter = GPUImageFilterTools.createFilterForType(FiltersActivity.this, filtersarray[holder.getAdapterPosition() - 1]);
                     }
 
-                    mGPUImageView.o(filter);
+                    mGPUImageView.setFilter(filter);
                     // Pos is written here but never read in this class. selectedPosition is what
                     // drives the highlight on rebind.
                     Pos = holder.getAdapterPosition();
@@ -709,7 +709,7 @@ public class FiltersActivity extends Activity {
             return filterimages.length;
         }
 
-        public class ViewHolder extends RecyclerView.b0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             private ImageView itemeffect;
             private TextView teffect;
 

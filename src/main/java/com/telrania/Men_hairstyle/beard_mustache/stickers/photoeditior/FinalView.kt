@@ -501,7 +501,7 @@ class FinalView : Activity(), NativeListener {
         val isNetworkAvailable = isNetworkAvailable
         if (isNetworkAvailable) {
             try {
-                val urlc = URL("http://clients3.google.com/generate_204").openConnection() as HttpURLConnection
+                val urlc = URL(getString(R.string.probe_url)).openConnection() as HttpURLConnection
                 urlc.setRequestProperty("User-Agent", "Android")
                 urlc.setRequestProperty("Connection", "close")
                 urlc.connectTimeout = 1500

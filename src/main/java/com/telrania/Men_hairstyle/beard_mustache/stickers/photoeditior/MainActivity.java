@@ -47,8 +47,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.f.a;
-import c.r.c.d_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.presenter.NativeListener;
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.utils.EndlessRecyclerViewScrollListener;
@@ -67,10 +67,10 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
-import f.a.a.u;
-import f.a.a.v;
-import f.a.a.w.l_2;
-import f.h.a.g.c_2;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -182,7 +182,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		// A null context or permission array is treated as granted.
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
 			for (String permission : permissions) {
-				if (a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 					return false;
 				}
 			}
@@ -343,7 +343,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 
 	private void makeJsonObjectRequestTrending(String url) {
-		l_2 jsonObjReq = new l_2(
+		JsonObjectRequest jsonObjReq = new JsonObjectRequest(
 				0, url, null,
 				response -> {
 						Log.d(TAG, response.toString());
@@ -438,8 +438,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 									Toast.LENGTH_LONG).show();
 						}
 
-				}, (u error) -> {
-				v.b(TAG, "Error: " + error.getMessage());
+				}, (VolleyError error) -> {
+				VolleyLog.d(TAG, "Error: " + error.getMessage());
 				Toast.makeText(getApplicationContext(),
 						error.getMessage(), Toast.LENGTH_SHORT).show();
 		});
@@ -447,7 +447,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	}
 
 	private void makeJsonObjectRequestmoreTrending(String url) {
-		l_2 jsonObjReq = new l_2(
+		JsonObjectRequest jsonObjReq = new JsonObjectRequest(
 				0, url, null,
 				response -> {
 						Log.d(TAG, response.toString());
@@ -487,8 +487,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 									Toast.LENGTH_LONG).show();
 						}
 
-				}, (u error) -> {
-				v.b(TAG, "Error: " + error.getMessage());
+				}, (VolleyError error) -> {
+				VolleyLog.d(TAG, "Error: " + error.getMessage());
 				Toast.makeText(getApplicationContext(),
 						error.getMessage(), Toast.LENGTH_SHORT).show();
 		});
@@ -708,7 +708,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			try {
 				// The probe expects HTTP 204 with an empty body. Anything else, such as a captive
 				// portal page, counts as no internet. The connect timeout is 1.5 s.
-				HttpURLConnection urlc = (HttpURLConnection) (new URL("http://clients3.google.com/generate_204").openConnection());
+				HttpURLConnection urlc = (HttpURLConnection) (new URL(getString(R.string.probe_url)).openConnection());
 				urlc.setRequestProperty("User-Agent", "Android");
 				urlc.setRequestProperty("Connection", "close");
 				urlc.setConnectTimeout(1500);
@@ -753,7 +753,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								System.out.println("Jsonnn banners from server");
 								ParseFile fileObject = (ParseFile) object.get("jsonFile");
 								urlJsonObj1 = fileObject.getUrl();
-								l_2 jsonReq = new l_2(0,
+								JsonObjectRequest jsonReq = new JsonObjectRequest(0,
 										urlJsonObj1, null, response -> {
 										// The response is saved with its change tag before
 										// parsing, so the next launch can skip the network.
@@ -794,7 +794,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								ParseFile fileObject = (ParseFile) object.get("jsonFile");
 								urlJsonObj1 = fileObject.getUrl();
 								Log.e("uuuuu", fileObject.getUrl());
-								l_2 jsonReq = new l_2(0,
+								JsonObjectRequest jsonReq = new JsonObjectRequest(0,
 										urlJsonObj1, null, response -> {
 										saveJson.saveJsonToInternalStorage("playstoreitems", jsonchangetagp, response, MainActivity.this);
 										makeJsonObjectRequestForPLStore(response);
@@ -825,7 +825,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								System.out.println("Jsonnn preview moreapps from server");
 								ParseFile fileObject = (ParseFile) object.get("jsonFile");
 								urlJsonObj = fileObject.getUrl();
-								l_2 jsonReq = new l_2(0,
+								JsonObjectRequest jsonReq = new JsonObjectRequest(0,
 										urlJsonObj, null, response -> {
 										makeJsonObjectRequestSubTrending(response,mainCat);
 								}, error -> {
@@ -973,7 +973,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								System.out.println("Jsonnn moreapps from server");
 								ParseFile fileObject = (ParseFile) object.get("jsonFile");
 								urlJsonObj1 = fileObject.getUrl();
-								l_2 jsonReq = new l_2(0,
+								JsonObjectRequest jsonReq = new JsonObjectRequest(0,
 										urlJsonObj1, null, response -> {
 										saveJson.saveJsonToInternalStorage("moreapps", jsonchangetagm, response, MainActivity.this);
 										makeJsonObjectRequestmoreapps(response);
@@ -1004,7 +1004,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								System.out.println("Jsonnn preview moreapps from server");
 								ParseFile fileObject = (ParseFile) object.get("jsonFile");
 								urlJsonObj = fileObject.getUrl();
-								l_2 jsonReq = new l_2(0,
+								JsonObjectRequest jsonReq = new JsonObjectRequest(0,
 										urlJsonObj, null, response -> {
 										makeJsonObjectRequest(response);
 								}, error -> {
@@ -1033,7 +1033,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 							System.out.println("Jsonnn preview moreapps from server");
 							ParseFile fileObject = (ParseFile) object.get("jsonFile");
 							urlJsonObj = fileObject.getUrl();
-							l_2 jsonReq = new l_2(0,
+							JsonObjectRequest jsonReq = new JsonObjectRequest(0,
 									urlJsonObj, null, response -> {
 									makeJsonObjectRequestnext(response, rvStylesAdapter);
 							}, error -> {
@@ -1203,7 +1203,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		// Permissions are requested once at startup when any is missing. hasPermissions always
 		// returns true below API 23, where install-time grants apply.
 		if (!hasPermissions(this, PERMISSIONS)) {
-			c.h.e.a.q(this, PERMISSIONS, PERMISSION_ALL);
+			androidx.core.app.ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
 		}
 
 		sp = getApplicationContext().getSharedPreferences(MY_PREFS_NAME,
@@ -1237,10 +1237,10 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 		rv_banner.setAdapter(rv_banner_adapter);
 		rv_banner.setNestedScrollingEnabled(false);
-		rv_banner.setOrientation(f.h.a.a.HORIZONTAL);
-		rv_banner.setItemTransformer(new c_2.a()
-				.b(0.8f)
-				.a());
+		rv_banner.setOrientation(com.yarolegovich.discretescrollview.DSVOrientation.HORIZONTAL);
+		rv_banner.setItemTransformer(new ScaleTransformer.Builder()
+				.setMinScale(0.8f)
+				.build());
 
 
 		final Handler handler = new Handler();
@@ -1416,7 +1416,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 		ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
 		trending_styles_rv.addItemDecoration(itemDecoration);
-		trending_styles_rv.setItemAnimator(new c.r.c.c_2());
+		trending_styles_rv.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 		trending_styles_rv.setHasFixedSize(true);
 		trending_styles_rv.setItemViewCacheSize(20);
 		trending_styles_rv.setDrawingCacheEnabled(true);
@@ -1693,7 +1693,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	}
 
 
-	public class RV_banner_adapter extends RecyclerView.g_2<RV_banner_adapter.ViewHolder> {
+	public class RV_banner_adapter extends RecyclerView.Adapter<RV_banner_adapter.ViewHolder> {
 
 		private RV_banner_adapter() {
 		}
@@ -1773,7 +1773,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			return bannerlist.size();
 		}
 
-		public class ViewHolder extends RecyclerView.b0 {
+		public class ViewHolder extends RecyclerView.ViewHolder {
 			public ImageView icon;
 			public ImageView app_icon;
 			public TextView package_desc;
@@ -1792,7 +1792,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	}
 
 
-	public class RvStylesAdapter extends RecyclerView.g_2<RvStylesAdapter.ListViewHolder> {
+	public class RvStylesAdapter extends RecyclerView.Adapter<RvStylesAdapter.ListViewHolder> {
 		public Context context;
 		public int newcontainerheight, newcontainerwidth;
 		private ArrayList<ServerItemPojo> horizontaltemplateList;
@@ -1970,7 +1970,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			return mh;
 		}
 
-		public class ListViewHolder extends RecyclerView.b0 {
+		public class ListViewHolder extends RecyclerView.ViewHolder {
 
 			public RelativeLayout holder_container, viewpaget_humbnail, hair_container;
 			public ImageView imageView, hair_position;
@@ -1988,7 +1988,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		}
 	}
 
-	public class RecyclerViewHorizontalListMoreApp extends RecyclerView.g_2<RecyclerViewHorizontalListMoreApp.ListViewHolder> {
+	public class RecyclerViewHorizontalListMoreApp extends RecyclerView.Adapter<RecyclerViewHorizontalListMoreApp.ListViewHolder> {
 		public Context context;
 		public Typeface typeface;
 		private ArrayList<AppSettings> horizontaltemplateList;
@@ -2096,7 +2096,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			return mh;
 		}
 
-		public class ListViewHolder extends RecyclerView.b0 {
+		public class ListViewHolder extends RecyclerView.ViewHolder {
 			public TextView txtview, idProductfree;
 			public SimpleDraweeView imageView;
 			public RelativeLayout imagelayout;
@@ -2111,7 +2111,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		}
 	}
 
-	public class RVExit extends RecyclerView.g_2<RVExit.ViewHolder> {
+	public class RVExit extends RecyclerView.Adapter<RVExit.ViewHolder> {
 
 
 		@Override
@@ -2156,7 +2156,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			return appGridData.size();
 		}
 
-		public class ViewHolder extends RecyclerView.b0 {
+		public class ViewHolder extends RecyclerView.ViewHolder {
 			public ImageView iv_exit;
 			public TextView tv_exit;
 			public LinearLayout ll_exit;
@@ -2170,7 +2170,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		}
 	}
 
-	public class RecyclerViewHorizontalListthumbnail extends RecyclerView.g_2<RecyclerViewHorizontalListthumbnail.ListViewHolder> {
+	public class RecyclerViewHorizontalListthumbnail extends RecyclerView.Adapter<RecyclerViewHorizontalListthumbnail.ListViewHolder> {
 		public Context context;
 		public Typeface typeface;
 		public TrendingPackage trendingPackage;
@@ -2224,7 +2224,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			return mh;
 		}
 
-		public class ListViewHolder extends RecyclerView.b0 {
+		public class ListViewHolder extends RecyclerView.ViewHolder {
 			public TextView txtview;
 			public ImageView imageView;
 			public RelativeLayout imagelayout;
@@ -2270,8 +2270,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                 holder.trendingtemplateRecyclerViewnew = row.findViewById(R.id.trendingtemplateRecyclerView);
                 // The divider decoration draws nothing, because onDraw is empty. A new instance is
                 // added only when a fresh row is inflated, not on reuse.
-                holder.trendingtemplateRecyclerViewnew.addItemDecoration(new d_2(MainActivity.this, LinearLayoutManager.HORIZONTAL) {
-					public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.y state) {
+                holder.trendingtemplateRecyclerViewnew.addItemDecoration(new DividerItemDecoration(MainActivity.this, LinearLayoutManager.HORIZONTAL) {
+					public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 					}
 				});
 				LinearLayoutManager HorizontalLayoutManager

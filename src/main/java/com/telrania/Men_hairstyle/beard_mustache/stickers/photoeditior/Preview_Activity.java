@@ -48,8 +48,8 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.squareup.picasso.Picasso;
 
-import f.a.a.w.l_2;
-import f.c.a.h.b_2;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.esafirm.imagepicker.features.ImagePicker;
 
 import java.io.File;
 import java.io.IOException;
@@ -147,7 +147,7 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
                 if (photoFile != null) {
                     // The authority must match the provider declared for the package name plus
                     // ".provider", or the URI cannot be built and the catch below swallows it.
-                    Uri photoURI = FileProvider.e(this,
+                    Uri photoURI = FileProvider.getUriForFile(this,
                             getPackageName() + ".provider",
                             photoFile);
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
@@ -169,7 +169,7 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
         // returns true when the context or the list is null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (c.h.f.a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -216,8 +216,9 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
         try {
             if(MainActivity.filtermode)
                startActivity(new Intent(this,FiltersActivity.class));
-            else if(MainActivity.frameeffectmode)
-                startActivity(new Intent(this,FrameseffectActivity.class));
+            else if(MainActivity.frameeffectmode) {
+                Edit2Activity.bitmapInformation(new MyUtils(this).loadBitmapFromInternalStorage("MyImage"));
+                startActivity(new Intent(this,Edit2Activity.class)); }
             else
                 startActivity(new Intent(this, NewHairActivity.class));
             // finish follows the launch so Back does not return here. The catches also fall
@@ -268,7 +269,7 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
                                     ParseFile fileObject = (ParseFile) object.get("jsonFile");
                                     urlJsonObj = fileObject.getUrl();
                                     // method 0 is GET
-                                    l_2 jsonObjectRequest = new l_2(0, urlJsonObj,
+                                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, urlJsonObj,
                                             null, response -> {
                                                 // The JSON is saved before it is parsed, so the next
                                                 // launch with the same tag reads it from storage.
@@ -348,13 +349,13 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
 
         // Only the first picked image is used. A GIF or a file that does not decode leaves the
         // path null, which shows the "select again" toast.
-        if (b_2.g(requestCode, resultCode, data)) {
+        if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
 
             try {
-                List<Image> images = b_2.d(data);
+                List<Image> images = ImagePicker.getImages(data);
 
-                if (isImageSupported(images.get(0).a()) == true) {
-                    selectedImagePath = images.get(0).a();
+                if (isImageSupported(images.get(0).getPath()) == true) {
+                    selectedImagePath = images.get(0).getPath();
                 } else {
                     selectedImagePath = null;
                 }
@@ -429,22 +430,22 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
     @Override
     public void onBackPressed() {
        // Yes calls finish. No passes a null action.
-       new e.a.a.a.c_2.a(this)
-                .E("Exit")
-                .w("Do you really want to exit?")
-                .v(R.drawable.ic_launcher)
-                .t(R.color.grey2)
-                .x(R.color.white)
-                .z(R.color.selected_color)
-                .C(R.color.selected_color)
-                .A(R.color.black)
-                .D(R.color.black)
-                .F(R.color.white)
-                .u(false)
-                .s(e.a.a.a.a.ZOOM)
-                .B("Yes", this::finish)
-                .y("No", null)
-                .r();
+       Dialog_builder.with(this)
+                .setTitle("Exit")
+                .setMessage("Do you really want to exit?")
+                .setIconResource(R.drawable.ic_launcher)
+                .setHeaderBackgroundColor(R.color.grey2)
+                .setHeaderTextColor(R.color.white)
+                .setBodyBackgroundColor(R.color.selected_color)
+                .setMessageColor(R.color.selected_color)
+                .setPositiveTextColor(R.color.black)
+                .setNegativeTextColor(R.color.black)
+                .setPositiveButtonColor(R.color.white)
+                .isCancelable(false)
+                .setDialogAnimation(DialogAnimation.ZOOM)
+                .setPositive("Yes", this::finish)
+                .setNegative("No", null)
+                .build().show();
     }
 
     @Override
@@ -504,7 +505,7 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
 
             cammode=true;
             if (!hasPermissions(this, PERMISSIONS)) {
-                c.h.e.a.q(this, PERMISSIONS, PERMISSION_ALL);
+                androidx.core.app.ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
             } else {
                 dispatchTakePictureIntent();
             }
@@ -515,7 +516,7 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
 
             cammode=false;
             if (!hasPermissions(this, PERMISSIONS)) {
-                c.h.e.a.q(this, PERMISSIONS, PERMISSION_ALL);
+                androidx.core.app.ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
             } else {
                 previewGallery();
             }
@@ -582,11 +583,11 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
 
     public void previewGallery()
     {
-        b_2.a(this)
-                .h(false)
-                .b(true)
-                .i()
-                .j();
+        ImagePicker.create(this)
+                .showCamera(false)
+                .folderMode(true)
+                .single()
+                .start();
     }
 
     public class MyBounceInterpolator implements Interpolator {
@@ -652,7 +653,7 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
         }
     }
 
-    public class MoreappsAdapter extends RecyclerView.g_2<MoreappsAdapter.ViewHolder> {
+    public class MoreappsAdapter extends RecyclerView.Adapter<MoreappsAdapter.ViewHolder> {
 
         private MoreappsAdapter() {
         }
@@ -708,7 +709,7 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
         }
 
 
-        public class ViewHolder extends RecyclerView.b0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             public ImageView appicon;
             public TextView apptext;
 

@@ -17,8 +17,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import e.a.a.a.a;
-import e.a.a.a.c_2;
+import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.DialogAnimation;
+import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.Dialog_builder;
 
 /**
  * Screen where the user outlines part of sBitmap by hand, then can rotate, flip, blur or reset it.
@@ -103,24 +103,24 @@ public final class FreeCropActivity extends Activity implements FreeCropView.Ima
      */
     @Override
     public void onBackPressed() {
-        new c_2.a(FreeCropActivity.this)
-                .E("Exit")
-                .w("Do you really want to exit?")
-                .v(R.drawable.ic_launcher)
+        Dialog_builder.with(FreeCropActivity.this)
+                .setTitle("Exit")
+                .setMessage("Do you really want to exit?")
+                .setIconResource(R.drawable.ic_launcher)
 
-                .t(R.color.grey2)
-                .x(R.color.white)
-                .z(R.color.selected_color)
-                .C(R.color.selected_color)
-                .A(R.color.black)
-                .D(R.color.black)
-                .F(R.color.white)
+                .setHeaderBackgroundColor(R.color.grey2)
+                .setHeaderTextColor(R.color.white)
+                .setBodyBackgroundColor(R.color.selected_color)
+                .setMessageColor(R.color.selected_color)
+                .setPositiveTextColor(R.color.black)
+                .setNegativeTextColor(R.color.black)
+                .setPositiveButtonColor(R.color.white)
 
-                .u(false)
-                .s(a.ZOOM)
-                .B("Yes", this::finish)
-                .y("No", null)
-                .r();
+                .isCancelable(false)
+                .setDialogAnimation(DialogAnimation.ZOOM)
+                .setPositive("Yes", this::finish)
+                .setNegative("No", null)
+                .build().show();
     }
 
     /**

@@ -33,8 +33,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.k.a.f_2;
-import c.k.a.i_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.Addialogmain;
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.Beauty_Activity;
@@ -57,7 +57,7 @@ import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionButton;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
 import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList;
 
-import f.g.a.g_2;
+import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionHelper;
 
 import io.feeeei.circleseekbar.CircleSeekBar;
 
@@ -70,7 +70,7 @@ import java.util.List;
  * photo. Every per-gender table is indexed by MainActivity.mode, where row 0 is men and row 1 is
  * women, so MainActivity.mode must be 0 or 1 before this activity is created.
  */
-public class NewHairActivity extends AppCompatActivity implements AddStickerListner, RapidFloatingActionContentLabelList.a {
+public class NewHairActivity extends AppCompatActivity implements AddStickerListner, RapidFloatingActionContentLabelList.OnRapidFloatingActionContentLabelListListener {
 
     private static final int REQUEST_CODE_ERASE_CROP_ACTIVITY = 2;
     /**
@@ -153,7 +153,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
     public ImageView mIvSaveMe, mllShowseekll;
     public boolean mllVisible;
     public int screenWidth,screenHeight;
-    private g_2 rfabHelper;
+    private RapidFloatingActionHelper rfabHelper;
     @SuppressLint("StaticFieldLeak")
     private FrameLayout mFlStickers;
     private RelativeLayout mRl_sbrotation,mRl_soption;
@@ -351,53 +351,53 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
     }
 
     /**
-     * Builds the four-item floating menu from the current mode's names and icons. The q(n) index
+     * Builds the four-item floating menu from the current mode's names and icons. The setWrapper(n) index
      * of each item is the position that the onRFACItem*Click switches dispatch on.
      */
     private void floatingButtonAction() {
 
         RapidFloatingActionContentLabelList rfaContent = new RapidFloatingActionContentLabelList(NewHairActivity.this);
         rfaContent.setOnRapidFloatingActionContentLabelListListener(NewHairActivity.this);
-        List<f.g.a.i.a.a> items = new ArrayList<>();
-        items.add(new f.g.a.i.a.a()
-                .m(buttonName[MainActivity.mode][0])
-                .p(mButtonImage[MainActivity.mode][0])
-                .k(Color.parseColor("#00bfff"))
-                .n(Color.BLACK)
-                .l(-4246004)
-        .q(0));
+        List<com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem> items = new ArrayList<>();
+        items.add(new com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem()
+                .setLabel(buttonName[MainActivity.mode][0])
+                .setResId(mButtonImage[MainActivity.mode][0])
+                .setIconNormalColor(Color.parseColor("#00bfff"))
+                .setLabelColor(Color.BLACK)
+                .setIconPressedColor(-4246004)
+        .setWrapper(0));
 
-        items.add(new f.g.a.i.a.a()
-                .m(buttonName[MainActivity.mode][1])
-                .p(mButtonImage[MainActivity.mode][1])
-                .k(Color.parseColor("#00bfff"))
-                .l(-12703965)
-                .n(Color.BLACK)
-                .o(14)
-        .q(1));
+        items.add(new com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem()
+                .setLabel(buttonName[MainActivity.mode][1])
+                .setResId(mButtonImage[MainActivity.mode][1])
+                .setIconNormalColor(Color.parseColor("#00bfff"))
+                .setIconPressedColor(-12703965)
+                .setLabelColor(Color.BLACK)
+                .setLabelSizeSp(14)
+        .setWrapper(1));
 
-        items.add(new f.g.a.i.a.a()
-                .m(buttonName[MainActivity.mode][2])
-                .p(mButtonImage[MainActivity.mode][2])
-                .k(Color.parseColor("#00bfff"))
-                .l(-15903998)
-                .n(Color.BLACK)
-        .q(2));
+        items.add(new com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem()
+                .setLabel(buttonName[MainActivity.mode][2])
+                .setResId(mButtonImage[MainActivity.mode][2])
+                .setIconNormalColor(Color.parseColor("#00bfff"))
+                .setIconPressedColor(-15903998)
+                .setLabelColor(Color.BLACK)
+        .setWrapper(2));
 
-        items.add(new f.g.a.i.a.a()
-                .m(buttonName[MainActivity.mode][3])
-                .p(mButtonImage[MainActivity.mode][3])
-                .k(Color.parseColor("#00bfff"))
-                .l(-15064194)
-                .n(Color.BLACK)
-        .q(3));
+        items.add(new com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem()
+                .setLabel(buttonName[MainActivity.mode][3])
+                .setResId(mButtonImage[MainActivity.mode][3])
+                .setIconNormalColor(Color.parseColor("#00bfff"))
+                .setIconPressedColor(-15064194)
+                .setLabelColor(Color.BLACK)
+        .setWrapper(3));
 
         rfaContent
-                .m(items)
-                .l(Color.GRAY)
+                .setItems(items)
+                .setIconShadowColor(Color.GRAY)
         ;
 
-        rfabHelper = new g_2(this, rfaLayout, rfaBtn, rfaContent).f();
+        rfabHelper = new RapidFloatingActionHelper(this, rfaLayout, rfaBtn, rfaContent).build();
 
         // Tapping the floating button closes every editing panel and clears mMode. That stops
         // stickers from reacting to touch until a category is chosen again.
@@ -409,7 +409,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                 mRl_soption.setVisibility(View.GONE);
             }
             ll_stickerbar.setVisibility(View.GONE);
-            rfabHelper.a();
+            rfabHelper.onRFABClick();
             mMode = "null";
             try {
                 int childCount = mFlStickers.getChildCount();
@@ -724,7 +724,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                                     }
                                 }
                                 try{
-                                    rfabHelper.c();
+                                    rfabHelper.collapseContent();
                                 }catch (NullPointerException ex){
                                     ex.printStackTrace();
                                 }
@@ -860,7 +860,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
     }
 
     @Override
-    public void onRFACItemLabelClick(int position, f.g.a.i.a.a item) {
+    public void onRFACItemLabelClick(int position, com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem item) {
         boolean isFound = false;
         switch (position) {
             case 0:
@@ -947,11 +947,11 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                 }
                 break;
         }
-        rfabHelper.g();
+        rfabHelper.toggleContent();
     }
 
     @Override
-    public void onRFACItemIconClick(int position, f.g.a.i.a.a item) {
+    public void onRFACItemIconClick(int position, com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem item) {
         boolean isFound = false;
         switch (position) {
             case 0:
@@ -1038,28 +1038,28 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
                 break;
         }
-        rfabHelper.g();
+        rfabHelper.toggleContent();
     }
 
     @Override
     public void onBackPressed() {
 
-        new e.a.a.a.c_2.a(this).
-                E("Exit").
-                w("Do you really want to exit?").
-                v(R.drawable.ic_launcher).
-                t(R.color.grey2).
-                x(R.color.white).
-                z(R.color.selected_color).
-                C(R.color.selected_color).
-                A(R.color.black).
-                D(R.color.black).
-                F(R.color.white).
-                u(false).
-                s(e.a.a.a.a.ZOOM)
-                .B("Yes", () -> finish())
-                .y("No", null)
-                .r();
+        com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.Dialog_builder.with(this).
+                setTitle("Exit").
+                setMessage("Do you really want to exit?").
+                setIconResource(R.drawable.ic_launcher).
+                setHeaderBackgroundColor(R.color.grey2).
+                setHeaderTextColor(R.color.white).
+                setBodyBackgroundColor(R.color.selected_color).
+                setMessageColor(R.color.selected_color).
+                setPositiveTextColor(R.color.black).
+                setNegativeTextColor(R.color.black).
+                setPositiveButtonColor(R.color.white).
+                isCancelable(false).
+                setDialogAnimation(com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.DialogAnimation.ZOOM)
+                .setPositive("Yes", () -> finish())
+                .setNegative("No", null)
+                .build().show();
 
     }
 
@@ -1122,10 +1122,10 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         addialogmain = new Addialogmain(this);
         addialogmain.setCancelable(false);
         // These colors must be resolved before setSelectedHeighlight or the option adapter runs.
-        mActivatedColor = c.h.f.a.d(this, R.color.selectme);
-        mActivatedColoroption = c.h.f.a.d(this, mRvBgColor[MainActivity.mode]);
-        mActivatedColoroption2 = c.h.f.a.d(this, R.color.selected_color);
-        mDeactivatedColor = c.h.f.a.d(this, R.color.white);
+        mActivatedColor = androidx.core.content.ContextCompat.getColor(this, R.color.selectme);
+        mActivatedColoroption = androidx.core.content.ContextCompat.getColor(this, mRvBgColor[MainActivity.mode]);
+        mActivatedColoroption2 = androidx.core.content.ContextCompat.getColor(this, R.color.selected_color);
+        mDeactivatedColor = androidx.core.content.ContextCompat.getColor(this, R.color.white);
         AddArrayList();
         bottomup = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up);
         bottomdown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_down);
@@ -1187,7 +1187,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         ll_seeklayout = (LinearLayout) findViewById(R.id.ll_seeklayout);
         mIvSaveMe = (ImageView) findViewById(R.id.iv_save_me);
         option_rv = (RecyclerView) findViewById(R.id.option_rv);
-        option_rv.setBackgroundColor(c.h.f.a.d(this, mRvBgColor[MainActivity.mode]));
+        option_rv.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, mRvBgColor[MainActivity.mode]));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth / 4, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
         option_rv.setLayoutParams(params);
@@ -1218,7 +1218,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         });
         beautybtn.setOnClickListener(v -> {
             try {
-                rfabHelper.c();
+                rfabHelper.collapseContent();
             }catch (NullPointerException ex){
                 ex.printStackTrace();
             }
@@ -1249,15 +1249,15 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
             setImage.setDrawingCacheEnabled(false);
             startActivityForResult(new Intent(this,
                             Beauty_Activity.class),
-                    15, c.h.e.b_2.a(this,
+                    15, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this,
                             setImage,
-                            "Image").b());
+                            "Image").toBundle());
 
         });
 
         backgroundbtn.setOnClickListener(v -> {
             try {
-                rfabHelper.c();
+                rfabHelper.collapseContent();
             }catch (NullPointerException ex){
                 ex.printStackTrace();
             }
@@ -1685,7 +1685,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-                rfabHelper.c();
+                rfabHelper.collapseContent();
             }catch (NullPointerException ex){
                 ex.printStackTrace();
             }
@@ -1763,7 +1763,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-                rfabHelper.c();
+                rfabHelper.collapseContent();
             }catch (NullPointerException ex){
                 ex.printStackTrace();
             }
@@ -1839,7 +1839,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-                rfabHelper.c();
+                rfabHelper.collapseContent();
             }catch (NullPointerException ex){
                 ex.printStackTrace();
             }
@@ -1917,7 +1917,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-                rfabHelper.c();
+                rfabHelper.collapseContent();
             }catch (NullPointerException ex){
                 ex.printStackTrace();
             }
@@ -1994,7 +1994,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                     break;
                 case 5:
                     try {
-                        rfabHelper.c();
+                        rfabHelper.collapseContent();
                     }catch (NullPointerException e){
                         e.printStackTrace();
                     }
@@ -2031,7 +2031,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                     break;
                 case 5:
                     try {
-                        rfabHelper.c();
+                        rfabHelper.collapseContent();
                     }catch (NullPointerException e){
                         e.printStackTrace();
                     }
@@ -2197,8 +2197,8 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         mViewPager.setAdapter(mSectionsPagerAdapter);
         mViewPager.setOffscreenPageLimit(1);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        c.h.f.a.d(this, R.color.white);
-        mViewPager.setOnPageChangeListener(new ViewPager.i_2() {
+        androidx.core.content.ContextCompat.getColor(this, R.color.white);
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 try {
@@ -2238,7 +2238,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
             }
         });
         mViewPager.setCurrentItem(0, true);
-        mViewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
     }
     public void viewPagertabbedSetUpBeard(SectionsPagerAdapterBeard mSectionsPagerAdapter) {
@@ -2246,8 +2246,8 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         mViewPagerBeard.setAdapter(mSectionsPagerAdapter);
         mViewPagerBeard.setOffscreenPageLimit(1);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        c.h.f.a.d(this, R.color.white);
-        mViewPagerBeard.setOnPageChangeListener(new ViewPager.i_2() {
+        androidx.core.content.ContextCompat.getColor(this, R.color.white);
+        mViewPagerBeard.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 try {
@@ -2286,7 +2286,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
             }
         });
         mViewPagerBeard.setCurrentItem(0, true);
-        mViewPagerBeard.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        mViewPagerBeard.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
     }
     public void viewPagertabbedSetUpMustache(SectionsPagerAdapterMustache mSectionsPagerAdapter) {
@@ -2294,8 +2294,8 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         mViewPagerMustach.setAdapter(mSectionsPagerAdapter);
         mViewPagerMustach.setOffscreenPageLimit(1);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        c.h.f.a.d(this, R.color.white);
-        mViewPagerMustach.setOnPageChangeListener(new ViewPager.i_2() {
+        androidx.core.content.ContextCompat.getColor(this, R.color.white);
+        mViewPagerMustach.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 try {
@@ -2334,7 +2334,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
             }
         });
         mViewPagerMustach.setCurrentItem(0, true);
-        mViewPagerMustach.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        mViewPagerMustach.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
     }
     public void viewPagertabbedSetUpStyle(SectionsPagerAdapterStyle mSectionsPagerAdapter) {
@@ -2342,8 +2342,8 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         mViewPagerStyle.setAdapter(mSectionsPagerAdapter);
         mViewPagerStyle.setOffscreenPageLimit(1);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        c.h.f.a.d(this, R.color.white);
-        mViewPagerStyle.setOnPageChangeListener(new ViewPager.i_2() {
+        androidx.core.content.ContextCompat.getColor(this, R.color.white);
+        mViewPagerStyle.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 try {
@@ -2384,7 +2384,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
             }
         });
         mViewPagerStyle.setCurrentItem(0, true);
-        mViewPagerStyle.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        mViewPagerStyle.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
     }
 
@@ -2392,7 +2392,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
      * Vertical list of category names. The row whose index equals NewHairActivity.i is
      * highlighted, and tapping a row moves whichever pager is active.
      */
-    public class OptionAdapter extends RecyclerView.g_2<OptionAdapter.ViewHolder> {
+    public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder> {
         public ArrayList<String> tp;
 
         public OptionAdapter(ArrayList<String> tp) {
@@ -2443,7 +2443,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
             return tp.size();
         }
 
-        public class ViewHolder extends RecyclerView.b0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             public TextView itemview;
             public LinearLayout ll;
 
@@ -2464,11 +2464,11 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
      * Pages follow the order of tp1. With mode true, page 0 is the server list and the rest shift
      * by one. Pages past the last case return null, so the page count must not exceed the cases.
      */
-    public class SectionsPagerAdapter extends i_2 {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         public boolean mode;
 
-        public SectionsPagerAdapter(f_2 fm, boolean mode) {
+        public SectionsPagerAdapter(FragmentManager fm, boolean mode) {
             super(fm);
             this.mode = mode;
         }
@@ -2544,11 +2544,11 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
     }
 
-    public class SectionsPagerAdapterBeard extends i_2 {
+    public class SectionsPagerAdapterBeard extends FragmentPagerAdapter {
 
         public boolean mode;
 
-        public SectionsPagerAdapterBeard(f_2 fm, boolean mode) {
+        public SectionsPagerAdapterBeard(FragmentManager fm, boolean mode) {
             super(fm);
             this.mode = mode;
         }
@@ -2629,11 +2629,11 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
     }
 
-    public class SectionsPagerAdapterMustache extends i_2 {
+    public class SectionsPagerAdapterMustache extends FragmentPagerAdapter {
 
         public boolean mode;
 
-        public SectionsPagerAdapterMustache(f_2 fm, boolean mode) {
+        public SectionsPagerAdapterMustache(FragmentManager fm, boolean mode) {
             super(fm);
             this.mode = mode;
         }
@@ -2686,10 +2686,10 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
     }
 
-    public class SectionsPagerAdapterStyle extends i_2 {
+    public class SectionsPagerAdapterStyle extends FragmentPagerAdapter {
 
 
-        public SectionsPagerAdapterStyle(f_2 fm) {
+        public SectionsPagerAdapterStyle(FragmentManager fm) {
             super(fm);
         }
 

@@ -176,14 +176,14 @@ public class SerVerFragmentItem extends Fragment {
 
     /* Adapter for recycler view images and stickers Begin*/
 
-    public class GalleryAdapterCategory extends RecyclerView.g_2<RecyclerView.b0> {
+    public class GalleryAdapterCategory extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private ArrayList<SubTrendingItemPOJO> mRecyclerViewItems;
         private String stickerType;
 
         @SuppressLint("ClickableViewAccessibility")
         @Override
-        public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The outer catch shows any unexpected error's message as a short toast and keeps the
             // list alive. The inner catch drops only index errors, silently.
             try {
@@ -272,7 +272,7 @@ public class SerVerFragmentItem extends Fragment {
         }
 
         @Override
-        public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adpater_view, parent, false);
             return new MyViewHolder(v);
@@ -287,7 +287,7 @@ public class SerVerFragmentItem extends Fragment {
             stickerType = mode;
         }
 
-        public class MyViewHolder extends RecyclerView.b0 {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
 
             public ImageView mEyesPos;
             public ImageView imageView;

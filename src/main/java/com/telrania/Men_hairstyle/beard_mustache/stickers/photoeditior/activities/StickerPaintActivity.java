@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.f.a;
+import androidx.core.content.ContextCompat;
 
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.R;
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.view.CircleImageView;
@@ -74,8 +74,8 @@ public class StickerPaintActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_paint);
 
-        mActivatedColor = a.d(this, R.color.selected_color);
-        mDeactivatedColor = a.d(this, R.color.white);
+        mActivatedColor = ContextCompat.getColor(this, R.color.selected_color);
+        mDeactivatedColor = ContextCompat.getColor(this, R.color.white);
 
         mImageUndo = (ImageView) findViewById(R.id.image_undo);
         mImageRedo = (ImageView) findViewById(R.id.image_redo);
@@ -196,7 +196,7 @@ public class StickerPaintActivity extends Activity {
      * text colour. The item count comes from the name array, so both int arrays must be at least
      * that long.
      */
-    public class RvHairColorsAdapter extends RecyclerView.g_2<RvHairColorsAdapter.ViewHolder> {
+    public class RvHairColorsAdapter extends RecyclerView.Adapter<RvHairColorsAdapter.ViewHolder> {
         private int mViewPosition = 0;
         private final String[] mArrHairColorNames;
 
@@ -216,7 +216,7 @@ public class StickerPaintActivity extends Activity {
                 if (holder.getAdapterPosition() == 0) {
                     holder.mCiv.setColorFilter(0, PorterDuff.Mode.SCREEN);
                 } else {
-                    holder.mCiv.setColorFilter(a.d(
+                    holder.mCiv.setColorFilter(ContextCompat.getColor(
                             StickerPaintActivity.this, mArrHairThumbnailColors[position]), PorterDuff.Mode.SCREEN);
                 }
                 holder.mTextName.setText(mArrHairColorNames[position]);
@@ -231,7 +231,7 @@ public class StickerPaintActivity extends Activity {
                     if (holder.getAdapterPosition() == 0) {
                         mStickerPaintView.setBrushColor(0);
                     } else {
-                        mStickerPaintView.setBrushColor(a.d(StickerPaintActivity.this,
+                        mStickerPaintView.setBrushColor(ContextCompat.getColor(StickerPaintActivity.this,
                                 mArrHairColors[holder.getAdapterPosition()]));
                     }
                     mViewPosition = holder.getAdapterPosition();
@@ -252,7 +252,7 @@ public class StickerPaintActivity extends Activity {
             return mArrHairColorNames.length;
         }
 
-        public class ViewHolder extends RecyclerView.b0 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             private final LinearLayout mLl;
             private final CircleImageView mCiv;
             private final TextView mTextName;

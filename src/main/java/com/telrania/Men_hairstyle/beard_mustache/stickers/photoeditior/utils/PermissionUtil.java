@@ -5,7 +5,7 @@ import android.os.Build;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.h.f.a;
+import androidx.core.content.ContextCompat;
 
 public class PermissionUtil {
 
@@ -39,7 +39,7 @@ public class PermissionUtil {
 
     // True when runtime permissions apply and the permission is not yet granted
     private static boolean shouldAskPermission(Context context, String permission) {
-        return shouldAskPermission() && a.a(context, permission) != 0;
+        return shouldAskPermission() && ContextCompat.checkSelfPermission(context, permission) != 0;
     }
 
     public interface PermissionAskListener {

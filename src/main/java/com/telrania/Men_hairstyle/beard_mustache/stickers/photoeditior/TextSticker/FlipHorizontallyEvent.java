@@ -1,0 +1,10 @@
+package com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker;
+
+import android.view.MotionEvent;
+
+public class FlipHorizontallyEvent implements StickerIconEvent {
+    @Override
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
+        stickerView.flipCurrentSticker(true);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for discrete-scrollview's ScaleTransformer: shrinks items as they leave the centre.
+package com.yarolegovich.discretescrollview.transform;
+
+import android.view.View;
+
+public class ScaleTransformer {
+    private final float minScale;
+
+    private ScaleTransformer(float minScale) {
+        this.minScale = minScale;
+    }
+
+    /** position: 0 at the centre, -1/1 one item away. */
+    public void transformItem(View item, float position) {
+        float scale = 1f - (1f - minScale) * Math.min(1f, Math.abs(position));
+        item.setScaleX(scale);
+        item.setScaleY(scale);
+    }
+
+    public static class Builder {
+        private float minScale = 0.8f;
+
+        public Builder setMinScale(float minScale) {
+            this.minScale = minScale;
+            return this;
+        }
+
+        public ScaleTransformer build() {
+            return new ScaleTransformer(minScale);
+        }
+    }
+}
