@@ -8,6 +8,7 @@ import android.view.View;
 import contentserver.ContentServer;
 
 import java.io.FileOutputStream;
+import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,11 @@ final class TestSupport {
     }
 
     static void startServer() throws Exception {
-        ContentServer.start(ContentServer.PORT);
+        try {
+            ContentServer.start(ContentServer.PORT);
+        } catch (BindException alreadyServed) {
+            // another JVM on this machine serves the same data on the port
+        }
     }
 
     static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
