@@ -24,9 +24,9 @@ public class FaceDetector {
         float w = bitmap.getWidth() / 2f, h = bitmap.getHeight() / 2f;
         float left = w / 2, top = h / 2, cx = left + w / 2, eyeY = top + h * 0.4f;
         faces.put(0, new Face(new PointF(left, top), w, h, Arrays.asList(
+                new Landmark(new PointF(cx, top + h / 2), Landmark.NOSE_BASE),
                 new Landmark(new PointF(cx - w / 4, eyeY), Landmark.RIGHT_EYE),
-                new Landmark(new PointF(cx + w / 4, eyeY), Landmark.LEFT_EYE),
-                new Landmark(new PointF(cx, top + h / 2), Landmark.NOSE_BASE))));
+                new Landmark(new PointF(cx + w / 4, eyeY), Landmark.LEFT_EYE))));
         return faces;
     }
 

@@ -2123,9 +2123,9 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                         beardy1 = landmarkCy;
                     }
 
-                    // A new EyePosition is added for every landmark, not just the eye ones. Index
-                    // 0 and 1 therefore hold whatever the first two landmarks were, and may carry
-                    // default coordinates.
+                    // Only the eye landmarks are added: type 10 goes to index 0 (read for the left
+                    // eye) and type 4 after it (index 1, read for the right eye), in whatever order
+                    // the detector lists them.
                     EyePosition mEyePosition = new EyePosition();
 
                     if (landmark.getType() == 10) {
@@ -2137,7 +2137,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                         mEyePosition.setRifgtEyeXpos(landmarkCx);
                         mEyePosition.setRightEyeYpos(landmarkCy);
                     }
-                    eyePositions.add(mEyePosition);
+                    if (landmark.getType() == 10) eyePositions.add(0, mEyePosition); else if (landmark.getType() == 4) eyePositions.add(mEyePosition);
                 }
 
             }
