@@ -223,7 +223,7 @@ public class Beauty_Activity extends AppCompatActivity
             l.width=beautybitmap.getWidth();
             l.height=beautybitmap.getHeight();
             containerlayout.setLayoutParams(l);
-            back_image.setLayoutParams(l);
+            back_image.setLayoutParams(new RelativeLayout.LayoutParams(l.width, l.height));
             drawingView.setLayoutParams(back_image.getLayoutParams());
 
             recyclerView.setAdapter(commonAdapter);
