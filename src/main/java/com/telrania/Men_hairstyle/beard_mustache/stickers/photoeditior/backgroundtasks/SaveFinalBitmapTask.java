@@ -174,6 +174,7 @@ public class SaveFinalBitmapTask extends AsyncTask<Bitmap, Void, String> {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                mProgressDialog.dismiss();
                 return null;
             } else {
 
