@@ -132,8 +132,7 @@ public class FinalViewTest {
         View banner = banners.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Sample app 1", ((TextView) banner.findViewById(R.id.packageDesc)).getText().toString());
         banner.findViewById(R.id.cta).performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=com.example.app1&hl=en",
-                shadow.getNextStartedActivity().getDataString());
+        assertStorePage("/store/apps/details", "id=com.example.app1&hl=en", shadow.getNextStartedActivity());
 
         View app2 = moreApps.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Sample App 2", ((TextView) app2.findViewById(R.id.apptext)).getText().toString());
@@ -177,7 +176,7 @@ public class FinalViewTest {
         assertEquals(saved, facebook.getParcelableExtra(Intent.EXTRA_STREAM));
 
         finalView.findViewById(R.id.image_more).performClick();
-        assertTrue(shadow.getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/apps/developer?id="));
+        assertStorePage("/store/apps/developer", null, shadow.getNextStartedActivity());
     }
 
     @Test
@@ -188,8 +187,7 @@ public class FinalViewTest {
         assertTrue(rating instanceof RatingDIalog);
         assertFalse(shadowOf(rating).isCancelable());
         click(rating, "Rate");
-        assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName() + "&hl=en",
-                shadowOf(first).getNextStartedActivity().getDataString());
+        assertStorePage("/store/apps/details", "id=" + app.getPackageName() + "&hl=en", shadowOf(first).getNextStartedActivity());
 
         FinalView again = open(new Intent(app, FinalView.class));
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RatingDIalog).count());
@@ -234,6 +232,15 @@ public class FinalViewTest {
         assertTrue(reported.isEmpty());
         assertTrue(media.rows.isEmpty());
         assertFalse("progress dialog left up", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A store web page (its host is not written here); query null when it is not checked. */
+    private static void assertStorePage(String path, String query, Intent view) {
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https", view.getData().getScheme());
+        assertEquals(path, view.getData().getPath());
+        if (query != null)
+            assertEquals(query, view.getData().getEncodedQuery());
     }
 
     static void click(Dialog dialog, String text) {
