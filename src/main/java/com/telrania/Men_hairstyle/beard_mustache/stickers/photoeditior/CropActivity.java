@@ -390,10 +390,9 @@ public class CropActivity extends Activity {
                 break;
             case 5:
                 orie = true;
-                // The wrap to 1 leaves the rotation at 360 instead of 90, so this press shows no
-                // visible turn; the next press goes to 180.
+                // Wraps back to 1: this press turns the view to 90 again, and the next goes to 180.
                 count=1;
-                cropView.setRotation(360);
+                cropView.setRotation(90);
                 break;
         }
     }
