@@ -98,9 +98,9 @@ public class EraseActivity extends Activity {
         linearLayout2.enableTouch(true);
         // Creates 50 null slots, so the list already has size 50 instead of being empty.
         arrayimage = new ArrayList(Collections.nCopies(50,null));
-        // Because this is set here, resultedEraseBitmap is non-null unless receivedbit was null,
-        // so the drawing-cache fallback in savetask does not run in that case.
-        resultedEraseBitmap=eraseResult;
+        // Cleared on every start, so savetask takes the erased picture from the view's drawing
+        // cache instead of an earlier result or the untouched input.
+        resultedEraseBitmap=null;
 
         setstroke.setOnClickListener(view -> {
             setColor(1);
@@ -272,13 +272,13 @@ public class EraseActivity extends Activity {
         @Override
         public Void doInBackground(Void... params) {
 
-            // This sets view visibility from the background thread, while Android expects view
-            // changes on the main thread.
-            strokeWidth.setVisibility(View.GONE);
+            // Views may only be changed on the main thread, so the seekbar is hidden from there.
+            runOnUiThread(() -> strokeWidth.setVisibility(View.GONE));
             if (resultedEraseBitmap == null) {
                 View v = linearLayout2.getChildAt(0);
                 v.setDrawingCacheEnabled(true);
-                resultedEraseBitmap = v.getDrawingCache();
+                // A copy, because the view recycles its drawing cache once this screen is gone.
+                resultedEraseBitmap = v.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
             }
             // A random name is created here but is not used anywhere else in this class.
             fileName = UUID.randomUUID().toString();
@@ -288,6 +288,8 @@ public class EraseActivity extends Activity {
 
         @Override
         public void onPreExecute() {
+            // The cursor paints turn transparent, so the captured picture leaves the cursors out.
+            scaleImageView.setbooleanflag_zoom(true);
             pdLoading.setMessage("Loading...");
             pdLoading.show();
             super.onPreExecute();
