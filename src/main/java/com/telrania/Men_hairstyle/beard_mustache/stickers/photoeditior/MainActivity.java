@@ -890,9 +890,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 															try {
 																streamxml = stream;
 																// In the cache-miss branch the stream is saved under
-																// "MOREAPP", not "TRENDING". The stored TRENDING
-																// path is then not refreshed by this download.
-																saveFile(IOUtils.toByteArray(stream), "MOREAPP");
+																// "TRENDING" again, so the stored TRENDING path
+																// points at the file this download refreshes.
+																saveFile(IOUtils.toByteArray(stream), "TRENDING");
 															} catch (Exception ex) {
 																ex.printStackTrace();
 															}
