@@ -24,7 +24,9 @@ public class MyApplication extends Application {
                 .applicationId(getString(R.string.parse_app_id))
                 .server(getString(R.string.parse_server_url))
                 .build());
-        Fresco.initialize(this);
+        // Java-heap memory chunks: Fresco's native ones need its .so, which a JVM host (Robolectric) cannot load.
+        Fresco.initialize(this, com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY).build());
     }
 
     public <T> void addToRequestQueue(Request<T> request) {
