@@ -137,11 +137,11 @@ public class FinalViewTest {
         View app2 = moreApps.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Sample App 2", ((TextView) app2.findViewById(R.id.apptext)).getText().toString());
         app2.performClick();
-        assertEquals("market://details?id=com.example.app2", shadow.getNextStartedActivity().getDataString());
+        assertEquals("http://127.0.0.1:1337/files/details?id=com.example.app2", shadow.getNextStartedActivity().getDataString());
 
         assertEquals("Sample App 1", adApp.getText().toString());
         finalView.findViewById(R.id.image_ad_app).performClick();
-        assertEquals("market://details?id=com.example.app1", shadow.getNextStartedActivity().getDataString());
+        assertEquals("http://127.0.0.1:1337/files/details?id=com.example.app1", shadow.getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -106,7 +106,7 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("Sample App 2", name.getText().toString());
         activity.findViewById(R.id.promotionbutton).performClick();
-        assertStoreView("market://details?id=com.example.app2", shadowOf(activity).getNextStartedActivity());
+        assertStoreView("http://127.0.0.1:1337/files/details?id=com.example.app2", shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -127,7 +127,7 @@ public class MainActivityTest {
         View second = child(grid, 1);
         assertEquals("Sample App 2", ((TextView) second.findViewById(R.id.tv_exit)).getText().toString());
         second.performClick();
-        assertStoreView("market://details?id=com.example.app2", shadowOf(activity).getNextStartedActivity());
+        assertStoreView("http://127.0.0.1:1337/files/details?id=com.example.app2", shadowOf(activity).getNextStartedActivity());
         dialog.findViewById(R.id.bt_ok).performClick();
         assertTrue(activity.isFinishing());
     }
