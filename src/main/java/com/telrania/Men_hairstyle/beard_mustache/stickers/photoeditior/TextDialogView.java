@@ -146,7 +146,7 @@ public class TextDialogView extends Dialog {
         shadowbutton.setColorFilter(context.getResources().getColor(R.color.white));
 
         // Copies the dialog's state onto the current sticker in a fixed order: text, color, font,
-        // underline, bold, italic, shadow. Each step that changes size calls resizeText. Any
+        // underline, bold, italic, shadow, opacity. Each step that changes size calls resizeText. Any
         // exception stops the remaining steps, but the dialog is still dismissed, so a partial
         // apply stays on the sticker.
         applyButton.setOnClickListener(v -> {
@@ -207,6 +207,7 @@ public class TextDialogView extends Dialog {
 
                     if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
                         ((TextSticker) mainstickerview.getCurrentSticker()).setShadow((int) dialogEditText.getShadowRadius());
+                        ((TextSticker) mainstickerview.getCurrentSticker()).setAlpha((int) (dialogEditText.getAlpha() * 255));
                     }
                     mainstickerview.invalidate();
                     dismiss();

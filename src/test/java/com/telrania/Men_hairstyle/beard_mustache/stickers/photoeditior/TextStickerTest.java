@@ -1,0 +1,228 @@
+package com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.text.Layout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.BitmapStickerIcon;
+import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.DeleteIconEvent;
+import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.FlipHorizontallyEvent;
+import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.FlipVerticallyEvent;
+import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.StickerIconEvent;
+import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.StickerView;
+import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.TextSticker;
+import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.ZoomIconEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.BGActivityTest.shown;
+import static com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.EraseCropActivityTest.send;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The text sticker layer as BGActivity sets it up, filling a 320x470 screen. A text sticker's drawable is 300x100,
+ * so it is added centred at 160x53 (x 80..240).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextStickerTest {
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+    private StickerView view;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        view = new StickerView(activity);
+        view.setOnStickerOperationListener((StickerView.OnStickerOperationListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{StickerView.OnStickerOperationListener.class},
+                (proxy, method, args) -> events.add(method.getName()) ? null : null));
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private TextSticker text(String text) {
+        TextSticker sticker = new TextSticker(activity);
+        sticker.setDrawable(ContextCompat.getDrawable(activity, R.drawable.sticker_transparent_background));
+        sticker.setText(text);
+        sticker.setTextColor(Color.BLACK);
+        sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        sticker.resizeText();
+        return sticker;
+    }
+
+    /** First and last row with ink when the sticker is drawn 100 px down a 300 px canvas. */
+    private static int[] inkRows(TextSticker sticker) {
+        Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(b);
+        canvas.translate(0, 100);
+        sticker.draw(canvas);
+        int first = -1, last = -1;
+        for (int y = 0; y < 300; y++)
+            for (int x = 0; x < 300; x++)
+                if (Color.alpha(b.getPixel(x, y)) > 0) {
+                    if (first < 0) first = y;
+                    last = y;
+                }
+        return new int[]{first, last};
+    }
+
+    private void tap(float x, float y) {
+        send(view, MotionEvent.ACTION_DOWN, x, y);
+        send(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    private static BitmapStickerIcon icon(Activity a, int drawable, int position, StickerIconEvent event) {
+        BitmapStickerIcon icon = new BitmapStickerIcon(ContextCompat.getDrawable(a, drawable), position);
+        icon.setIconEvent(event);
+        return icon;
+    }
+
+    @Test
+    public void textIsLaidOutInsideItsDrawableAndShrunkToFitIt() {
+        TextSticker sticker = text("one two three four five six seven eight nine ten eleven twelve");
+        assertEquals(300, sticker.getWidth());
+        assertEquals(100, sticker.getHeight());
+        int[] fitted = inkRows(sticker);
+        assertTrue(fitted[0] >= 100 && fitted[1] < 200);
+        assertTrue(fitted[1] - fitted[0] > 40);
+        // At the full 32 sp the same words run past the drawable.
+        sticker.setTextsize(32);
+        int[] full = inkRows(sticker);
+        assertTrue(full[0] < 100 || full[1] >= 200);
+        // A short text keeps the full size.
+        int[] shortText = inkRows(text("Hi"));
+        assertTrue(shortText[1] - shortText[0] > 20);
+    }
+
+    @Test
+    public void addedStickerIsCurrentAndTapsSelectDeselectAndRemove() {
+        TextSticker first = text("first"), second = text("second");
+        view.addSticker(first);
+        view.addSticker(second);
+        assertSame(second, view.getCurrentSticker());
+        assertEquals(Arrays.asList("onStickerAdded", "onStickerAdded"), events);
+        tap(10, 10);
+        assertNull(view.getCurrentSticker());
+        assertTrue(events.contains("onStickerNotClicked"));
+        tap(160, 235);
+        assertSame(second, view.getCurrentSticker());
+        assertTrue(events.contains("onStickerClicked"));
+        view.removeCurrentSticker();
+        assertNull(view.getCurrentSticker());
+        assertTrue(events.contains("onStickerDeleted"));
+        assertFalse(view.isNoneSticker());
+        tap(160, 235);
+        assertSame(first, view.getCurrentSticker());
+        view.removeCurrentSticker();
+        assertTrue(view.isNoneSticker());
+    }
+
+    @Test
+    public void cornerIconsFlipBothWaysZoomAndDelete() {
+        view.setIcons(Arrays.asList(icon(activity, R.drawable.icon_delete, 1, new DeleteIconEvent()),
+                icon(activity, R.drawable.icon_resize, 3, new ZoomIconEvent()),
+                icon(activity, R.drawable.icon_flip, 0, new FlipHorizontallyEvent()),
+                icon(activity, R.drawable.icon_flip_vertical, 2, new FlipVerticallyEvent())));
+        view.addSticker(text("Flip me"));
+        float top = 235 - 80 / 3f, bottom = 235 + 80 / 3f;
+        Bitmap plain = shown(view);
+        tap(80, top);
+        Bitmap mirrored = shown(view);
+        assertFalse(mirrored.sameAs(plain));
+        assertTrue(events.contains("onStickerFlipped"));
+        tap(80, bottom);
+        assertFalse(shown(view).sameAs(mirrored));
+        tap(80, top);
+        tap(80, bottom);
+        assertTrue(shown(view).sameAs(plain));
+
+        // The zoom icon dragged twice as far from the centre doubles the sticker: x 0..320.
+        tap(300, 235);
+        assertTrue(events.contains("onStickerNotClicked"));
+        tap(160, 235);
+        shown(view);
+        send(view, MotionEvent.ACTION_DOWN, 240, bottom);
+        send(view, MotionEvent.ACTION_MOVE, 320, 235 + 160 / 3f);
+        send(view, MotionEvent.ACTION_UP, 320, 235 + 160 / 3f);
+        assertTrue(events.contains("onStickerZoomFinished"));
+        events.clear();
+        tap(300, 235);
+        assertEquals("onStickerClicked", events.get(1));
+
+        shown(view);
+        tap(320, 235 - 160 / 3f);
+        assertTrue(view.isNoneSticker());
+        assertTrue(events.contains("onStickerDeleted"));
+    }
+
+    /** Opens the text dialog on the current sticker, presses a button (and sets the bar), applies it. */
+    private Bitmap applied(int button, int progress) {
+        TextDialogView dialog = new TextDialogView(activity, view, (TextSticker) view.getCurrentSticker());
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (button != 0) dialog.findViewById(button).performClick();
+        if (progress >= 0) ((SeekBar) dialog.findViewById(R.id.seekbar)).setProgress(progress);
+        dialog.findViewById(R.id.performok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown(view);
+    }
+
+    @Test
+    public void textDialogAppliesEachStyleToTheCurrentSticker() {
+        view.setLocked(true);
+        view.addSticker(text("Styled"));
+        Bitmap plain = applied(0, -1);
+        for (int[] style : new int[][]{{R.id.boldtext, -1}, {R.id.italictext, -1}, {R.id.underlinetext, -1},
+                {R.id.sahdowbtn, 40}}) {
+            assertFalse(applied(style[0], style[1]).sameAs(plain));
+            assertTrue(applied(0, -1).sameAs(plain));
+        }
+        assertFalse(applied(R.id.changefont, -1).sameAs(plain));
+        // Opacity: the bar's 5 of 10 steps halves the text's alpha (more only where the underline crosses a glyph).
+        Bitmap faded = applied(R.id.opacitybtn, 5);
+        int half = 0, opaque = 0;
+        for (int x = 0; x < faded.getWidth(); x++)
+            for (int y = 0; y < faded.getHeight(); y++) {
+                int alpha = Color.alpha(faded.getPixel(x, y));
+                if (Math.abs(alpha - 127) < 3) half++;
+                if (alpha > 200) opaque++;
+            }
+        assertTrue(half > 50);
+        assertEquals(0, opaque);
+
+        TextDialogView dialog = new TextDialogView(activity, view, (TextSticker) view.getCurrentSticker());
+        dialog.show();
+        RecyclerView colors = dialog.findViewById(R.id.rv_text_colors);
+        shadowOf(Looper.getMainLooper()).idle();
+        colors.getChildAt(1).performClick();
+        dialog.findViewById(R.id.performok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int brown = ContextCompat.getColor(activity, R.color.colorBrownThumbnail);
+        assertTrue(BGActivityTest.count(shown(view), brown) > 50);
+    }
+}
