@@ -36,10 +36,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import static com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.EraseCropActivityTest.send;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** BGActivity with the content server stand-in: background 0xFF46A046, sticker disc 0xFFF0C800, overlay 0xFF00B4DC. */
@@ -64,15 +61,6 @@ public class BGActivityTest {
             Thread.sleep(20);
         }
         assertTrue("timed out waiting for " + what, done.getAsBoolean());
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     static Bitmap shown(View view) {
@@ -126,13 +114,8 @@ public class BGActivityTest {
         waitFor("the background", () -> main.getDrawable() != null && count(shown(main), GREEN) > 1000);
     }
 
-    private void tap(View v, float x, float y) {
-        send(v, MotionEvent.ACTION_DOWN, x, y);
-        send(v, MotionEvent.ACTION_UP, x, y);
-    }
-
-    @Test
-    public void editorPhotoIsCutOutPutOnABackgroundGivenAStickerAndStyledTextAndSavedForFilters() throws Exception {
+    /** The hair editor on a red 300x400 photo in "MyImage", once it shows the photo. */
+    static NewHairActivity openEditor() throws Exception {
         Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         new MyUtils(RuntimeEnvironment.getApplication()).saveImageToInternalStorage(photo, "MyImage");
@@ -140,6 +123,17 @@ public class BGActivityTest {
         NewHairActivity editor = Robolectric.buildActivity(NewHairActivity.class).setup().visible().get();
         ImageView setImage = editor.findViewById(R.id.setImage);
         TestSupport.waitFor("the photo", () -> setImage.getDrawable() != null);
+        return editor;
+    }
+
+    static void tap(View v, float x, float y) {
+        send(v, MotionEvent.ACTION_DOWN, x, y);
+        send(v, MotionEvent.ACTION_UP, x, y);
+    }
+
+    @Test
+    public void editorPhotoIsCutOutPutOnABackgroundGivenAStickerAndStyledTextAndSavedForFilters() throws Exception {
+        NewHairActivity editor = openEditor();
         editor.findViewById(R.id.backgroundbtn).performClick();
 
         FreeCropActivity crop = Robolectric.buildActivity(FreeCropActivity.class,
@@ -166,7 +160,7 @@ public class BGActivityTest {
         ((EditText) text.findViewById(R.id.dialogEditText)).setText("Hi there");
         text.findViewById(R.id.customcolor).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ColorPickerView wheel = find(picker.getWindow().getDecorView(), ColorPickerView.class);
+        ColorPickerView wheel = (ColorPickerView) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
         tap(wheel, wheel.getWidth() * 0.1f, wheel.getHeight() / 2f);
         int color = wheel.getSelectedColor();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

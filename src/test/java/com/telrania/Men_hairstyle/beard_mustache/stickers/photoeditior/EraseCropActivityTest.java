@@ -4,42 +4,42 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.activities.NewHairActivity;
-import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.utils.MyUtils;
+import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.view.BrushView;
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.view.NewStickerView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Out of sticker mode the cut-out comes as FreeCropView hands it: 200x100, red up to x 80, a near red (0xEE1010)
- * up to x 100, blue after. The image view (320x414 on the test screen) shows it fitted: zoom 1.6, top at y 127.
- */
+/** The cut-out as FreeCropView hands it: 200x100, red to x 80, near red (0xEE1010) to x 100, then blue. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EraseCropActivityTest {
-    private static final int NEAR_RED = 0xFFEE1010;
     private EraseCropActivity activity;
     private View image;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestSupport.startServer();
+    }
 
     private void start(Intent intent) {
         activity = Robolectric.buildActivity(EraseCropActivity.class, intent).setup().visible().get();
@@ -49,11 +49,11 @@ public class EraseCropActivityTest {
     private void startWithCutOut() {
         Bitmap cut = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         cut.eraseColor(Color.BLUE);
-        Paint paint = new Paint();
-        paint.setColor(NEAR_RED);
-        new Canvas(cut).drawRect(0, 0, 100, 100, paint);
-        paint.setColor(Color.RED);
-        new Canvas(cut).drawRect(0, 0, 80, 100, paint);
+        Canvas canvas = new Canvas(cut);
+        canvas.clipRect(0, 0, 100, 100);
+        canvas.drawColor(0xFFEE1010);
+        canvas.clipRect(0, 0, 80, 100);
+        canvas.drawColor(Color.RED);
         EraseCropActivity.sStickerMode = false;
         EraseCropActivity.bitmapinformation(cut);
         start(new Intent());
@@ -153,16 +153,11 @@ public class EraseCropActivityTest {
 
     @Test
     public void stickerModeErasesTheEditorsStickerAndHandsItBack() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        new MyUtils(RuntimeEnvironment.getApplication()).saveImageToInternalStorage(photo, "MyImage");
-        MainActivity.mode = 0;
-        NewHairActivity editor = Robolectric.buildActivity(NewHairActivity.class).setup().visible().get();
+        NewHairActivity editor = BGActivityTest.openEditor();
         ViewGroup stickers = editor.findViewById(R.id.fl_stickers);
         TestSupport.waitFor("the hair sticker", () -> stickers.getChildCount() > 0);
         NewStickerView sticker = (NewStickerView) stickers.getChildAt(0);
-        send(sticker, MotionEvent.ACTION_DOWN, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
-        send(sticker, MotionEvent.ACTION_UP, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
+        BGActivityTest.tap(sticker, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
         editor.findViewById(R.id.ll_serase).performClick();
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(2, request.requestCode);
@@ -170,6 +165,9 @@ public class EraseCropActivityTest {
         assertEquals(255, Color.alpha(before.getPixel(127, 100)));
 
         start(request.intent);
+        // The brush drawn 200 px above the finger erases there.
+        ((SeekBar) activity.findViewById(R.id.offsetseekbar)).setProgress(200);
+        assertEquals(200f, ((BrushView) activity.findViewById(R.id.brushview)).offset, 0);
         stroke(100, 110, 145);
         click(R.id.donebtn);
         ShadowActivity erase = shadowOf(activity);

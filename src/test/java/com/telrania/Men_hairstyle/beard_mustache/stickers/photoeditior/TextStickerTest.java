@@ -7,20 +7,12 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.text.Layout;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.BitmapStickerIcon;
-import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.DeleteIconEvent;
-import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.FlipHorizontallyEvent;
-import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.FlipVerticallyEvent;
-import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.StickerIconEvent;
-import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.StickerView;
-import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.TextSticker;
-import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.ZoomIconEvent;
+import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.*;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,18 +27,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.BGActivityTest.shown;
+import static com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.BGActivityTest.tap;
 import static com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.EraseCropActivityTest.send;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The text sticker layer as BGActivity sets it up, filling a 320x470 screen. A text sticker's drawable is 300x100,
- * so it is added centred at 160x53 (x 80..240).
- */
+/** The text sticker layer filling a 320x470 screen; a text sticker (drawable 300x100) is added at 160x53, x 80..240. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextStickerTest {
@@ -91,13 +77,8 @@ public class TextStickerTest {
         return new int[]{first, last};
     }
 
-    private void tap(float x, float y) {
-        send(view, MotionEvent.ACTION_DOWN, x, y);
-        send(view, MotionEvent.ACTION_UP, x, y);
-    }
-
-    private static BitmapStickerIcon icon(Activity a, int drawable, int position, StickerIconEvent event) {
-        BitmapStickerIcon icon = new BitmapStickerIcon(ContextCompat.getDrawable(a, drawable), position);
+    private BitmapStickerIcon icon(int drawable, int position, StickerIconEvent event) {
+        BitmapStickerIcon icon = new BitmapStickerIcon(ContextCompat.getDrawable(activity, drawable), position);
         icon.setIconEvent(event);
         return icon;
     }
@@ -126,17 +107,17 @@ public class TextStickerTest {
         view.addSticker(second);
         assertSame(second, view.getCurrentSticker());
         assertEquals(Arrays.asList("onStickerAdded", "onStickerAdded"), events);
-        tap(10, 10);
+        tap(view, 10, 10);
         assertNull(view.getCurrentSticker());
         assertTrue(events.contains("onStickerNotClicked"));
-        tap(160, 235);
+        tap(view, 160, 235);
         assertSame(second, view.getCurrentSticker());
         assertTrue(events.contains("onStickerClicked"));
         view.removeCurrentSticker();
         assertNull(view.getCurrentSticker());
         assertTrue(events.contains("onStickerDeleted"));
         assertFalse(view.isNoneSticker());
-        tap(160, 235);
+        tap(view, 160, 235);
         assertSame(first, view.getCurrentSticker());
         view.removeCurrentSticker();
         assertTrue(view.isNoneSticker());
@@ -144,38 +125,38 @@ public class TextStickerTest {
 
     @Test
     public void cornerIconsFlipBothWaysZoomAndDelete() {
-        view.setIcons(Arrays.asList(icon(activity, R.drawable.icon_delete, 1, new DeleteIconEvent()),
-                icon(activity, R.drawable.icon_resize, 3, new ZoomIconEvent()),
-                icon(activity, R.drawable.icon_flip, 0, new FlipHorizontallyEvent()),
-                icon(activity, R.drawable.icon_flip_vertical, 2, new FlipVerticallyEvent())));
+        view.setIcons(Arrays.asList(icon(R.drawable.icon_delete, 1, new DeleteIconEvent()),
+                icon(R.drawable.icon_resize, 3, new ZoomIconEvent()),
+                icon(R.drawable.icon_flip, 0, new FlipHorizontallyEvent()),
+                icon(R.drawable.icon_flip_vertical, 2, new FlipVerticallyEvent())));
         view.addSticker(text("Flip me"));
         float top = 235 - 80 / 3f, bottom = 235 + 80 / 3f;
         Bitmap plain = shown(view);
-        tap(80, top);
+        tap(view, 80, top);
         Bitmap mirrored = shown(view);
         assertFalse(mirrored.sameAs(plain));
         assertTrue(events.contains("onStickerFlipped"));
-        tap(80, bottom);
+        tap(view, 80, bottom);
         assertFalse(shown(view).sameAs(mirrored));
-        tap(80, top);
-        tap(80, bottom);
+        tap(view, 80, top);
+        tap(view, 80, bottom);
         assertTrue(shown(view).sameAs(plain));
 
         // The zoom icon dragged twice as far from the centre doubles the sticker: x 0..320.
-        tap(300, 235);
+        tap(view, 300, 235);
         assertTrue(events.contains("onStickerNotClicked"));
-        tap(160, 235);
+        tap(view, 160, 235);
         shown(view);
         send(view, MotionEvent.ACTION_DOWN, 240, bottom);
         send(view, MotionEvent.ACTION_MOVE, 320, 235 + 160 / 3f);
         send(view, MotionEvent.ACTION_UP, 320, 235 + 160 / 3f);
         assertTrue(events.contains("onStickerZoomFinished"));
         events.clear();
-        tap(300, 235);
+        tap(view, 300, 235);
         assertEquals("onStickerClicked", events.get(1));
 
         shown(view);
-        tap(320, 235 - 160 / 3f);
+        tap(view, 320, 235 - 160 / 3f);
         assertTrue(view.isNoneSticker());
         assertTrue(events.contains("onStickerDeleted"));
     }
