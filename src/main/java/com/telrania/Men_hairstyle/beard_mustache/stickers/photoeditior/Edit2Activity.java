@@ -2071,6 +2071,7 @@ public class Edit2Activity extends Activity {
                     if (textsticker instanceof TextSticker) {
                         String fontName = fontNames.get(which) + ".ttf";
                         Typeface typeface = Typeface.createFromAsset(getAssets(), fontName);
+                        ((TextSticker) mainstickerview.getCurrentSticker()).setTypeface(typeface, fontName);
                         mainstickerview.invalidate();
                     }
                 });
