@@ -31,9 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import static com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.EraseCropActivityTest.send;
 import static org.junit.Assert.*;
@@ -51,16 +49,6 @@ public class BGActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         TestSupport.startServer();
-    }
-
-    /** Like TestSupport.waitFor, also moving the clock on, which image loading needs. */
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out waiting for " + what, done.getAsBoolean());
     }
 
     static Bitmap shown(View view) {
@@ -84,7 +72,7 @@ public class BGActivityTest {
         bg = Robolectric.buildActivity(BGActivity.class, intent).setup().visible().get();
         container = bg.findViewById(R.id.container);
         stickers = (StickerView) container.getChildAt(2);
-        waitFor("sticker and overlay packs", () -> bg.stickerGridDataCategory.size() == 2 && bg.overlayGridDataCategory.size() == 2);
+        TestSupport.waitWithClock("sticker and overlay packs", () -> bg.stickerGridDataCategory.size() == 2 && bg.overlayGridDataCategory.size() == 2);
     }
 
     private void openWithCutOut() throws Exception {
@@ -102,16 +90,16 @@ public class BGActivityTest {
     /** Taps cell 0 of a grid once it has cells. */
     private void tapFirst(int grid, int cell) throws Exception {
         ViewGroup view = bg.findViewById(grid);
-        waitFor("cells", () -> view.getChildCount() > 0);
+        TestSupport.waitWithClock("cells", () -> view.getChildCount() > 0);
         view.getChildAt(0).findViewById(cell).performClick();
     }
 
     private void pickBackground(int category) throws Exception {
         click(category);
-        waitFor("backgrounds", () -> bg.bgarraylist.size() == 3);
+        TestSupport.waitWithClock("backgrounds", () -> bg.bgarraylist.size() == 3);
         tapFirst(R.id.bgrecyclerview, R.id.bgitemimg);
         ImageView main = bg.findViewById(R.id.mainimage);
-        waitFor("the background", () -> main.getDrawable() != null && count(shown(main), GREEN) > 1000);
+        TestSupport.waitWithClock("the background", () -> main.getDrawable() != null && count(shown(main), GREEN) > 1000);
     }
 
     /** The hair editor on a red 300x400 photo in "MyImage", once it shows the photo. */
@@ -151,7 +139,7 @@ public class BGActivityTest {
         click(R.id.stickerbtn);
         tapFirst(R.id.stickerGridViewCategory, R.id.sticker_image);
         tapFirst(R.id.stickerGridView, R.id.sticker_image);
-        waitFor("the sticker", () -> stickers.getChildCount() == 1);
+        TestSupport.waitWithClock("the sticker", () -> stickers.getChildCount() == 1);
 
         click(R.id.textbtn);
         tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
@@ -176,7 +164,7 @@ public class BGActivityTest {
         assertEquals("Montserrat-Bold", styled.getTypeFaceName());
 
         click(R.id.savebtn);
-        waitFor("the next screen", () -> bg.isFinishing());
+        TestSupport.waitWithClock("the next screen", () -> bg.isFinishing());
         assertEquals(FiltersActivity.class.getName(), shadowOf(bg).getNextStartedActivity().getComponent().getClassName());
         Bitmap saved = new MyUtils(bg).loadBitmapFromInternalStorage("MyImage");
         assertEquals(container.getWidth(), saved.getWidth());
@@ -198,7 +186,7 @@ public class BGActivityTest {
         assertEquals(View.VISIBLE, bg.findViewById(R.id.overlayGridViewCategory).getVisibility());
         tapFirst(R.id.overlayGridViewCategory, R.id.overlay_image);
         tapFirst(R.id.overlayGridView, R.id.overlay_image);
-        waitFor("the overlay", () -> stickers.getChildCount() == 1);
+        TestSupport.waitWithClock("the overlay", () -> stickers.getChildCount() == 1);
         View overlay = stickers.getChildAt(0);
         assertTrue(overlay instanceof com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.view.StickerView);
         int w = overlay.getWidth(), h = overlay.getHeight(), side = Math.min(w, h) / 2;

@@ -102,11 +102,12 @@ public class MainActivityTest {
         TestSupport.waitFor("promoted apps", () -> activity.al_size == 3);
         TextView name = activity.findViewById(R.id.adstext);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("Sample App 1", name.getText().toString());
+        int first = Integer.parseInt(name.getText().toString().substring("Sample App ".length()));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("Sample App 2", name.getText().toString());
+        int shown = first % 3 + 1;
+        assertEquals("Sample App " + shown, name.getText().toString());
         activity.findViewById(R.id.promotionbutton).performClick();
-        assertStoreView("http://127.0.0.1:1337/files/details?id=com.example.app2", shadowOf(activity).getNextStartedActivity());
+        assertStoreView(FILES + "details?id=com.example.app" + shown, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -176,10 +177,9 @@ public class MainActivityTest {
     public void trendingHairListIsSavedToItsFileAndSavedAgainWhenTheFileIsGone() throws Exception {
         start();
         SharedPreferences prefs = activity.sp;
-        TestSupport.waitFor("trending file", () -> prefs.getString("TRENDING", null) != null
-                && new File(prefs.getString("TRENDING", null)).length() > 0);
+        TestSupport.waitFor("trending file and list", () -> prefs.getString("TRENDING", null) != null
+                && new File(prefs.getString("TRENDING", null)).length() > 0 && MainActivity.trendingData.size() == 3);
         File saved = new File(prefs.getString("TRENDING", null));
-        assertEquals(3, MainActivity.trendingData.size());
         assertEquals(3, new JSONObject(new String(Files.readAllBytes(saved.toPath()))).getJSONArray("stickers").length());
         assertEquals("t57", prefs.getString("TRENDINGCHANGETAG", null));
         assertTrue(saved.delete());

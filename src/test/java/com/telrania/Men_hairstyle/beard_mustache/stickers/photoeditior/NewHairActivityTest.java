@@ -180,10 +180,10 @@ public class NewHairActivityTest {
         RecyclerView server = page(a, a.mViewPagerMustach, 0);
         assertEquals(3, server.getAdapter().getItemCount());
         ImageView thumbnail = server.getChildAt(0).findViewById(R.id.hair_position);
-        TestSupport.waitFor("server thumbnail", () -> thumbnail.getDrawable() != null);
+        TestSupport.waitWithClock("server thumbnail", () -> thumbnail.getDrawable() != null);
         Bitmap bundled = mustache.getBitmap();
         tap(server, 0);
-        TestSupport.waitFor("server mustache", () -> mustache.getBitmap() != bundled);
+        TestSupport.waitWithClock("server mustache", () -> mustache.getBitmap() != bundled);
         assertSame(mustache, only(a, "mustache"));
     }
 

@@ -221,7 +221,7 @@ public class Preview_ActivityTest {
         TestSupport.waitFor("more apps", () -> a.moreappsrecycler.getChildCount() == apps.optJSONArray("promoAds").length());
         View row = a.moreappsrecycler.getChildAt(0);
         assertEquals(first.getString("name"), ((TextView) row.findViewById(R.id.apptext)).getText().toString());
-        TestSupport.waitFor("app icon", () -> ((ImageView) row.findViewById(R.id.appicon)).getDrawable() != null);
+        TestSupport.waitWithClock("app icon", () -> ((ImageView) row.findViewById(R.id.appicon)).getDrawable() != null);
         row.performClick();
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
