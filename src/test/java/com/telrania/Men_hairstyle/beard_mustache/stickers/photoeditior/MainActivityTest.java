@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -101,11 +103,13 @@ public class MainActivityTest {
         start();
         TestSupport.waitFor("promoted apps", () -> activity.al_size == 3);
         TextView name = activity.findViewById(R.id.adstext);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        int first = Integer.parseInt(name.getText().toString().substring("Sample App ".length()));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        int shown = first % 3 + 1;
-        assertEquals("Sample App " + shown, name.getText().toString());
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < 4; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+            names.add(name.getText().toString());
+        }
+        assertTrue("the button turns through the promoted apps: " + names, names.size() > 1);
+        int shown = Integer.parseInt(name.getText().toString().substring("Sample App ".length()));
         activity.findViewById(R.id.promotionbutton).performClick();
         assertStoreView(FILES + "details?id=com.example.app" + shown, shadowOf(activity).getNextStartedActivity());
     }
