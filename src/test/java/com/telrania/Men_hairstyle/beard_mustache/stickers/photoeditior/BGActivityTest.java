@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -51,12 +50,6 @@ public class BGActivityTest {
         TestSupport.startServer();
     }
 
-    static Bitmap shown(View view) {
-        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(b));
-        return b;
-    }
-
     static int count(Bitmap b, int color) {
         int n = 0;
         for (int x = 0; x < b.getWidth(); x++)
@@ -99,7 +92,7 @@ public class BGActivityTest {
         TestSupport.waitWithClock("backgrounds", () -> bg.bgarraylist.size() == 3);
         tapFirst(R.id.bgrecyclerview, R.id.bgitemimg);
         ImageView main = bg.findViewById(R.id.mainimage);
-        TestSupport.waitWithClock("the background", () -> main.getDrawable() != null && count(shown(main), GREEN) > 1000);
+        TestSupport.waitWithClock("the background", () -> main.getDrawable() != null && count(TestSupport.shown(main), GREEN) > 1000);
     }
 
     /** The hair editor on a red 300x400 photo in "MyImage", once it shows the photo. */
@@ -190,7 +183,7 @@ public class BGActivityTest {
         View overlay = stickers.getChildAt(0);
         assertTrue(overlay instanceof com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.view.StickerView);
         int w = overlay.getWidth(), h = overlay.getHeight(), side = Math.min(w, h) / 2;
-        assertEquals(CYAN_BLUE, shown(overlay).getPixel(w / 2, h / 2));
+        assertEquals(CYAN_BLUE, TestSupport.shown(overlay).getPixel(w / 2, h / 2));
         // The delete handle sits on the overlay's top-left corner.
         tap(overlay, (w - side) / 2f, (h - side) / 2f);
         assertEquals(0, stickers.getChildCount());

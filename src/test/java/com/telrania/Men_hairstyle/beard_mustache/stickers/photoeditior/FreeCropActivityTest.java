@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.BGActivityTest.shown;
+import static com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TestSupport.shown;
 import static com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.EraseCropActivityTest.send;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

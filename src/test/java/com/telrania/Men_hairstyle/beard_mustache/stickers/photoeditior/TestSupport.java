@@ -48,9 +48,14 @@ final class TestSupport {
         assertTrue("timed out waiting for " + what, done.getAsBoolean());
     }
 
-    static Bitmap draw(View view, String pngPath) throws Exception {
+    static Bitmap shown(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    static Bitmap draw(View view, String pngPath) throws Exception {
+        Bitmap bitmap = shown(view);
         if (pngPath != null) {
             try (FileOutputStream out = new FileOutputStream(pngPath)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

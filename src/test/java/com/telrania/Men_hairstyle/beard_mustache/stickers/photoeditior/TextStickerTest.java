@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.BGActivityTest.shown;
+import static com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TestSupport.shown;
 import static com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.BGActivityTest.tap;
 import static com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.EraseCropActivityTest.send;
 import static org.junit.Assert.*;
