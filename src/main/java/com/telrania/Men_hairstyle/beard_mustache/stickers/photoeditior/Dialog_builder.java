@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-// Builds a confirmation dialog: coloured header with icon and title, message, negative and positive buttons.
+// Builds a confirmation dialog: coloured header with icon and title, the message on white, and a coloured bar
+// (the body background) under it with the negative and positive buttons.
 public class Dialog_builder {
 
     public interface Listener {
@@ -148,7 +149,8 @@ public class Dialog_builder {
 
         LinearLayout buttons = new LinearLayout(activity);
         buttons.setGravity(Gravity.END);
-        buttons.setPadding(pad / 2, 0, pad / 2, pad / 2);
+        buttons.setBackgroundColor(bodyBackgroundColor);
+        buttons.setPadding(pad / 2, pad / 2, pad / 2, pad / 2);
         if (negativeText != null) {
             buttons.addView(button(dialog, negativeText, negativeTextColor, 0, negativeListener));
         }
@@ -158,7 +160,7 @@ public class Dialog_builder {
 
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(bodyBackgroundColor);
+        root.setBackgroundColor(Color.WHITE);
         root.addView(header);
         root.addView(messageView);
         root.addView(buttons);
