@@ -121,6 +121,7 @@ public class MainActivityTest {
         TestSupport.waitFor("more apps", () -> strip.getAdapter().getItemCount() == 3);
         View third = child(strip, 2);
         assertEquals("Sample App 3", ((TextView) third.findViewById(R.id.idProductName)).getText().toString());
+        assertEquals("the Free label shows", 0xFF, Color.alpha(((TextView) third.findViewById(R.id.idProductfree)).getCurrentTextColor()));
         SimpleDraweeView icon = third.findViewById(R.id.idProductImage);
         TestSupport.waitFor("more-apps icon", () -> icon.getHierarchy().hasImage());
         activity.onBackPressed();
