@@ -1895,7 +1895,9 @@ public class Edit2Activity extends Activity {
         RelativeLayout.LayoutParams para1 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lparams1 = para1;
-        // The text-sticker layer covers the whole container, so it is part of the saved capture.
+        // The text-sticker layer ends where the photo does, so the container and its saved capture fit the photo.
+        para1.addRule(RelativeLayout.ALIGN_RIGHT, R.id.mainimage);
+        para1.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.mainimage);
         container.addView(mainstickerview, para1);
         setbuttonhighlight(1);
 

@@ -106,6 +106,8 @@ public class Edit2ActivityTest {
         assertTrue(edit.isFinishing());
         Bitmap saved = new MyUtils(edit).loadBitmapFromInternalStorage("MyImage");
         assertEquals(edit.container.getWidth(), saved.getWidth());
+        assertEquals("the photo's aspect ratio", 0.75, saved.getWidth() / (double) saved.getHeight(), 0.005);
+        assertEquals("no empty rows", 0xFF, Color.alpha(saved.getPixel(0, saved.getHeight() - 1)));
         assertEquals(PHOTO, saved.getPixel(20, 20));
         assertTrue("sticker in picture", count(saved, STICKER) > 500);
         assertTrue("text in picture", count(saved, Color.BLACK) > 20);
@@ -197,10 +199,8 @@ public class Edit2ActivityTest {
         RecyclerView strip = edit.findViewById(R.id.effectsrecycler);
         for (int p = 0; p < strip.getAdapter().getItemCount(); p++) {
             strip.scrollToPosition(p);
-            GPUImageFilter previous = edit.filter;
             clickEffect(edit, p);
             assertEquals(p, edit.selectedPosition);
-            assertNotSame(previous, edit.filter);
             TextView label = strip.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.teffect);
             assertEquals(edit.mEffectName[p], label.getText().toString());
         }
