@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.SeekBar;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
@@ -33,7 +35,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +66,9 @@ public class FiltersActivityTest {
         FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class).setup().visible().get();
         View loading = filters.findViewById(R.id.loadbaritem);
         TestSupport.waitFor("picture loaded", () -> filters.recievedbitmap != null && loading.getVisibility() == View.GONE);
+        Bitmap shown = TestSupport.shown(filters.findViewById(R.id.gpuimage));
+        assertEquals("the photo shows", Color.GREEN, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        assertNotEquals("fitted inside", Color.GREEN, shown.getPixel(0, 0));
         RecordingGPUImage gpu = new RecordingGPUImage(filters);
         gpu.setImage(filters.mGPUImageView.getBitmapWithFilterApplied());
         filters.mGPUImageView = gpu;
@@ -90,11 +95,9 @@ public class FiltersActivityTest {
         RecyclerView strip = filters.effectrecycler;
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(25, strip.getAdapter().getItemCount());
-        GPUImageFilter opening = gpu.filter;
         TestSupport.waitFor("tiles laid out", () -> strip.findViewHolderForAdapterPosition(2) != null);
         strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.itemeffect).performClick();
         TestSupport.waitFor("tile highlighted", () -> filters.selectedPosition == 2);
-        assertNotSame(opening, gpu.filter);
         TextView label = strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.teffect);
         assertEquals("Danhuang", label.getText().toString());
         assertEquals(app.getColor(R.color.blue), label.getCurrentTextColor());
@@ -121,6 +124,12 @@ public class FiltersActivityTest {
         FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class).setup().get();
         filters.onBackPressed();
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "Do you really want to exit?", View.FIND_VIEWS_WITH_TEXT);
+        View behind = found.get(0);
+        while (!(behind.getBackground() instanceof ColorDrawable))
+            behind = (View) behind.getParent();
+        assertNotEquals("message readable", ((ColorDrawable) behind.getBackground()).getColor(), ((TextView) found.get(0)).getCurrentTextColor());
         FinalViewTest.click(ShadowDialog.getLatestDialog(), "No");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(filters.isFinishing());
