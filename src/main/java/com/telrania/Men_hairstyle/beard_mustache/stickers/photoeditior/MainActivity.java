@@ -154,12 +154,14 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	public static Boolean hairWallmode = false, frameeffectmode = false, filtermode, boymode,
 			kidmode, manmode;
 	private int currentPage = 0;
+	private Timer swipe;
 	public static InputStream streamxml;
 	@SuppressLint("StaticFieldLeak")
 	public static RvStylesAdapter rvStylesAdapter;
 	public static String MY_PREFS_NAME = "MyPref";
 	public static int mode = 0;
 	public static Bitmap styleHair;
+	private Target styleTarget;
 
 	public static ArrayList<SubTrendingItemPOJO> subTrendingItemPOJOArrayList = new ArrayList<>();
 
@@ -590,6 +592,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			progress_bar.setVisibility(View.GONE);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			progress_bar.setVisibility(View.GONE);
 		}
 	}
 
@@ -705,13 +708,15 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 	public boolean hasInternetAccess() {
 		if (isNetworkAvailable()) {
+			HttpURLConnection urlc = null;
 			try {
 				// The probe expects HTTP 204 with an empty body. Anything else, such as a captive
-				// portal page, counts as no internet. The connect timeout is 1.5 s.
-				HttpURLConnection urlc = (HttpURLConnection) (new URL(getString(R.string.probe_url)).openConnection());
+				// portal page, counts as no internet. The connect and read timeouts are 1.5 s each.
+				urlc = (HttpURLConnection) (new URL(getString(R.string.probe_url)).openConnection());
 				urlc.setRequestProperty("User-Agent", "Android");
 				urlc.setRequestProperty("Connection", "close");
 				urlc.setConnectTimeout(1500);
+				urlc.setReadTimeout(1500);
 				urlc.connect();
 				// The response code and content length are both checked, so a 204 that carries a
 				// body is still rejected.
@@ -719,6 +724,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;
+			} finally {
+				if (urlc != null) urlc.disconnect();
 			}
 		} else {
 			return false;
@@ -1037,6 +1044,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 									urlJsonObj, null, response -> {
 									makeJsonObjectRequestnext(response, rvStylesAdapter);
 							}, error -> {
+									progress_bar.setVisibility(View.GONE);
 							});
 							MyApplication.getInstance().addToRequestQueue(jsonReq);
 						} catch (Exception ex) {
@@ -1248,9 +1256,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		final Runnable Update = new Runnable() {
 			public void run() {
 				// currentPage is pre-incremented before the compare, so with 3 banners it runs 1,
-				// 2, 0, 1 and so on. With an empty list it climbs past 0 and never wraps, since
-				// size 0 is never matched.
-				if (++currentPage == bannerlist.size()) {
+				// 2, 0, 1 and so on. Past the end, as after ticks on an empty list, it wraps to 0.
+				if (++currentPage >= bannerlist.size()) {
 					currentPage = 0;
 				}
 				try {
@@ -1261,7 +1268,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			}
 		};
 
-		Timer swipe = new Timer();
+		swipe = new Timer();
 		// Ticks start after 500 ms and repeat every 2000 ms on a Timer thread. Each tick posts to
 		// the main-thread handler because the RecyclerView must be scrolled from the UI thread.
 		swipe.schedule(new TimerTask() {
@@ -1455,6 +1462,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		// mNativeAds stays null if its constructor threw in onCreate. This call would then throw
 		// during destroy.
 		mNativeAds.destroyAds();
+		swipe.cancel();
+		mHandler.removeCallbacks(mRunnable);
 		super.onDestroy();
 	}
 
@@ -1490,10 +1499,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			editor = sp.edit();
 			editor.putString(s, path).apply();
 			System.out.println("YourFILEPATH =" + path);
-			// The output stream is not closed here, so the bytes depend on the stream being
-			// flushed when it is garbage-collected.
 			FileOutputStream out = new FileOutputStream(file);
 			out.write(buf);
+			out.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1660,14 +1668,16 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					if (++count == al_size)
 						count = 0;
 
-					// The next rotation is only scheduled on success. An exception or an empty
-					// list ends the cycle for good.
+					// The next rotation is scheduled on success. An exception ends the cycle for
+					// good; an empty list is looked at again 3 seconds later.
 					mHandler.postDelayed(mRunnable, 3000);
 				} catch (IndexOutOfBoundsException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				mHandler.postDelayed(mRunnable, 3000);
 			}
 		}
 	};
@@ -1912,10 +1922,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				@Override
 				public void onClick(View v) {
 					if (PictilesUtils.isNetworkAvailable(MainActivity.this)) {
-						// The Target is an anonymous object held only by Picasso, which keeps a
-						// weak reference to it, so the callback may never fire if it is collected
-						// first.
-						Picasso.with(MainActivity.this).load(horizontaltemplateList.get(i).getImage()).into(new Target() {
+						// Picasso keeps only a weak reference to the Target, so the activity holds
+						// it in styleTarget until the load ends.
+						Picasso.with(MainActivity.this).load(horizontaltemplateList.get(i).getImage()).into(styleTarget = new Target() {
 							@Override
 							public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 								// The downloaded bitmap is handed over through the static

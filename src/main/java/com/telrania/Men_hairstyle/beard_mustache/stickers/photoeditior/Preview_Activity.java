@@ -362,10 +362,8 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
             }catch (Exception e)
             {
 
-                // Any failure while reading the picker result returns here, so neither the toast
-                // nor the save runs.
-                return;
-
+                // Any failure while reading the picker result leaves the path null, so the
+                // "select again" toast below shows.
             }
 
         }
@@ -452,6 +450,8 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
+        // The camera may outlive this activity; the file it writes into is kept across recreation.
+        if (savedInstanceState != null) mcameraimagepath = savedInstanceState.getString("mcameraimagepath");
         // permitAll lifts StrictMode thread checks for the main thread.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
@@ -527,7 +527,14 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mcameraimagepath", mcameraimagepath);
+    }
+
+    @Override
     public void onDestroy() {
+        adView.destroy();
         super.onDestroy();
         if (resultimage != null) {
             // The bitmap is recycled only when the activity is destroyed. It must not be drawn

@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.view.FKnewGridView;
 
@@ -24,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
@@ -112,6 +117,22 @@ public class MainActivityTest {
         int shown = Integer.parseInt(name.getText().toString().substring("Sample App ".length()));
         activity.findViewById(R.id.promotionbutton).performClick();
         assertStoreView(FILES + "details?id=com.example.app" + shown, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void promotionButtonTurnsWhenThePromotedAppsArriveAfterItsFirstTick() throws Exception {
+        // a slow network: the app's requests wait in a queue that starts only after the first tick
+        RequestQueue slow = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+        Field queue = MyApplication.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        queue.set(MyApplication.getInstance(), slow);
+        activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("no promoted app yet at the first tick", 0, activity.al_size);
+        slow.start();
+        TestSupport.waitFor("promoted apps", () -> activity.al_size == 3);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(((TextView) activity.findViewById(R.id.adstext)).getText().toString().startsWith("Sample App "));
     }
 
     @Test

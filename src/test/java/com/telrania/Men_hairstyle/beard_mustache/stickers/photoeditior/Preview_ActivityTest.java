@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -165,9 +166,8 @@ public class Preview_ActivityTest {
         assertFalse(a.isFinishing());
     }
 
-    @Test
-    public void cameraShotIsTakenIntoTheFileProviderUriAndOpensTheEditor() throws Exception {
-        Preview_Activity a = open();
+    /** Taps the camera button with a camera app present; the camera writes a 480x640 JPEG through the URI. */
+    private static IntentForResult shoot(Preview_Activity a) throws Exception {
         Robolectric.buildContentProvider(FileProvider.class).create(a.getPackageManager() // on this test's folders
                 .resolveContentProvider(a.getPackageName() + ".provider", PackageManager.GET_META_DATA));
         ResolveInfo camera = new ResolveInfo();
@@ -177,17 +177,35 @@ public class Preview_ActivityTest {
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         a.camera_button.performClick();
         IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
+        try (OutputStream o = a.getContentResolver().openOutputStream(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            picture(480, 640).compress(Bitmap.CompressFormat.JPEG, 95, o);
+        }
+        return shot;
+    }
+
+    @Test
+    public void cameraShotIsTakenIntoTheFileProviderUriAndOpensTheEditor() throws Exception {
+        Preview_Activity a = open();
+        IntentForResult shot = shoot(a);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", out.getScheme());
         assertEquals(a.getPackageName() + ".provider", out.getAuthority());
-        // the camera app writes a 480x640 JPEG through the URI and returns no data
-        try (OutputStream o = a.getContentResolver().openOutputStream(out)) {
-            picture(480, 640).compress(Bitmap.CompressFormat.JPEG, 95, o);
-        }
+        // the camera app returns no data
         shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, null);
         started(a, NewHairActivity.class);
         assertSavedPicture(a, a.screenWidth * 4 / 3);
+    }
+
+    @Test
+    public void cameraShotOpensTheEditorWhenTheScreenWasRecreatedWhileTheCameraWasOpen() throws Exception {
+        ActivityController<Preview_Activity> screen = Robolectric.buildActivity(Preview_Activity.class).setup().visible();
+        shadowOf(screen.get().getApplication()).grantPermissions(screen.get().PERMISSIONS);
+        IntentForResult shot = shoot(screen.get());
+        Preview_Activity b = screen.recreate().get();
+        shadowOf(b).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        started(b, NewHairActivity.class);
+        assertSavedPicture(b, b.screenWidth * 4 / 3);
     }
 
     @Test
