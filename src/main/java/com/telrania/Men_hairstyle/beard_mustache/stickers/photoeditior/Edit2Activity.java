@@ -196,7 +196,7 @@ public class Edit2Activity extends Activity {
      * is not a preset.
      */
     public GPUImageFilterTools.FilterType[] filtersarray = {
-            GPUImageFilterTools.FilterType.ACV_FUGU,
+            GPUImageFilterTools.FilterType.ACV_AIMEI,
             GPUImageFilterTools.FilterType.ACV_DANHUANG,
             GPUImageFilterTools.FilterType.ACV_DANLAN,
             GPUImageFilterTools.FilterType.ACV_FUGU,
@@ -277,6 +277,8 @@ public class Edit2Activity extends Activity {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             return null;
@@ -2224,6 +2226,8 @@ public class Edit2Activity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         if (addialogshare.isShowing()) {
+            // The listener from showad would open FinalView on this dismiss.
+            addialogshare.setOnDismissListener(null);
             addialogshare.dismiss();
         }
         if (adView != null) {

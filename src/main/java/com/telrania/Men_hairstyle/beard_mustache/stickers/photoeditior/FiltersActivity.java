@@ -102,12 +102,14 @@ public class FiltersActivity extends Activity {
     /**
      * This reads the current rendered image back from the GPU view and sets it as the new source.
      * That way, the next adjustment stacks on top of what is already shown instead of on the
-     * original bitmap. If the readback yields null, the source is left unchanged.
+     * original bitmap. The active filter is then reset, so the baked-in effect is not applied a
+     * second time. If the readback yields null, the source is left unchanged.
      */
     private void getAndSetBitmap() {
         Bitmap bitmap = mGPUImageView.getBitmapWithFilterApplied();
         if (bitmap != null) {
             mGPUImageView.setImage(bitmap);
+            mGPUImageView.setFilter(new GPUImageFilter());
         }
     }
 
@@ -421,8 +423,10 @@ public class FiltersActivity extends Activity {
         }
 
         // The dialog is dismissed here so the window is not leaked when the activity is torn down
-        // while it is showing.
+        // while it is showing. Its listener from showad is removed first, so this dismiss does not
+        // open FinalView.
         if (addialogshare.isShowing()) {
+            addialogshare.setOnDismissListener(null);
             addialogshare.dismiss();
         }
     }
@@ -593,9 +597,8 @@ public class FiltersActivity extends Activity {
             // This runs on a background thread and assigns the activity field directly. The field
             // is read on the main thread in onPostExecute.
             recievedbitmap = utils.loadBitmapFromInternalStorage("MyImage");
-            // This always returns true, so the "Image Not Supported" branch is never reached. A
-            // null bitmap from storage is passed straight to the GPU view.
-            return true;
+            // A missing or undecodable image takes the "Image Not Supported" branch.
+            return recievedbitmap != null;
         }
 
         @Override

@@ -111,6 +111,7 @@ class FinalView : Activity(), NativeListener {
     private var mSaveFinalBitmapTask: SaveFinalBitmapTask? = null
     private var currentPage = 0
     var buttonAnimation: Timer? = null
+    private var swipeTimer: Timer? = null
     private val mAlAdApp = ArrayList<AdAppPojo>()
     var buttonbar: LinearLayout? = null
 
@@ -524,6 +525,7 @@ class FinalView : Activity(), NativeListener {
                 buttonAnimation!!.cancel()
                 buttonAnimation = null
             }
+            swipeTimer?.cancel()
             if (moreAppAnimation!!.isInitialized) {
                 moreAppAnimation = null
             }
@@ -539,12 +541,13 @@ class FinalView : Activity(), NativeListener {
     override fun onNativeAdLoaded() {}
     /**
      * Starts a timer that shakes the more-apps button and the ad image every 2000 ms, beginning
-     * immediately. Each resume creates a new timer, and only the last one is cancelled in
-     * onDestroy.
+     * immediately. Each resume cancels the previous timer before creating a new one, and the last
+     * one is cancelled in onDestroy.
      */
     override fun onResume() {
         super.onResume()
         try {
+            buttonAnimation?.cancel()
             buttonAnimation = Timer()
             buttonAnimation!!.schedule(object : TimerTask() {
                 override fun run() {
@@ -909,11 +912,11 @@ class FinalView : Activity(), NativeListener {
         recyclerView?.setItemTransformer(ScaleTransformer.Builder().setMinScale(0.8f).build())
         val handler = Handler()
         // Moves the banner carousel one step each tick and wraps back to 0 after the last banner.
-        // When al_banner is still empty, currentPage keeps counting up and never wraps, and the
-        // scroll call sits inside a try block.
+        // While al_banner is still empty, currentPage stays at 0, and the scroll call sits inside
+        // a try block.
         val Update = Runnable {
             currentPage += 1
-            if (currentPage == al_banner!!.size) {
+            if (currentPage >= al_banner!!.size) {
                 currentPage = 0
             }
             try {
@@ -922,11 +925,11 @@ class FinalView : Activity(), NativeListener {
                 e.printStackTrace()
             }
         }
-        // The first tick fires 500 ms after setup, then one every 2000 ms. The timer is local, so
-        // nothing in onDestroy cancels it. Ticks are posted to the main thread through the handler
-        // because views may only be touched there.
-        val swipeTimer = Timer()
-        swipeTimer.schedule(object : TimerTask() {
+        // The first tick fires 500 ms after setup, then one every 2000 ms, until onDestroy cancels
+        // the timer. Ticks are posted to the main thread through the handler because views may
+        // only be touched there.
+        swipeTimer = Timer()
+        swipeTimer!!.schedule(object : TimerTask() {
             override fun run() {
                 handler.post(Update)
             }

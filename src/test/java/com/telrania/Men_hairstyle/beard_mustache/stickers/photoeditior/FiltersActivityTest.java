@@ -90,6 +90,9 @@ public class FiltersActivityTest {
             value.setAccessible(true);
             assertEquals(values[i], expected[i], value.getFloat(gpu.filter), 1e-4f);
         }
+        // the vignetted frame is now the picture, so the vignette is not applied to it again
+        filters.findViewById(R.id.vignette).performClick();
+        assertEquals(GPUImageFilter.class, gpu.filter.getClass());
 
         filters.findViewById(R.id.effects).performClick();
         RecyclerView strip = filters.effectrecycler;

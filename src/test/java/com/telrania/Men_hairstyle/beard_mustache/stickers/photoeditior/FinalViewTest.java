@@ -54,6 +54,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -232,6 +233,15 @@ public class FinalViewTest {
         assertTrue(reported.isEmpty());
         assertTrue(media.rows.isEmpty());
         assertFalse("progress dialog left up", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void timersEndWithTheScreenHoweverOftenItResumed() throws Exception {
+        writeMyImage();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Robolectric.buildActivity(FinalView.class).setup().pause().resume().pause().resume().pause().stop().destroy();
+        TestSupport.waitFor("timer threads ended", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
     }
 
     /** A store web page (its host is not written here); query null when it is not checked. */

@@ -104,9 +104,9 @@ public class SaveFinalBitmapTask extends AsyncTask<Bitmap, Void, String> {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                     byte[] b = byteArrayOutputStream.toByteArray();
-                    FileOutputStream fileOutputStream = new FileOutputStream(imageDir);
-                    fileOutputStream.write(b);
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(imageDir)) {
+                        fileOutputStream.write(b);
+                    }
                     insertImageIntoGallery(imageDir.getAbsolutePath());
                     return imageDir.getAbsolutePath();
                 } else {
