@@ -59,13 +59,14 @@ public class TextDialogView extends Dialog {
      * Any other value is an index into the font name list.
      */
     private int fontposition=-1;
-    private boolean bold=false;
-    private boolean italic=false;
     /**
-     * 1 means underlined, 0 means not. The dialog starts at 1, so apply underlines the sticker
-     * unless the underline button was pressed an odd number of times.
+     * For bold, italic and underline, 1 means on and 0 means off. -1 means the button was not
+     * pressed in this dialog, so apply keeps the sticker's own style. The first press turns bold
+     * or italic on, and turns the underline (shown in the preview from the start) off.
      */
-    private int underline=1;
+    private int bold=-1;
+    private int italic=-1;
+    private int underline=-1;
     /**
      * True means the seek bar sets the shadow radius, false means it sets opacity.
      */
@@ -146,7 +147,7 @@ public class TextDialogView extends Dialog {
         shadowbutton.setColorFilter(context.getResources().getColor(R.color.white));
 
         // Copies the dialog's state onto the current sticker in a fixed order: text, color, font,
-        // underline, bold, italic, shadow, opacity. Each step that changes size calls resizeText. Any
+        // underline, bold, italic (these three only when pressed), shadow, opacity. Each step that changes size calls resizeText. Any
         // exception stops the remaining steps, but the dialog is still dismissed, so a partial
         // apply stays on the sticker.
         applyButton.setOnClickListener(v -> {
@@ -174,31 +175,31 @@ public class TextDialogView extends Dialog {
                         ((TextSticker) mainstickerview.getCurrentSticker()).setUnderline(false);
                         mainstickerview.invalidate();
                     }
-                    else {
+                    else if (underline==1) {
                         ((TextSticker) mainstickerview.getCurrentSticker()).setUnderline(true);
                         mainstickerview.invalidate();
                     }
 
-                    if (bold){
+                    if (bold==1){
                         if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
                             ((TextSticker) mainstickerview.getCurrentSticker()).setBold(true);
                             mainstickerview.invalidate();
                         }
                     }
-                    else {
+                    else if (bold==0) {
                         if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
                             ((TextSticker) mainstickerview.getCurrentSticker()).setBold(false);
                             mainstickerview.invalidate();
                         }
                     }
 
-                    if (italic){
+                    if (italic==1){
                         if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
                             ((TextSticker) mainstickerview.getCurrentSticker()).setStyle(-0.25f);
                             mainstickerview.invalidate();
                         }
                     }
-                    else {
+                    else if (italic==0) {
                         if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
                             ((TextSticker) mainstickerview.getCurrentSticker()).setStyle(0f);
                             mainstickerview.invalidate();
@@ -247,27 +248,26 @@ public class TextDialogView extends Dialog {
 
         boldtext.setOnClickListener(v -> {
             alphalayout.setVisibility(View.GONE);
-            // The flag and the preview are inverted. Turning bold on shows normal style, and
-            // turning it off shows bold. Only the flag is used on apply.
-            if (!bold){
-                bold=true;
-                dialogEditText.setTypeface(null,Typeface.NORMAL);
+            // The preview keeps the current font and shows the bold and italic flags.
+            if (bold!=1){
+                bold=1;
+                dialogEditText.setTypeface(Typeface.create(dialogEditText.getTypeface(), italic==1 ? Typeface.BOLD_ITALIC : Typeface.BOLD));
             }
             else {
-                bold=false;
-                dialogEditText.setTypeface(dialogEditText.getTypeface(),Typeface.BOLD);
+                bold=0;
+                dialogEditText.setTypeface(Typeface.create(dialogEditText.getTypeface(), italic==1 ? Typeface.ITALIC : Typeface.NORMAL));
             }
         });
 
         italictext.setOnClickListener(v -> {
             alphalayout.setVisibility(View.GONE);
-            if (!italic){
-                italic=true;
-                dialogEditText.setTypeface(null,Typeface.NORMAL);
+            if (italic!=1){
+                italic=1;
+                dialogEditText.setTypeface(Typeface.create(dialogEditText.getTypeface(), bold==1 ? Typeface.BOLD_ITALIC : Typeface.ITALIC));
             }
             else {
-                italic=false;
-                dialogEditText.setTypeface(dialogEditText.getTypeface(),Typeface.ITALIC);
+                italic=0;
+                dialogEditText.setTypeface(Typeface.create(dialogEditText.getTypeface(), bold==1 ? Typeface.BOLD : Typeface.NORMAL));
             }
         });
 
@@ -325,10 +325,10 @@ public class TextDialogView extends Dialog {
                     // Integer division: progress 0 to 7 gives radius 0, and 80 gives 10.
                     dialogEditText.setShadowLayer(i/8,0,0,dialogEditText.getCurrentTextColor());
                 }else{
-                    // Alpha equals progress × 0.1, so only 0 to 10 lie in the valid 0 to 1 range.
-                    // Progress 0 makes the text invisible, and values of 100 or more are ignored.
-                    if (i<100){
-                        dialogEditText.setAlpha((float) ((double)i*0.1));
+                    // Alpha equals progress × 0.01, so the bar's 0 to 100 span the 0 to 1 range.
+                    // Progress 0 makes the text invisible, and values above 100 are ignored.
+                    if (i<=100){
+                        dialogEditText.setAlpha((float) ((double)i*0.01));
                     }
                 }
 

@@ -41,8 +41,8 @@ public class FreeCropActivityTest {
         send(v, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
     }
 
-    private void start() {
-        Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+    private void start(int width, int height) {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         Canvas canvas = new Canvas(photo);
         canvas.clipRect(0, 0, 100, 100);
@@ -61,7 +61,7 @@ public class FreeCropActivityTest {
 
     @Test
     public void outlineIsCutOutAndHandedToEraseCrop() {
-        start();
+        start(200, 100);
         trace(fcv, 40, 140, 280, 140, 280, 275, 40, 275);
         EraseCropActivity.sStickerMode = true;
         click(R.id.ll_crop);
@@ -79,7 +79,7 @@ public class FreeCropActivityTest {
 
     @Test
     public void rotateFlipResetAndBlurTools() {
-        start();
+        start(200, 100);
         click(R.id.ll_rotate);
         // A quarter turn clockwise: 100x200 fitted to 207x414, red on top.
         assertEquals(Color.RED, solid(shown(fcv).getPixel(160, 100)));
@@ -104,5 +104,15 @@ public class FreeCropActivityTest {
         assertEquals(Color.BLUE, solid(shown.getPixel(160, 100)));
         assertEquals(0, shown.getPixel(160, 300));
         assertTrue(Color.alpha(shown.getPixel(100, 100)) > 0 && Color.alpha(shown.getPixel(100, 100)) < 255);
+    }
+
+    @Test
+    public void nearlySquarePortraitKeepsItsShape() {
+        start(100, 120); // fitted to the height it is 345 wide, so it is fitted to 320x384 at y 15
+        Bitmap shown = shown(fcv);
+        assertEquals(0, shown.getPixel(160, 12));
+        assertEquals(Color.RED, solid(shown.getPixel(160, 18)));
+        assertEquals(Color.BLUE, solid(shown.getPixel(160, 396)));
+        assertEquals(0, shown.getPixel(160, 402));
     }
 }

@@ -171,6 +171,10 @@ public class StickerPaintActivityTest {
         assertEquals(colour(R.color.colorMocha), b.getPixel(15, 80));
         assertEquals(colour(R.color.colorPeanut), b.getPixel(15, 112));
         assertEquals(colour(R.color.colorCoffee), b.getPixel(15, 20));
+        // back in single mode after a multi-mode stroke, the single-mode strokes take the brush colour again
+        click(R.id.ll_single_mode);
+        pickColour(1);
+        assertEquals(colour(R.color.colorBrown), shown().getPixel(15, 20));
     }
 
     @Test

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.text.Layout;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.SeekBar;
 
 import androidx.core.content.ContextCompat;
@@ -161,12 +163,12 @@ public class TextStickerTest {
         assertTrue(events.contains("onStickerDeleted"));
     }
 
-    /** Opens the text dialog on the current sticker, presses a button (and sets the bar), applies it. */
-    private Bitmap applied(int button, int progress) {
+    /** Opens the text dialog on the current sticker, presses the buttons (and sets the bar), applies it. */
+    private Bitmap applied(int progress, int... buttons) {
         TextDialogView dialog = new TextDialogView(activity, view, (TextSticker) view.getCurrentSticker());
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
-        if (button != 0) dialog.findViewById(button).performClick();
+        for (int button : buttons) dialog.findViewById(button).performClick();
         if (progress >= 0) ((SeekBar) dialog.findViewById(R.id.seekbar)).setProgress(progress);
         dialog.findViewById(R.id.performok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -177,15 +179,22 @@ public class TextStickerTest {
     public void textDialogAppliesEachStyleToTheCurrentSticker() {
         view.setLocked(true);
         view.addSticker(text("Styled"));
-        Bitmap plain = applied(0, -1);
-        for (int[] style : new int[][]{{R.id.boldtext, -1}, {R.id.italictext, -1}, {R.id.underlinetext, -1},
-                {R.id.sahdowbtn, 40}}) {
-            assertFalse(applied(style[0], style[1]).sameAs(plain));
-            assertTrue(applied(0, -1).sameAs(plain));
+        Bitmap plain = applied(-1);
+        // Applying unchanged keeps bold, italic and underline as the sticker has them; pressed
+        // twice, bold and italic go off again, while the underline starts shown and goes off first.
+        assertTrue(applied(-1, R.id.underlinetext).sameAs(plain));
+        int b = R.id.boldtext, i = R.id.italictext, u = R.id.underlinetext;
+        for (int[][] style : new int[][][]{{{b}, {b, b}}, {{i}, {i, i}}, {{u, u}, {u}}}) {
+            Bitmap styled = applied(-1, style[0]);
+            assertFalse(styled.sameAs(plain));
+            assertTrue(applied(-1).sameAs(styled));
+            assertTrue(applied(-1, style[1]).sameAs(plain));
         }
-        assertFalse(applied(R.id.changefont, -1).sameAs(plain));
-        // Opacity: the bar's 5 of 10 steps halves the text's alpha (more only where the underline crosses a glyph).
-        Bitmap faded = applied(R.id.opacitybtn, 5);
+        assertFalse(applied(40, R.id.sahdowbtn).sameAs(plain));
+        assertTrue(applied(0, R.id.sahdowbtn).sameAs(plain));
+        assertFalse(applied(-1, R.id.changefont).sameAs(plain));
+        // Opacity: the bar's 50 of 100 steps halves the text's alpha.
+        Bitmap faded = applied(50, R.id.opacitybtn);
         int half = 0, opaque = 0;
         for (int x = 0; x < faded.getWidth(); x++)
             for (int y = 0; y < faded.getHeight(); y++) {
@@ -205,5 +214,22 @@ public class TextStickerTest {
         shadowOf(Looper.getMainLooper()).idle();
         int brown = ContextCompat.getColor(activity, R.color.colorBrownThumbnail);
         assertTrue(BGActivityTest.count(shown(view), brown) > 50);
+    }
+
+    @Test
+    public void boldAndItalicPreviewKeepsTheChosenFont() {
+        view.addSticker(text("Styled"));
+        TextDialogView dialog = new TextDialogView(activity, view, (TextSticker) view.getCurrentSticker());
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.changefont).performClick();
+        EditText edit = dialog.findViewById(R.id.dialogEditText);
+        Typeface font = edit.getTypeface();
+        dialog.findViewById(R.id.boldtext).performClick();
+        assertSame(Typeface.create(font, Typeface.BOLD), edit.getTypeface());
+        dialog.findViewById(R.id.italictext).performClick();
+        assertEquals(Typeface.BOLD_ITALIC, edit.getTypeface().getStyle());
+        dialog.findViewById(R.id.boldtext).performClick();
+        assertEquals(Typeface.ITALIC, edit.getTypeface().getStyle());
     }
 }

@@ -340,14 +340,14 @@ public final class FreeCropView extends View {
             mXOffsetBitmap = (mDisplayWidth - mBitmap.getWidth()) / 2.0f;
             mYOffsetBitmap = (mDisplayHeight - mBitmap.getHeight()) / 2.0f;
 
-            // Shrink the bitmap when it overflows the display area
+            // Shrink the bitmap when it overflows the display area, keeping its aspect ratio
             if (mXOffsetBitmap < 0 || mYOffsetBitmap < 0) {
                 final float width = mBitmap.getWidth();
                 final float height = mBitmap.getHeight();
                 if (mXOffsetBitmap < 0) {
-                    mBitmap = Bitmap.createScaledBitmap(mBitmap, (int) (width - (-mXOffsetBitmap * 2)), (int) (height - (-mXOffsetBitmap * 2)), false);
+                    mBitmap = Bitmap.createScaledBitmap(mBitmap, (int) (width - (-mXOffsetBitmap * 2)), (int) (height * mDisplayWidth / width), false);
                 } else if (mYOffsetBitmap < 0) {
-                    mBitmap = Bitmap.createScaledBitmap(mBitmap, (int) (width - (-mYOffsetBitmap * 2)), (int) (height - (-mYOffsetBitmap * 2)), false);
+                    mBitmap = Bitmap.createScaledBitmap(mBitmap, (int) (width * mDisplayHeight / height), (int) (height - (-mYOffsetBitmap * 2)), false);
                 }
                 mXOffsetBitmap = (mDisplayWidth - mBitmap.getWidth()) / 2.0f;
                 mYOffsetBitmap = (mDisplayHeight - mBitmap.getHeight()) / 2.0f;

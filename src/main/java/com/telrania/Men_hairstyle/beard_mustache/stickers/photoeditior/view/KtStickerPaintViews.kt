@@ -164,11 +164,11 @@ class KtStickerPaintViews : View {
 
         mPathPrev.reset()
         // Strokes in single-color mode are merged into one path, so they are all drawn in one
-        // color with a single drawPath. The paint color that stays after this loop depends on the
-        // modes of the strokes and the current mode.
+        // color with a single drawPath: the color saved when multi-color mode was turned on while
+        // that mode is on, else the current brush.
         mListDrawingDetails.forEach { details ->
             if (!details.isMultiColorMode) mPathPrev.addPath(details.path)
-            mPaintHair.color = if (isMultiColorMode || details.isMultiColorMode) mLastColor else brushColor
+            mPaintHair.color = if (isMultiColorMode) mLastColor else brushColor
         }
         canvas.drawPath(mPathPrev, mPaintHair)
 
@@ -201,8 +201,8 @@ class KtStickerPaintViews : View {
 
     fun onRedoClick() {
         if (mListDrawingDetailsUndo.isNotEmpty()) {
-            // Redo moves the most recently undone stroke back onto the drawing list. New strokes
-            // do not clear the redo list.
+            // Redo moves the most recently undone stroke back onto the drawing list. A new stroke
+            // clears the redo list.
             mListDrawingDetails.add(mListDrawingDetailsUndo.removeAt(mListDrawingDetailsUndo.size - 1))
             invalidate()
         }
@@ -227,6 +227,7 @@ class KtStickerPaintViews : View {
                         // A new Path is then started, so the stored stroke is never changed
                         // afterwards.
                         mListDrawingDetails.add(DrawingDetails(mPathHair, mPaintHair.color, isMultiColorMode))
+                        mListDrawingDetailsUndo.clear()
                         mPathHair = Path()
                     }
                     else -> return true

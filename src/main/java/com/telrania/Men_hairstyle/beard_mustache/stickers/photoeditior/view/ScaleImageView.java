@@ -210,8 +210,8 @@ public class ScaleImageView extends View implements OnTouchListener {
     }
 
     /**
-     * Fit-inside layout. An image wider than the container is fitted to the width and centred
-     * vertically. Otherwise it is fitted to the height and centred horizontally. Example:
+     * Fit-inside layout. An image wider than the container in proportion is fitted to the width and
+     * centred vertically. Otherwise it is fitted to the height and centred horizontally. Example:
      * 2000x1000 in a 1000x1500 view gives scale 0.5, height 500 and top padding 500.
      */
     public void setImageBitmap(Bitmap bitmap) {
@@ -228,7 +228,7 @@ public class ScaleImageView extends View implements OnTouchListener {
             int verticalPadding;
             if (this.defaultScale == 0) {
                 float scale;
-                if (originWidth > this.containerWidth) {
+                if (originWidth * this.containerHeight > originHeight * this.containerWidth) {
                     scale = ((float) this.containerWidth) / ((float) originWidth);
                     verticalPadding = (int) (((float) originHeight) * scale);
                     horizontalPadding = 0;
@@ -291,7 +291,7 @@ public class ScaleImageView extends View implements OnTouchListener {
             int verticalPadding;
             if (this.defaultScale == 0) {
                 float scale;
-                if (originWidth > this.containerWidth) {
+                if (originWidth * this.containerHeight > originHeight * this.containerWidth) {
                     scale = ((float) this.containerWidth) / ((float) originWidth);
                     verticalPadding = (int) (((float) originHeight) * scale);
                     horizontalPadding = 0;
@@ -439,8 +439,8 @@ public class ScaleImageView extends View implements OnTouchListener {
         this.signBitmap = Bitmap.createBitmap((int) w, (int) h, Config.ARGB_8888);
         draw(new Canvas(this.signBitmap));
         this.imageMatrix.postTranslate(x0, y0);
-        try {
-            this.signBitmap.compress(CompressFormat.PNG, 100, new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png")));
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png"))) {
+            this.signBitmap.compress(CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -508,8 +508,10 @@ public class ScaleImageView extends View implements OnTouchListener {
             // snapshot.
             if (this.fileIndex > 1) {
                 Bitmap redoBitmap = getUndoImage();
-                this.sourceBitmap = redoBitmap;
-                this.drawCanvas.drawBitmap(redoBitmap, 0.0f, 0.0f, this.drawPaint);
+                if (redoBitmap != null) {
+                    this.sourceBitmap = redoBitmap;
+                    this.drawCanvas.drawBitmap(redoBitmap, 0.0f, 0.0f, this.drawPaint);
+                }
             }
         } else if (this.paths.size() > 0) {
             this.undonePaths.add(this.paths.remove(this.paths.size() - 1));
@@ -531,8 +533,10 @@ public class ScaleImageView extends View implements OnTouchListener {
             // Redo is allowed only while fileIndex is below the newest saved snapshot.
             if (this.fileIndex < this.savedIndex) {
                 Bitmap redoBitmap = getRedoImage();
-                this.sourceBitmap = redoBitmap;
-                this.drawCanvas.drawBitmap(redoBitmap, 0.0f, 0.0f, this.drawPaint);
+                if (redoBitmap != null) {
+                    this.sourceBitmap = redoBitmap;
+                    this.drawCanvas.drawBitmap(redoBitmap, 0.0f, 0.0f, this.drawPaint);
+                }
             }
         } else if (this.undonePaths.size() > 0) {
             this.paths.add(this.undonePaths.remove(this.undonePaths.size() - 1));
@@ -706,8 +710,8 @@ public class ScaleImageView extends View implements OnTouchListener {
                             this.imageX = values[2];
                             this.imageY = values[5];
                             this.currentScale = values[0];
-                        } else {
-                            // drag
+                        } else if (this.touchMode == 1) {
+                            // drag, only while the one finger that went down is the only one used
                             this.imageMatrix.set(this.savedMatrix);
                             this.imageMatrix.postTranslate(event.getX() - this.touchStart.x, event.getY() - this.touchStart.y);
                             this.imageMatrix.getValues(values);
@@ -808,6 +812,9 @@ public class ScaleImageView extends View implements OnTouchListener {
                     paint.set(this.drawPaint);
                     this.colors.add(paint);
                     this.paths.add(this.drawPath);
+                    // A new stroke ends the redo history.
+                    this.undonePaths.clear();
+                    this.colorPaths.clear();
                     // A fresh Path is needed because the finished one is now held in paths.
                     this.drawPath = new Path();
                     this.pathCount = this.paths.size();
@@ -1020,8 +1027,11 @@ public class ScaleImageView extends View implements OnTouchListener {
         this.drawPaint = new Paint();
         this.sparePaint = new Paint();
         this.drawPaint.setColor(0);
-        // drawCanvas must already exist when this runs.
-        this.drawCanvas.drawColor(0, Mode.CLEAR);
+        // drawCanvas does not exist yet when a layout inflates this view; it is made once the view
+        // has a bitmap.
+        if (this.drawCanvas != null) {
+            this.drawCanvas.drawColor(0, Mode.CLEAR);
+        }
         this.drawPaint.setAntiAlias(true);
         // A software layer is needed here because BlurMaskFilter is not supported under hardware
         // acceleration, and the CLEAR strokes have to punch through the bitmap layer.
