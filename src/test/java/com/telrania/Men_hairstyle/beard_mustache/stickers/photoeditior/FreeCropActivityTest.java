@@ -108,11 +108,11 @@ public class FreeCropActivityTest {
 
     @Test
     public void nearlySquarePortraitKeepsItsShape() {
-        start(100, 120); // fitted to the height it is 345 wide, so it is fitted to 320x384 at y 15
+        start(100, 120); // fitted to the height it is 345 wide, so it is fitted to 320x384: y 15..399
         Bitmap shown = shown(fcv);
-        assertEquals(0, shown.getPixel(160, 12));
-        assertEquals(Color.RED, solid(shown.getPixel(160, 18)));
-        assertEquals(Color.BLUE, solid(shown.getPixel(160, 396)));
-        assertEquals(0, shown.getPixel(160, 402));
+        assertEquals(0, shown.getPixel(160, 13));
+        assertEquals(Color.RED, solid(shown.getPixel(160, 16)));
+        assertEquals(Color.BLUE, solid(shown.getPixel(160, 398)));
+        assertEquals(0, shown.getPixel(160, 400));
     }
 }
