@@ -147,9 +147,9 @@ public class TextDialogView extends Dialog {
         shadowbutton.setColorFilter(context.getResources().getColor(R.color.white));
 
         // Copies the dialog's state onto the current sticker in a fixed order: text, color, font,
-        // underline, bold, italic (these three only when pressed), shadow, opacity. Each step that changes size calls resizeText. Any
-        // exception stops the remaining steps, but the dialog is still dismissed, so a partial
-        // apply stays on the sticker.
+        // underline, bold, italic (these three only when pressed), shadow, opacity. Each step that
+        // changes size calls resizeText. Any exception stops the remaining steps, but the dialog
+        // is still dismissed, so a partial apply stays on the sticker.
         applyButton.setOnClickListener(v -> {
 
                 try{

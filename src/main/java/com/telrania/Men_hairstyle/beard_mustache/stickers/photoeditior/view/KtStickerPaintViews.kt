@@ -164,8 +164,8 @@ class KtStickerPaintViews : View {
 
         mPathPrev.reset()
         // Strokes in single-color mode are merged into one path, so they are all drawn in one
-        // color with a single drawPath: the color saved when multi-color mode was turned on while
-        // that mode is on, else the current brush.
+        // color with a single drawPath: while multi-color mode is on, the color saved when it was
+        // turned on, otherwise the current brush.
         mListDrawingDetails.forEach { details ->
             if (!details.isMultiColorMode) mPathPrev.addPath(details.path)
             mPaintHair.color = if (isMultiColorMode) mLastColor else brushColor
