@@ -68,6 +68,13 @@ public class TextDialogView extends Dialog {
     private int italic=-1;
     private int underline=-1;
     /**
+     * Set when the color, the shadow or the opacity is changed in this dialog. Apply copies only
+     * those that were changed, so the sticker keeps its own otherwise.
+     */
+    private boolean colorChanged=false;
+    private boolean shadowChanged=false;
+    private boolean opacityChanged=false;
+    /**
      * True means the seek bar sets the shadow radius, false means it sets opacity.
      */
     private boolean shadow=true;
@@ -147,7 +154,7 @@ public class TextDialogView extends Dialog {
         shadowbutton.setColorFilter(context.getResources().getColor(R.color.white));
 
         // Copies the dialog's state onto the current sticker in a fixed order: text, color, font,
-        // underline, bold, italic (these three only when pressed), shadow, opacity. Each step that
+        // underline, bold, italic, shadow, opacity (all but text only when changed). Each step that
         // changes size calls resizeText. Any exception stops the remaining steps, but the dialog
         // is still dismissed, so a partial apply stays on the sticker.
         applyButton.setOnClickListener(v -> {
@@ -160,7 +167,9 @@ public class TextDialogView extends Dialog {
                     // The sticker passed into the constructor also receives the text, even if it
                     // is not the current sticker.
                     textsticker.setText(dialogEditText.getText().toString()+"");
-                    ((TextSticker) mainstickerview.getCurrentSticker()).setTextColor(dialogEditText.getCurrentTextColor());
+                    if (colorChanged) {
+                        ((TextSticker) mainstickerview.getCurrentSticker()).setTextColor(dialogEditText.getCurrentTextColor());
+                    }
 
                     if (fontposition!=-1){
                         // Font assets are expected as "<name>.ttf" in the assets root. A missing
@@ -207,8 +216,12 @@ public class TextDialogView extends Dialog {
                     }
 
                     if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
-                        ((TextSticker) mainstickerview.getCurrentSticker()).setShadow((int) dialogEditText.getShadowRadius());
-                        ((TextSticker) mainstickerview.getCurrentSticker()).setAlpha((int) (dialogEditText.getAlpha() * 255));
+                        if (shadowChanged) {
+                            ((TextSticker) mainstickerview.getCurrentSticker()).setShadow((int) dialogEditText.getShadowRadius());
+                        }
+                        if (opacityChanged) {
+                            ((TextSticker) mainstickerview.getCurrentSticker()).setAlpha((int) (dialogEditText.getAlpha() * 255));
+                        }
                     }
                     mainstickerview.invalidate();
                     dismiss();
@@ -324,11 +337,13 @@ public class TextDialogView extends Dialog {
                 if (shadow){
                     // Integer division: progress 0 to 7 gives radius 0, and 80 gives 10.
                     dialogEditText.setShadowLayer(i/8,0,0,dialogEditText.getCurrentTextColor());
+                    shadowChanged=true;
                 }else{
                     // Alpha equals progress × 0.01, so the bar's 0 to 100 span the 0 to 1 range.
                     // Progress 0 makes the text invisible, and values above 100 are ignored.
                     if (i<=100){
                         dialogEditText.setAlpha((float) ((double)i*0.01));
+                        opacityChanged=true;
                     }
                 }
 
@@ -354,7 +369,10 @@ public class TextDialogView extends Dialog {
                 .initialColor(Color.WHITE)
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .density(8)
-                .setPositiveButton("ok", (dialog, selectedColor, allColors) -> dialogEditText.setTextColor(selectedColor))
+                .setPositiveButton("ok", (dialog, selectedColor, allColors) -> {
+                    dialogEditText.setTextColor(selectedColor);
+                    colorChanged=true;
+                })
                 .setNegativeButton("cancel", (dialog, which) -> {
                 })
                 .build()
@@ -401,6 +419,7 @@ public class TextDialogView extends Dialog {
                     } else {
                         dialogEditText.setTextColor(ContextCompat.getColor(context, mArrHairThumbnailColors[holder.getAdapterPosition()]));
                     }
+                    colorChanged=true;
                     mViewPosition = holder.getAdapterPosition();
                     notifyDataSetChanged();
                 }catch (ArrayIndexOutOfBoundsException e){

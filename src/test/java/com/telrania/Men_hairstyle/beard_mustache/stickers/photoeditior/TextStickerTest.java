@@ -190,8 +190,10 @@ public class TextStickerTest {
             assertTrue(applied(-1).sameAs(styled));
             assertTrue(applied(-1, style[1]).sameAs(plain));
         }
-        assertFalse(applied(40, R.id.sahdowbtn).sameAs(plain));
-        assertTrue(applied(0, R.id.sahdowbtn).sameAs(plain));
+        Bitmap shadowed = applied(40, R.id.sahdowbtn);
+        assertFalse(shadowed.sameAs(plain));
+        assertTrue(applied(-1).sameAs(shadowed));
+        assertTrue(applied(7, R.id.sahdowbtn).sameAs(plain)); // radius 7/8 = 0
         assertFalse(applied(-1, R.id.changefont).sameAs(plain));
         // Opacity: the bar's 50 of 100 steps halves the text's alpha.
         Bitmap faded = applied(50, R.id.opacitybtn);
@@ -204,6 +206,7 @@ public class TextStickerTest {
             }
         assertTrue(half > 50);
         assertEquals(0, opaque);
+        assertTrue(applied(-1).sameAs(faded));
 
         TextDialogView dialog = new TextDialogView(activity, view, (TextSticker) view.getCurrentSticker());
         dialog.show();
@@ -214,6 +217,7 @@ public class TextStickerTest {
         shadowOf(Looper.getMainLooper()).idle();
         int brown = ContextCompat.getColor(activity, R.color.colorBrownThumbnail);
         assertTrue(BGActivityTest.count(shown(view), brown) > 50);
+        assertTrue(BGActivityTest.count(applied(-1), brown) > 50);
     }
 
     @Test
