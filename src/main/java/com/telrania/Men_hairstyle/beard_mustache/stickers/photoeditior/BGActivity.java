@@ -784,6 +784,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
         // click is continued when the interstitial closes.
         setadfalse();
         bgarraylist.clear();
+        bgAdapter.notifyDataSetChanged();
 
         if (isNetworkAvailable()) {
             // The flag is set before the show/no-show branch. If no ad is shown, it stays true
@@ -845,9 +846,10 @@ public class BGActivity extends Activity implements View.OnClickListener{
      * image. Callers get no other error signal.
      */
     public static Bitmap getBitmapFromURL(String src) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
@@ -855,6 +857,11 @@ public class BGActivity extends Activity implements View.OnClickListener{
             return myBitmap;
         } catch (IOException e) {
             return null;
+        } finally {
+            // The connection is released whether the download succeeds or fails.
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -1748,9 +1755,6 @@ public class BGActivity extends Activity implements View.OnClickListener{
     public class loadbg extends AsyncTask<Void, Integer, Void> {
         @Override
         public Void doInBackground(Void... params) {
-            // The list is emptied before the query so a newly chosen category replaces rather than
-            // extends the previous one. The items themselves arrive later in jsonrequestbg.
-            bgarraylist.clear();
             // loadbackgrounds only queues asynchronous work, so doInBackground returns before any
             // background is added.
             loadbackgrounds();
@@ -1765,6 +1769,11 @@ public class BGActivity extends Activity implements View.OnClickListener{
 
         @Override
         public void onPreExecute() {
+            // The list is emptied on the UI thread, with the grid told, before the query so a newly
+            // chosen category replaces rather than extends the previous one. The items themselves
+            // arrive later in jsonrequestbg.
+            bgarraylist.clear();
+            bgAdapter.notifyDataSetChanged();
             // The indicator is shown here and hidden only by the row-load callback in BgAdapter.
             progressLoadingIndicator.setVisibility(View.VISIBLE);
             bgbuttonscroll.setVisibility(View.VISIBLE);

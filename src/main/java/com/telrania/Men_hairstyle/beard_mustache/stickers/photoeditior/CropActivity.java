@@ -236,6 +236,7 @@ public class CropActivity extends Activity {
     public void onRestart() {
         help.setVisibility(View.VISIBLE);
         cropView.resetView();
+        check = false;
 
         super.onRestart();
     }
@@ -336,11 +337,14 @@ public class CropActivity extends Activity {
         paint.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
         Path pathUp = new Path();
-        // The path starts at (0,0) because no moveTo comes first, so the outline also runs from
-        // the top-left corner to the first point. The points are used as raw coordinates with no
-        // scaling to bitmap space.
+        // The path starts at the first point, so the outline holds only the traced points. The
+        // points are used as raw coordinates with no scaling to bitmap space.
         for(int i=0;i<SomeView.points.size(); i++) {
-            pathUp.lineTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
+            if (i == 0) {
+                pathUp.moveTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
+            } else {
+                pathUp.lineTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
+            }
         }
         System.out.println("points"+SomeView.points.size());
 

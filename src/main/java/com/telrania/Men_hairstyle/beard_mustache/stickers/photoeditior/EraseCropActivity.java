@@ -241,9 +241,9 @@ public class EraseCropActivity extends Activity {
 		        // by the left-hand scan.
 		        Point e = new Point(node.x + 1, node.y);
 
-		        // The test node.x > 0 means column 0 is never cleared by the leftward scan. In the
-		        // same way, the rightward scan stops before the last column.
-		        while ((node.x > 0) && (compareColor(image.getPixel(node.x, node.y),targetColor))) {
+		        // The leftward scan runs down to column 0 and the rightward scan up to the last
+		        // column, so regions touching either edge are cleared to the border.
+		        while ((node.x >= 0) && (compareColor(image.getPixel(node.x, node.y),targetColor))) {
 
 		            image.setPixel(node.x, node.y, 0);
 		          
@@ -267,7 +267,7 @@ public class EraseCropActivity extends Activity {
 
 		        }
 		      
-		        while ((e.x < image.getWidth() - 1) && compareColor(image.getPixel(e.x, e.y),targetColor)) {
+		        while ((e.x < image.getWidth()) && compareColor(image.getPixel(e.x, e.y),targetColor)) {
 
 		        	image.setPixel(e.x, e.y, 0);
 		        
@@ -1036,8 +1036,10 @@ public class EraseCropActivity extends Activity {
 		
 		updateImagePathToSharedPreference();
 		// The current edit is written to internal storage as a PNG under BITMAP_EDITED, and
-		// setBitMap can read it back later.
-		saveBmEditedToInternalStorage(bitmapMaster);
+		// setBitMap can read it back later. A setup that failed leaves no edit to write.
+		if (bitmapMaster != null) {
+			saveBmEditedToInternalStorage(bitmapMaster);
+		}
 		
 		if (lastEiditedBitmap != null) {
 			lastEiditedBitmap = null;
@@ -1434,6 +1436,7 @@ public class EraseCropActivity extends Activity {
 					else if (DRAWING_MODE == LASSO) {
 						
 						brush.lessoLineDrawingPath.reset();
+						drawingPath.reset();
 						
 						brush.invalidate();
 					}

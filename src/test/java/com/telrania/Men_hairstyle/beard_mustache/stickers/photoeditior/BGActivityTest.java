@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.flask.colorpicker.ColorPickerView;
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.StickerView;
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.TextSticker;
@@ -187,6 +189,19 @@ public class BGActivityTest {
         // The delete handle sits on the overlay's top-left corner.
         tap(overlay, (w - side) / 2f, (h - side) / 2f);
         assertEquals(0, stickers.getChildCount());
+    }
+
+    @Test
+    public void anotherCategoryEmptiesTheGridBeforeItsBackgroundsLand() throws Exception {
+        openWithCutOut();
+        click(R.id.bgbtnbeach);
+        TestSupport.waitWithClock("backgrounds", () -> bg.bgarraylist.size() == 3);
+        RecyclerView grid = bg.findViewById(R.id.bgrecyclerview);
+        assertEquals(3, grid.getChildCount());
+        bg.findViewById(R.id.bgbtngym).performClick();
+        grid.scrollBy(0, 1); // the user drags the grid at once
+        assertEquals(0, grid.getChildCount());
+        TestSupport.waitWithClock("the new backgrounds", () -> grid.getChildCount() == 3);
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropActivityTest {
+    private ActivityController<CropActivity> controller;
     private CropActivity activity;
 
     @Before
@@ -49,7 +51,8 @@ public class CropActivityTest {
             }
         }
         CropActivity.receivedbit = picture;
-        activity = Robolectric.buildActivity(CropActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(CropActivity.class).setup().visible();
+        activity = controller.get();
         click(activity.help);
     }
 
@@ -81,6 +84,16 @@ public class CropActivityTest {
         click(activity.crop_button);
         assertEquals("Plz select the image to crop", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void outlineDroppedOnReturnToTheScreenMustBeTracedAgain() {
+        traceSquare();
+        controller.pause().stop().restart().start().resume();
+        click(activity.help);
+        assertTrue(SomeView.points.isEmpty());
+        click(activity.crop_button);
+        assertEquals("Plz select the image to crop", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

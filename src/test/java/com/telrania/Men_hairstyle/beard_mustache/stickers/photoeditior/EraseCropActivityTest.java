@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -149,6 +150,36 @@ public class EraseCropActivityTest {
         assertEquals(0, shown.getPixel(150, 50));
         assertEquals(Color.BLUE, shown.getPixel(150, 25));
         assertEquals(Color.BLUE, shown.getPixel(120, 50));
+    }
+
+    @Test
+    public void lassoBrokenOffForAZoomIsNotKeptByTheNextLasso() {
+        startWithCutOut();
+        click(R.id.lassobtn);
+        float[] a = onView(120, 20, true), b = onView(180, 20, true), c = onView(180, 80, true);
+        send(image, MotionEvent.ACTION_DOWN, a[0], a[1]);
+        send(image, MotionEvent.ACTION_MOVE, b[0], b[1]);
+        send(image, MotionEvent.ACTION_MOVE, c[0], c[1]);
+        // A second finger comes down before the outline around the blue part is committed.
+        send(image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c[0], c[1], c[0] + 100, c[1]);
+        send(image, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c[0], c[1], c[0] + 100, c[1]);
+        send(image, MotionEvent.ACTION_UP, c[0], c[1]);
+
+        float[][] red = {onView(20, 20, true), onView(60, 20, true), onView(60, 80, true), onView(20, 80, true)};
+        send(image, MotionEvent.ACTION_DOWN, red[0][0], red[0][1]);
+        for (float[] p : red) send(image, MotionEvent.ACTION_MOVE, p[0], p[1]);
+        send(image, MotionEvent.ACTION_UP, red[0][0], red[0][1]);
+        Bitmap shown = activity.bitmapMaster;
+        assertEquals(Color.RED, shown.getPixel(40, 50));
+        assertEquals(0, shown.getPixel(165, 35));
+    }
+
+    @Test
+    public void screenStartedWithoutItsPictureClosesAndIsDestroyed() {
+        EraseCropActivity.bitmapinformation(null);
+        ActivityController<EraseCropActivity> screen = Robolectric.buildActivity(EraseCropActivity.class, new Intent()).setup();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
     }
 
     @Test
