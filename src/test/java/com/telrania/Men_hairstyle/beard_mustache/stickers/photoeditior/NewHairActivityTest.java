@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.face.FaceDetector;
 import com.google.android.gms.vision.face.Landmark;
+import com.squareup.picasso.Picasso;
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.activities.*;
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.utils.MyUtils;
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.view.NewStickerView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -182,9 +184,39 @@ public class NewHairActivityTest {
         ImageView thumbnail = server.getChildAt(0).findViewById(R.id.hair_position);
         TestSupport.waitWithClock("server thumbnail", () -> thumbnail.getDrawable() != null);
         Bitmap bundled = mustache.getBitmap();
+        // not from the thumbnails' cache, so the tap's load is still running when memory is collected
+        Picasso.with(a).invalidate(MainActivity.subTrendingItemPOJOArrayList.get(0).getImage());
         tap(server, 0);
+        System.gc();
         TestSupport.waitWithClock("server mustache", () -> mustache.getBitmap() != bundled);
         assertSame(mustache, only(a, "mustache"));
+    }
+
+    @Test
+    public void aStoredTrendingTypeWithTrendingOffKeepsTheBundledPages() throws Exception {
+        NewHairActivity a = open();
+        View[] buttons = {a.hairstylesbtn, a.beardstylebtn, a.mustachestylesbtn};
+        ViewPager[] pagers = {a.mViewPager, a.mViewPagerBeard, a.mViewPagerMustach};
+        int[] types = {326, 1417, 1404};
+        int[][] pages = {a.hairstyles[0], a.balboarray[0], a.mchevron[0]};
+        int[] at = {2, 0, 0}; // hair pages 0 and 1 were built at the start
+        for (int c = 0; c < 3; c++) {
+            a.getSharedPreferences("Trending_Images", 0).edit().putInt("Trending_Type", types[c]).commit();
+            clickCategory(buttons[c], pagers[c]);
+            pagers[c].setCurrentItem(at[c]);
+            String tag = "android:switcher:" + pagers[c].getId() + ":" + at[c];
+            TestSupport.waitFor(tag, () -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
+            assertSame(pages[c], ((FragmentItem) a.getSupportFragmentManager().findFragmentByTag(tag)).itemsArraylist);
+        }
+    }
+
+    @Test
+    public void recreatedEditorBuildsItsStickerPagesAgain() throws Exception {
+        new MyUtils(RuntimeEnvironment.getApplication()).saveImageToInternalStorage(picture(320, 400), "MyImage");
+        ActivityController<NewHairActivity> editor = Robolectric.buildActivity(NewHairActivity.class).setup().visible();
+        waitForFirstSticker(editor.get());
+        NewHairActivity a = waitForFirstSticker(editor.recreate().get());
+        assertEquals(a.hairdesigner[0].length, page(a, a.mViewPager, 0).getAdapter().getItemCount());
     }
 
     @Test
@@ -269,6 +301,19 @@ public class NewHairActivityTest {
     }
 
     @Test
+    public void aPaintedStickerTallerThanWideIsShownWhole() throws Exception {
+        NewHairActivity a = open();
+        NewStickerView hair = only(a, "hairs");
+        touch(hair, 100, 100);
+        a.ll_spaint.performClick();
+        IntentForResult paint = shadowOf(a).getNextStartedActivityForResult();
+        a.x1 = 0; // a face at the photo's left edge
+        StickerPaintActivity.sBitmap = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+        shadowOf(a).receiveResult(paint.intent, Activity.RESULT_OK, null);
+        assertEquals(200, hair.getLayoutParams().height);
+    }
+
+    @Test
     public void handsOverToEraseAndBeautyAndOffersHelpAndExit() throws Exception {
         NewHairActivity a = open();
         NewStickerView hair = only(a, "hairs");
@@ -327,6 +372,32 @@ public class NewHairActivityTest {
             assertEquals(eyes[i].y, eye.getY() + eye.getLayoutParams().height / 2f, 1);
         }
         assertEquals(-1f, pair.get(1).getScaleX(), 0);
+    }
+
+    @Test
+    public void eyePairIsReplacedAndDeletedWithoutTheStickersAddedAfterIt() throws Exception {
+        MainActivity.mode = 1;
+        NewHairActivity a = open();
+        clickCategory(a.beardstylebtn, a.mViewPagerBeard);
+        tap(page(a, a.mViewPagerBeard, 0), 0);
+        clickCategory(a.mustachestylesbtn, a.mViewPagerMustach);
+        tap(page(a, a.mViewPagerMustach, 0), 0);
+        // a new eye style replaces the pair and keeps the lips added after it
+        clickCategory(a.beardstylebtn, a.mViewPagerBeard);
+        tap(page(a, a.mViewPagerBeard, 0), 1);
+        assertEquals(2, stickers(a, "beard").size());
+        only(a, "mustache");
+        clickCategory(a.stylesbtn, a.mViewPagerStyle);
+        tap(page(a, a.mViewPagerStyle, 0), 0);
+        TestSupport.waitFor("crown", () -> stickers(a, "styles_scarf").size() == 1);
+        // deleting an eye takes the pair and nothing added after it
+        clickCategory(a.beardstylebtn, a.mViewPagerBeard);
+        NewStickerView eye = stickers(a, "beard").get(0);
+        touch(eye, eye.getLayoutParams().width / 2f, eye.getLayoutParams().height / 2f);
+        a.ll_sdelete.performClick();
+        assertTrue(stickers(a, "beard").isEmpty());
+        only(a, "mustache");
+        only(a, "styles_scarf");
     }
 
     @Test

@@ -40,6 +40,8 @@ public class FragmentItem extends Fragment {
     public ArrayList<EyePosition> eyePositions ;
     public int newcontainerwidth = 0;
     public int newcontainerheight = 0;
+    // Picasso holds a target only weakly, so the tapped sticker's target is kept here until it loads.
+    private Target mTarget;
 
     /**
      * The sizes below are computed once here, so the layout params the view holders build later
@@ -142,12 +144,11 @@ public class FragmentItem extends Fragment {
 
         @Override
         public int getItemCount() {
-            // If the item array is null, reading its length throws, and the list falls back to a
-            // count of 2.
+            // If the item array is null, reading its length throws, and the list is empty.
             try {
                 return mRecyclerViewItems.length;
             } catch (Exception e) {
-                return 2;
+                return 0;
             }
         }
 
@@ -186,7 +187,7 @@ public class FragmentItem extends Fragment {
                             // gets the loaded bitmap's own width and height instead of x2/y2, and
                             // a failed load adds nothing.
                             Picasso.with(context).load(itemsArraylist[position]).
-                                    into(new Target() {
+                                    into(mTarget = new Target() {
                                         @Override
                                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                             addStickerListner.onStickerAdded(bitmap, stickerType, x1, y1,bitmap.getWidth(),bitmap.getHeight());

@@ -426,21 +426,21 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
     @Override
     @SuppressLint("SetTextI18n")
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pager pages get their stickers only through their constructors and cannot be
+        // restored, so no saved state is handed on: the pages are built again after detection.
+        super.onCreate(null);
         setContentView(R.layout.activity_new_hair);
 
 
         initViews();
         ll_sdelete.setOnClickListener(view -> {
             // Women eye stickers come in a pair under key "beard", so deleting one removes every
-            // "beard" view along with the last child. Removing views while indexing forward shifts
-            // later children, so the loop skips the one that moves into slot i.
+            // "beard" view. The loop runs backwards so removing a view shifts none still to visit.
             if (MainActivity.mode == 1 && mStickerView.getKeyValue().equals("beard")) {
-                for (int i = 0; i < mFlStickers.getChildCount(); i++) {
+                for (int i = mFlStickers.getChildCount() - 1; i >= 0; i--) {
                     NewStickerView child = (NewStickerView) mFlStickers.getChildAt(i);
                     if (child.getKeyValue().equals("beard")) {
                         mFlStickers.removeView(child);
-                        mFlStickers.removeView(mFlStickers.getChildAt(mFlStickers.getChildCount() - 1));
                     }
                 }
                 ll_stickerbar.setVisibility(View.GONE);
@@ -811,11 +811,10 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                 // in women mode the "beard" category holds eye stickers, placed once per eye
                 if (MainActivity.mode == 1 && what.equals("beard")) {
                     try {
-                        for (int i = 0; i < mFlStickers.getChildCount(); i++) {
+                        for (int i = mFlStickers.getChildCount() - 1; i >= 0; i--) {
                             NewStickerView child = (NewStickerView) mFlStickers.getChildAt(i);
                             if (child.getKeyValue().equals("beard")) {
                                 mFlStickers.removeView(child);
-                                mFlStickers.removeView(mFlStickers.getChildAt(mFlStickers.getChildCount() - 1));
                             }
                         }
                     }catch (Exception ex){
@@ -1712,9 +1711,9 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
             mViewPagerBeard.setVisibility(View.GONE);
             mViewPagerMustach.setVisibility(View.GONE);
             setSelectedHeighlight(1);
-            // && binds tighter than ||, so type 326 opens server mode even when trending is off.
-            // The same pattern appears in the beard and mustache tasks.
-            if (mTrending && mType == 1368 || mType == 326) {
+            // Server mode needs the trending flag as well as a hair type, as in the beard and
+            // mustache tasks.
+            if (mTrending && (mType == 1368 || mType == 326)) {
                 viewPagertabbedSetUp(new SectionsPagerAdapter(getSupportFragmentManager(), true));
             } else {
                 viewPagertabbedSetUp(new SectionsPagerAdapter(getSupportFragmentManager(), false));
@@ -1790,7 +1789,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
             mViewPager.setVisibility(View.GONE);
             mViewPagerStyle.setVisibility(View.GONE);
             setSelectedHeighlight(2);
-            if (mTrending && mType == 320 || mType == 1417) {
+            if (mTrending && (mType == 320 || mType == 1417)) {
                 viewPagertabbedSetUpBeard(new SectionsPagerAdapterBeard(getSupportFragmentManager(), true));
             } else {
                 viewPagertabbedSetUpBeard(new SectionsPagerAdapterBeard(getSupportFragmentManager(), false));
@@ -1866,7 +1865,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
             mViewPager.setVisibility(View.GONE);
             mViewPagerStyle.setVisibility(View.GONE);
             setSelectedHeighlight(3);
-            if (mTrending && mType == 324 || mType == 1404) {
+            if (mTrending && (mType == 324 || mType == 1404)) {
                 viewPagertabbedSetUpMustache(new SectionsPagerAdapterMustache(getSupportFragmentManager(), true));
             } else {
                 viewPagertabbedSetUpMustache(new SectionsPagerAdapterMustache(getSupportFragmentManager(), false));
@@ -2098,8 +2097,8 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                 y2 = mFace.getHeight();
 
                 PointF mCenter = new PointF();
-                // Throws if the face has no landmarks. This runs before the crop.
-                mCenter = mFace.getLandmarks().get(faceCount).getPosition();
+                // A face may come without landmarks; mCenter then stays at (0, 0).
+                if (!mFace.getLandmarks().isEmpty()) mCenter = mFace.getLandmarks().get(faceCount).getPosition();
                 System.out.println("HEREEEEEE" + mCenter);
                 try{
                     // Fails if the face box goes past the photo edges. croppedBmp then stays null.

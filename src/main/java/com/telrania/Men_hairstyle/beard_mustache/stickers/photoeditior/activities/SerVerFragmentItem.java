@@ -46,6 +46,8 @@ public class SerVerFragmentItem extends Fragment {
 
     public ArrayList<EyePosition> eyePositions;
     public int newcontainerwidth = 0, newcontainerheight = 0;
+    // Picasso holds a target only weakly, so the tapped sticker's target is kept here until it loads.
+    private Target mTarget;
 
     @SuppressLint("ValidFragment")
     public SerVerFragmentItem(Bitmap bitmap, Bitmap croppedBitmap, Context context, String mode, ArrayList<SubTrendingItemPOJO> itemsArraylist, int screenWidth, float x1, float y1, float x2, float y2, ArrayList<EyePosition> eyePositions, AddStickerListner addStickerListner) {
@@ -225,7 +227,7 @@ public class SerVerFragmentItem extends Fragment {
                     // with the face box coordinates given at construction. A failed load does
                     // nothing, so no sticker is added.
                     mViewHolder.imageView.setOnClickListener(view -> {
-                        Target mTarget = new Target() {
+                        mTarget = new Target() {
                             @Override
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
@@ -264,10 +266,10 @@ public class SerVerFragmentItem extends Fragment {
         @Override
         public int getItemCount() {
             try {
-                // If the list is null, the lookup throws and the row count falls back to 2.
+                // If the list is null, the lookup throws and the list is empty.
                 return mRecyclerViewItems.size();
             } catch (Exception e) {
-                return 2;
+                return 0;
             }
         }
 

@@ -138,6 +138,7 @@ public final class NewStickerView extends AppCompatImageView {
         // Mirrors horizontally. Only mBitmap is replaced, so getBitmap still returns the bitmap
         // from setBitmap.
         mBitmap = Bitmap.createBitmap( mBitmap, 0, 0, mBitmap.getWidth( ), mBitmap.getHeight( ), matrix, true );
+        invalidate( );
     }
 
     public Bitmap getBitmap( ) {

@@ -394,11 +394,9 @@ public final class NewStickerView extends AppCompatImageView {
         if (top == 0 || bottom == 0 || right == 0 || left == 0) {
             this.mBitmap = bitmap;
             this.mBitmapTemp = bitmap;
-            // The layout uses the bitmap width for both sides, giving a square view even when the
-            // bitmap is not square.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     this.mBitmap.getWidth(),
-                    this.mBitmap.getWidth());
+                    this.mBitmap.getHeight());
             layoutParams.gravity = Gravity.CENTER;
             setLayoutParams(layoutParams);
             LEFT = 20;
