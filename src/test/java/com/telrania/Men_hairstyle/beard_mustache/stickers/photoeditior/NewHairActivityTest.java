@@ -24,6 +24,8 @@ import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.activitie
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.utils.MyUtils;
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.view.NewStickerView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import contentserver.ContentServer;
 
 import org.junit.*;
@@ -37,8 +39,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 import java.util.function.Supplier;
 
 import static android.os.Looper.getMainLooper;
@@ -374,30 +380,61 @@ public class NewHairActivityTest {
         assertEquals(-1f, pair.get(1).getScaleX(), 0);
     }
 
+    /** A sticker source that answers only when let, so a tapped sticker can land after what the user does meanwhile. */
+    private static HttpServer heldServer(Semaphore let) throws Exception {
+        byte[] png = Files.readAllBytes(new File("stubs/contentserver/data/files/mustache.png").toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", ex -> {
+            let.acquireUninterruptibly();
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+        });
+        server.start();
+        return server;
+    }
+
     @Test
-    public void eyePairIsReplacedAndDeletedWithoutTheStickersAddedAfterIt() throws Exception {
-        MainActivity.mode = 1;
-        NewHairActivity a = open();
-        clickCategory(a.beardstylebtn, a.mViewPagerBeard);
-        tap(page(a, a.mViewPagerBeard, 0), 0);
-        clickCategory(a.mustachestylesbtn, a.mViewPagerMustach);
-        tap(page(a, a.mViewPagerMustach, 0), 0);
-        // a new eye style replaces the pair and keeps the lips added after it
-        clickCategory(a.beardstylebtn, a.mViewPagerBeard);
-        tap(page(a, a.mViewPagerBeard, 0), 1);
-        assertEquals(2, stickers(a, "beard").size());
-        only(a, "mustache");
-        clickCategory(a.stylesbtn, a.mViewPagerStyle);
-        tap(page(a, a.mViewPagerStyle, 0), 0);
-        TestSupport.waitFor("crown", () -> stickers(a, "styles_scarf").size() == 1);
-        // deleting an eye takes the pair and nothing added after it
-        clickCategory(a.beardstylebtn, a.mViewPagerBeard);
-        NewStickerView eye = stickers(a, "beard").get(0);
-        touch(eye, eye.getLayoutParams().width / 2f, eye.getLayoutParams().height / 2f);
-        a.ll_sdelete.performClick();
-        assertTrue(stickers(a, "beard").isEmpty());
-        only(a, "mustache");
-        only(a, "styles_scarf");
+    public void eyesReplacedOrDeletedKeepTheHairThatLoadedAfterThem() throws Exception {
+        Semaphore let = new Semaphore(0);
+        HttpServer held = heldServer(let);
+        try {
+            MainActivity.mode = 1;
+            RuntimeEnvironment.getApplication().getSharedPreferences("Trending_Images", 0).edit()
+                    .putBoolean("Trending_Items", true).putInt("Trending_Type", 326).commit();
+            SubTrendingItemPOJO item = new SubTrendingItemPOJO();
+            item.setImage("http://127.0.0.1:" + held.getAddress().getPort() + "/hair.png");
+            MainActivity.subTrendingItemPOJOArrayList.add(item);
+            NewHairActivity a = open();
+            for (int round = 0; round < 2; round++) {
+                // the hair is taken off and tapped again on the server page; the eyes go on before it loads
+                clickCategory(a.hairstylesbtn, a.mViewPager);
+                touch(only(a, "hairs"), 100, 100);
+                a.ll_sdelete.performClick();
+                RecyclerView server = page(a, a.mViewPager, 0);
+                Picasso.with(a).invalidate(item.getImage());
+                tap(server, 0);
+                clickCategory(a.beardstylebtn, a.mViewPagerBeard);
+                tap(page(a, a.mViewPagerBeard, 0), 0);
+                let.release(10);
+                TestSupport.waitWithClock("hair", () -> stickers(a, "hairs").size() == 1);
+                let.drainPermits();
+                if (round == 0) { // a new eye style
+                    tap(page(a, a.mViewPagerBeard, 0), 1);
+                    assertEquals(2, stickers(a, "beard").size());
+                } else { // the eyes deleted
+                    NewStickerView eye = stickers(a, "beard").get(0);
+                    touch(eye, eye.getLayoutParams().width / 2f, eye.getLayoutParams().height / 2f);
+                    a.ll_sdelete.performClick();
+                    assertTrue(stickers(a, "beard").isEmpty());
+                }
+                only(a, "hairs");
+            }
+        } finally {
+            let.release(100);
+            held.stop(0);
+        }
     }
 
     @Test
