@@ -19,9 +19,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.face.FaceDetector;
 import com.google.android.gms.vision.face.Landmark;
+import com.squareup.picasso.Picasso;
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.activities.*;
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.utils.MyUtils;
 import com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.view.NewStickerView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import contentserver.ContentServer;
 
@@ -30,13 +33,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 import java.util.function.Supplier;
 
 import static android.os.Looper.getMainLooper;
@@ -182,9 +190,39 @@ public class NewHairActivityTest {
         ImageView thumbnail = server.getChildAt(0).findViewById(R.id.hair_position);
         TestSupport.waitWithClock("server thumbnail", () -> thumbnail.getDrawable() != null);
         Bitmap bundled = mustache.getBitmap();
+        // not from the thumbnails' cache, so the tap's load is still running when memory is collected
+        Picasso.with(a).invalidate(MainActivity.subTrendingItemPOJOArrayList.get(0).getImage());
         tap(server, 0);
+        System.gc();
         TestSupport.waitWithClock("server mustache", () -> mustache.getBitmap() != bundled);
         assertSame(mustache, only(a, "mustache"));
+    }
+
+    @Test
+    public void aStoredTrendingTypeWithTrendingOffKeepsTheBundledPages() throws Exception {
+        NewHairActivity a = open();
+        View[] buttons = {a.hairstylesbtn, a.beardstylebtn, a.mustachestylesbtn};
+        ViewPager[] pagers = {a.mViewPager, a.mViewPagerBeard, a.mViewPagerMustach};
+        int[] types = {326, 1417, 1404};
+        int[][] pages = {a.hairstyles[0], a.balboarray[0], a.mchevron[0]};
+        int[] at = {2, 0, 0}; // hair pages 0 and 1 were built at the start
+        for (int c = 0; c < 3; c++) {
+            a.getSharedPreferences("Trending_Images", 0).edit().putInt("Trending_Type", types[c]).commit();
+            clickCategory(buttons[c], pagers[c]);
+            pagers[c].setCurrentItem(at[c]);
+            String tag = "android:switcher:" + pagers[c].getId() + ":" + at[c];
+            TestSupport.waitFor(tag, () -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
+            assertSame(pages[c], ((FragmentItem) a.getSupportFragmentManager().findFragmentByTag(tag)).itemsArraylist);
+        }
+    }
+
+    @Test
+    public void recreatedEditorBuildsItsStickerPagesAgain() throws Exception {
+        new MyUtils(RuntimeEnvironment.getApplication()).saveImageToInternalStorage(picture(320, 400), "MyImage");
+        ActivityController<NewHairActivity> editor = Robolectric.buildActivity(NewHairActivity.class).setup().visible();
+        waitForFirstSticker(editor.get());
+        NewHairActivity a = waitForFirstSticker(editor.recreate().get());
+        assertEquals(a.hairdesigner[0].length, page(a, a.mViewPager, 0).getAdapter().getItemCount());
     }
 
     @Test
@@ -269,6 +307,19 @@ public class NewHairActivityTest {
     }
 
     @Test
+    public void aPaintedStickerTallerThanWideIsShownWhole() throws Exception {
+        NewHairActivity a = open();
+        NewStickerView hair = only(a, "hairs");
+        touch(hair, 100, 100);
+        a.ll_spaint.performClick();
+        IntentForResult paint = shadowOf(a).getNextStartedActivityForResult();
+        a.x1 = 0; // a face at the photo's left edge
+        StickerPaintActivity.sBitmap = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+        shadowOf(a).receiveResult(paint.intent, Activity.RESULT_OK, null);
+        assertEquals(200, hair.getLayoutParams().height);
+    }
+
+    @Test
     public void handsOverToEraseAndBeautyAndOffersHelpAndExit() throws Exception {
         NewHairActivity a = open();
         NewStickerView hair = only(a, "hairs");
@@ -327,6 +378,63 @@ public class NewHairActivityTest {
             assertEquals(eyes[i].y, eye.getY() + eye.getLayoutParams().height / 2f, 1);
         }
         assertEquals(-1f, pair.get(1).getScaleX(), 0);
+    }
+
+    /** A sticker source that answers only when let, so a tapped sticker can land after what the user does meanwhile. */
+    private static HttpServer heldServer(Semaphore let) throws Exception {
+        byte[] png = Files.readAllBytes(new File("stubs/contentserver/data/files/mustache.png").toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", ex -> {
+            let.acquireUninterruptibly();
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+        });
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void eyesReplacedOrDeletedKeepTheHairThatLoadedAfterThem() throws Exception {
+        Semaphore let = new Semaphore(0);
+        HttpServer held = heldServer(let);
+        try {
+            MainActivity.mode = 1;
+            RuntimeEnvironment.getApplication().getSharedPreferences("Trending_Images", 0).edit()
+                    .putBoolean("Trending_Items", true).putInt("Trending_Type", 326).commit();
+            SubTrendingItemPOJO item = new SubTrendingItemPOJO();
+            item.setImage("http://127.0.0.1:" + held.getAddress().getPort() + "/hair.png");
+            MainActivity.subTrendingItemPOJOArrayList.add(item);
+            NewHairActivity a = open();
+            for (int round = 0; round < 2; round++) {
+                // the hair is taken off and tapped again on the server page; the eyes go on before it loads
+                clickCategory(a.hairstylesbtn, a.mViewPager);
+                touch(only(a, "hairs"), 100, 100);
+                a.ll_sdelete.performClick();
+                RecyclerView server = page(a, a.mViewPager, 0);
+                Picasso.with(a).invalidate(item.getImage());
+                tap(server, 0);
+                clickCategory(a.beardstylebtn, a.mViewPagerBeard);
+                tap(page(a, a.mViewPagerBeard, 0), 0);
+                let.release(10);
+                TestSupport.waitWithClock("hair", () -> stickers(a, "hairs").size() == 1);
+                let.drainPermits();
+                if (round == 0) { // a new eye style
+                    tap(page(a, a.mViewPagerBeard, 0), 1);
+                    assertEquals(2, stickers(a, "beard").size());
+                } else { // the eyes deleted
+                    NewStickerView eye = stickers(a, "beard").get(0);
+                    touch(eye, eye.getLayoutParams().width / 2f, eye.getLayoutParams().height / 2f);
+                    a.ll_sdelete.performClick();
+                    assertTrue(stickers(a, "beard").isEmpty());
+                }
+                only(a, "hairs");
+            }
+        } finally {
+            let.release(100);
+            held.stop(0);
+        }
     }
 
     @Test
