@@ -130,6 +130,9 @@ public class FinalViewTest {
                 && moreApps.getAdapter().getItemCount() == 3 && adApp.getText().length() > 0);
         ShadowActivity shadow = shadowOf(finalView);
 
+        TestSupport.stopCarousel(finalView, "swipeTimer");
+        banners.scrollToPosition(0);
+        TestSupport.waitFor("first banner", () -> banners.findViewHolderForAdapterPosition(0) != null);
         View banner = banners.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Sample app 1", ((TextView) banner.findViewById(R.id.packageDesc)).getText().toString());
         banner.findViewById(R.id.cta).performClick();

@@ -93,6 +93,7 @@ public class MainActivityTest {
     public void bannerCarouselShowsPromotedAppsAndOnlyPromoAppOneOpensItsStorePage() throws Exception {
         start();
         TestSupport.waitFor("banners", () -> activity.bannerlist.size() == 3);
+        TestSupport.stopCarousel(activity, "swipe");
         assertEquals(FILES + "banner.png", activity.bannerlist.get(0).getImageNew());
         View first = child(activity.rv_banner, 0);
         assertEquals("Sample app 1", ((TextView) first.findViewById(R.id.packageDesc)).getText().toString());

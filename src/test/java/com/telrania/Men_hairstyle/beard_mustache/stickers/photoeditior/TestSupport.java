@@ -8,8 +8,10 @@ import android.view.View;
 import contentserver.ContentServer;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Duration;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -46,6 +48,15 @@ final class TestSupport {
             Thread.sleep(20);
         }
         assertTrue("timed out waiting for " + what, done.getAsBoolean());
+    }
+
+    /** Cancels a screen's banner carousel timer and runs the ticks it has posted, so a list stays where a test scrolls it. */
+    static void stopCarousel(Object screen, String timerField) throws Exception {
+        Field timer = screen.getClass().getDeclaredField(timerField);
+        timer.setAccessible(true);
+        ((Timer) timer.get(screen)).cancel();
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Bitmap shown(View view) {

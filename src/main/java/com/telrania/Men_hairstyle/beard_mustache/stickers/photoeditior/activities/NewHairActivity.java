@@ -242,13 +242,13 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
             R.drawable.bdesigner10,R.drawable.bdesigner11,R.drawable.bdesigner12,R.drawable.bdesigner13,R.drawable.bdesigner14,R.drawable.bdesigner15,R.drawable.bdesigner16};
     public int[] bfullarray = {R.drawable.full1, R.drawable.full2, R.drawable.full3
             , R.drawable.full4, R.drawable.full5, R.drawable.full6, R.drawable.full7, R.drawable.full8, R.drawable.full9,
-            R.drawable.full10,R.drawable.full11,R.drawable.full2};
+            R.drawable.full10,R.drawable.full11,R.drawable.full12};
     public int[] bfunnyarray = {R.drawable.funny1, R.drawable.funny2, R.drawable.funny3
             , R.drawable.funny4, R.drawable.funny5, R.drawable.funny6, R.drawable.funny7, R.drawable.funny8, R.drawable.funny9,
             R.drawable.funny10,R.drawable.funny11,R.drawable.funny12,R.drawable.funny13};
     public int[] broyalarray = {R.drawable.broyal1, R.drawable.broyal2, R.drawable.broyal3
             , R.drawable.broyal4, R.drawable.broyal5, R.drawable.broyal6, R.drawable.broyal7, R.drawable.broyal8, R.drawable.broyal9,
-            R.drawable.broyal10,R.drawable.broyal1,R.drawable.broyal12};
+            R.drawable.broyal10,R.drawable.broyal11,R.drawable.broyal12};
     public int[][] mchevron = {{R.drawable.mchevron1, R.drawable.mchevron2, R.drawable.mchevron3,
             R.drawable.mchevron4, R.drawable.mchevron5, R.drawable.mchevron6, R.drawable.mchevron7, R.drawable.mchevron8,
             R.drawable.mchevron9, R.drawable.mchevron10},
