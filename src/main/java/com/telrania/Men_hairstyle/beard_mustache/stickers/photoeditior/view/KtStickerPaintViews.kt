@@ -168,8 +168,8 @@ class KtStickerPaintViews : View {
         // turned on, otherwise the current brush.
         mListDrawingDetails.forEach { details ->
             if (!details.isMultiColorMode) mPathPrev.addPath(details.path)
-            mPaintHair.color = if (isMultiColorMode) mLastColor else brushColor
         }
+        mPaintHair.color = if (isMultiColorMode) mLastColor else brushColor
         canvas.drawPath(mPathPrev, mPaintHair)
 
         // Multi-color strokes are drawn one by one in the color each stroke saved when it was
