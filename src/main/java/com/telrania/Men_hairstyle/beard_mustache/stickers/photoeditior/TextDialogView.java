@@ -128,8 +128,8 @@ public class TextDialogView extends Dialog {
         ImageView shadowbutton=findViewById(R.id.sahdowbtn);
         ImageView opacitybtn=findViewById(R.id.opacitybtn);
         ImageView alignButton =  findViewById(R.id.alignText);
-        RelativeLayout clc=findViewById(R.id.customcolor);
-        FKVerticalSeekbar rotationSeek= findViewById(R.id.seekbar);
+        RelativeLayout customColor=findViewById(R.id.customcolor);
+        FKVerticalSeekbar shadowOpacitySeek= findViewById(R.id.seekbar);
         LinearLayout alphalayout =  findViewById(R.id.alphalayout);
 
 
@@ -161,12 +161,12 @@ public class TextDialogView extends Dialog {
 
                 try{
 
-                    ((TextSticker) mainstickerview.getCurrentSticker()).setText(dialogEditText.getText().toString()+"");
+                    ((TextSticker) mainstickerview.getCurrentSticker()).setText(dialogEditText.getText().toString());
                     ((TextSticker) mainstickerview.getCurrentSticker()).resizeText();
                     mainstickerview.invalidate();
                     // The sticker passed into the constructor also receives the text, even if it
                     // is not the current sticker.
-                    textsticker.setText(dialogEditText.getText().toString()+"");
+                    textsticker.setText(dialogEditText.getText().toString());
                     if (colorChanged) {
                         ((TextSticker) mainstickerview.getCurrentSticker()).setTextColor(dialogEditText.getCurrentTextColor());
                     }
@@ -331,18 +331,18 @@ public class TextDialogView extends Dialog {
         });
 
         // The same seek bar drives the shadow radius or the text opacity, depending on the chosen mode
-        rotationSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        shadowOpacitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (shadow){
                     // Integer division: progress 0 to 7 gives radius 0, and 80 gives 10.
-                    dialogEditText.setShadowLayer(i/8,0,0,dialogEditText.getCurrentTextColor());
+                    dialogEditText.setShadowLayer(progress/8,0,0,dialogEditText.getCurrentTextColor());
                     shadowChanged=true;
                 }else{
                     // Alpha equals progress × 0.01, so the bar's 0 to 100 span the 0 to 1 range.
                     // Progress 0 makes the text invisible, and values above 100 are ignored.
-                    if (i<=100){
-                        dialogEditText.setAlpha((float) ((double)i*0.01));
+                    if (progress<=100){
+                        dialogEditText.setAlpha((float) (progress*0.01));
                         opacityChanged=true;
                     }
                 }
@@ -364,7 +364,7 @@ public class TextDialogView extends Dialog {
 
         });
 
-        clc.setOnClickListener(v -> ColorPickerDialogBuilder.with(context)
+        customColor.setOnClickListener(v -> ColorPickerDialogBuilder.with(context)
                 .setTitle("select color")
                 .initialColor(Color.WHITE)
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
@@ -432,7 +432,7 @@ public class TextDialogView extends Dialog {
 
         @NonNull
         @Override
-        public RvTextColorsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+        public RvTextColorsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new ViewHolder(getLayoutInflater().inflate(R.layout.item_rv_text_colors, viewGroup, false));
         }
 
