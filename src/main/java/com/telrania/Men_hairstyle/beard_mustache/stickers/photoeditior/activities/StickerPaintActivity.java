@@ -77,27 +77,27 @@ public class StickerPaintActivity extends Activity {
         mActivatedColor = ContextCompat.getColor(this, R.color.selected_color);
         mDeactivatedColor = ContextCompat.getColor(this, R.color.white);
 
-        mImageUndo = (ImageView) findViewById(R.id.image_undo);
-        mImageRedo = (ImageView) findViewById(R.id.image_redo);
-        mImageSingleMode = (ImageView) findViewById(R.id.image_single_mode);
-        mImageMultiMode = (ImageView) findViewById(R.id.image_multi_mode);
-        mImageDone = (ImageView) findViewById(R.id.image_done);
+        mImageUndo = findViewById(R.id.image_undo);
+        mImageRedo = findViewById(R.id.image_redo);
+        mImageSingleMode = findViewById(R.id.image_single_mode);
+        mImageMultiMode = findViewById(R.id.image_multi_mode);
+        mImageDone = findViewById(R.id.image_done);
 
-        mTextUndo = (TextView) findViewById(R.id.text_undo);
-        mTextRedo = (TextView) findViewById(R.id.text_redo);
-        mTextSingleMode = (TextView) findViewById(R.id.text_single_mode);
-        mTextMultiMode = (TextView) findViewById(R.id.text_multi_mode);
-        mTextDone = (TextView) findViewById(R.id.text_done);
+        mTextUndo = findViewById(R.id.text_undo);
+        mTextRedo = findViewById(R.id.text_redo);
+        mTextSingleMode = findViewById(R.id.text_single_mode);
+        mTextMultiMode = findViewById(R.id.text_multi_mode);
+        mTextDone = findViewById(R.id.text_done);
 
         // Must run after all ten toolbar views are found, since setColorFilter writes to every one
         // of them. Single mode starts highlighted.
         setColorFilter(R.id.ll_single_mode);
 
-        mRvHairColors = (RecyclerView) findViewById(R.id.rv_hair_colors);
+        mRvHairColors = findViewById(R.id.rv_hair_colors);
         mRvHairColors.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mRvHairColors.setAdapter(new RvHairColorsAdapter());
 
-        mStickerPaintView = (KtStickerPaintViews) findViewById(R.id.sticker_paint_view);
+        mStickerPaintView = findViewById(R.id.sticker_paint_view);
         // Brush colour 0 matches list item 0, which the adapter starts as selected (mViewPosition
         // = 0).
         mStickerPaintView.setBitmap(sBitmap);
@@ -154,7 +154,7 @@ public class StickerPaintActivity extends Activity {
      * inactive colour, then only the matching one is highlighted. An id that matches no case
      * leaves everything inactive.
      */
-    private void setColorFilter(int color) {
+    private void setColorFilter(int itemId) {
         mImageUndo.setColorFilter(mDeactivatedColor);
         mImageRedo.setColorFilter(mDeactivatedColor);
         mImageSingleMode.setColorFilter(mDeactivatedColor);
@@ -167,7 +167,7 @@ public class StickerPaintActivity extends Activity {
         mTextMultiMode.setTextColor(mDeactivatedColor);
         mTextDone.setTextColor(mDeactivatedColor);
 
-        switch (color) {
+        switch (itemId) {
             case R.id.ll_undo:
                 mImageUndo.setColorFilter(mActivatedColor);
                 mTextUndo.setTextColor(mActivatedColor);
@@ -259,9 +259,9 @@ public class StickerPaintActivity extends Activity {
 
             public ViewHolder(View view) {
                 super(view);
-                mLl = (LinearLayout) view.findViewById(R.id.ll);
-                mCiv = (CircleImageView) view.findViewById(R.id.civ_hair_color);
-                mTextName = (TextView) view.findViewById(R.id.text_name);
+                mLl = view.findViewById(R.id.ll);
+                mCiv = view.findViewById(R.id.civ_hair_color);
+                mTextName = view.findViewById(R.id.text_name);
             }
         }
     }
