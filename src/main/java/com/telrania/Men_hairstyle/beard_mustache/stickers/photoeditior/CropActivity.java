@@ -325,7 +325,7 @@ public class CropActivity extends Activity {
         return directory.getAbsolutePath();
     }
 
-    public void FinalImage(boolean farmane) {
+    public void FinalImage(boolean keepInside) {
         System.out.println("ImageCrop=-=-=-=-=-");
         // Starts from a transparent bitmap the same size and config as the source, so pixels
         // outside the path stay clear.
@@ -354,7 +354,7 @@ public class CropActivity extends Activity {
         canvas.drawPath(pathUp, paint);
 
 
-        if (farmane) {
+        if (keepInside) {
             // SRC_IN keeps the image only inside the mask. SRC_OUT keeps it only outside.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
@@ -445,8 +445,7 @@ public class CropActivity extends Activity {
         addialogmain.setOnDismissListener(dialog -> {
             EraseCropActivity.sStickerMode=false;
             EraseCropActivity.bitmapinformation(eraseResult);
-            Intent intt = new Intent(CropActivity.this, EraseCropActivity.class);
-            startActivity(intt);
+            startActivity(new Intent(CropActivity.this, EraseCropActivity.class));
             finish();
         });
         if (isNetworkAvailable()) {
@@ -454,8 +453,7 @@ public class CropActivity extends Activity {
         } else {
             EraseCropActivity.sStickerMode=false;
             EraseCropActivity.bitmapinformation(eraseResult);
-            Intent intt = new Intent(CropActivity.this, EraseCropActivity.class);
-            startActivity(intt);
+            startActivity(new Intent(CropActivity.this, EraseCropActivity.class));
             finish();
         }
 
