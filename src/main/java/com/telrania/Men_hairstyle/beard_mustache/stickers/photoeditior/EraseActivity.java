@@ -35,7 +35,7 @@ public class EraseActivity extends Activity {
 
     public ScaleImageView scaleImageView;
     public static Bitmap resultedEraseBitmap, eraseResult;
-    public ContainerLayout linearLayout2;
+    public ContainerLayout containerLayout;
     public SeekBar strokeWidth;
     public boolean itsStroke, itsOffSet;
     public Button setstroke;
@@ -73,7 +73,7 @@ public class EraseActivity extends Activity {
         Undo = findViewById(R.id.undo);
         redo =findViewById(R.id.redo);
         MultiTouchListener touchListener = new MultiTouchListener();
-        linearLayout2 = findViewById(R.id.linearlayout);
+        containerLayout = findViewById(R.id.linearlayout);
         strokeWidth = findViewById(R.id.seekBarStroke);
 
         // Shares the same Bitmap object as CropActivity, not a copy.
@@ -92,10 +92,10 @@ public class EraseActivity extends Activity {
         flag_erase=false;
         Auto_Erase=false;
         scaleImageView = new ScaleImageView(this, eraseResult);
-        linearLayout2.setOnTouchListener(touchListener);
-        linearLayout2.addView(scaleImageView);
+        containerLayout.setOnTouchListener(touchListener);
+        containerLayout.addView(scaleImageView);
         scaleImageView.hideErasebutton();
-        linearLayout2.enableTouch(true);
+        containerLayout.enableTouch(true);
         // Creates 50 null slots, so the list already has size 50 instead of being empty.
         arrayimage = new ArrayList(Collections.nCopies(50,null));
         // Cleared on every start, so savetask takes the erased picture from the view's drawing
@@ -113,7 +113,7 @@ public class EraseActivity extends Activity {
             strokeWidth.setProgress(40);
             // While brush or offset is adjusted, the container does not handle touch, so gestures
             // reach the image view.
-            linearLayout2.enableTouch(false);
+            containerLayout.enableTouch(false);
             scaleImageView.showErasebutton();
         });
 
@@ -122,7 +122,7 @@ public class EraseActivity extends Activity {
             flag_zoom = false;
             flag_erase = true;
             Auto_Erase=false;
-            linearLayout2.enableTouch(false);
+            containerLayout.enableTouch(false);
             scaleImageView.setbooleanflag_erase(flag_erase);
             scaleImageView.resizePontCircle_OffsetCircle();
             scaleImageView.ResizeDustanceOffset();
@@ -138,7 +138,7 @@ public class EraseActivity extends Activity {
                 strokeWidth.setVisibility(View.GONE);
             }
             scaleImageView.hideErasebutton();
-            linearLayout2.enableTouch(true);
+            containerLayout.enableTouch(true);
             flag_zoom = false;
             flag_erase = false;
             Auto_Erase=false;
@@ -154,7 +154,7 @@ public class EraseActivity extends Activity {
 
             strokeWidth.setVisibility(View.VISIBLE);
             strokeWidth.setProgress(40);
-            linearLayout2.enableTouch(false);
+            containerLayout.enableTouch(false);
             scaleImageView.showErasebutton();
         });
 
@@ -175,8 +175,7 @@ public class EraseActivity extends Activity {
                 if(itsOffSet){
                     // The offset runs from the progress plus 50. For example, progress 40 gives an
                     // offset of 90.
-                    int progressoffset = progress+50;
-                    scaleImageView.setOffsetDistanceSize(progressoffset);
+                    scaleImageView.setOffsetDistanceSize(progress+50);
                 }
             }
 
@@ -229,9 +228,9 @@ public class EraseActivity extends Activity {
      * 1 = stroke, 2 = erase, 3 = zoom, 4 = offset. The chosen button is highlighted cyan and the
      * other three are cleared. Any other value changes nothing.
      */
-    public void setColor(int i) {
+    public void setColor(int mode) {
 
-        switch (i) {
+        switch (mode) {
 
             case 1:
                 setstroke.setBackgroundColor(Color.CYAN);
@@ -275,7 +274,7 @@ public class EraseActivity extends Activity {
             // Views may only be changed on the main thread, so the seekbar is hidden from there.
             runOnUiThread(() -> strokeWidth.setVisibility(View.GONE));
             if (resultedEraseBitmap == null) {
-                View v = linearLayout2.getChildAt(0);
+                View v = containerLayout.getChildAt(0);
                 v.setDrawingCacheEnabled(true);
                 // A copy, because the view recycles its drawing cache once this screen is gone.
                 resultedEraseBitmap = v.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
@@ -303,8 +302,7 @@ public class EraseActivity extends Activity {
             // Hands the bitmap to BGActivity through its static setter before starting it, so it
             // is in place when that screen is created.
             BGActivity.bitmapInformation(resultedEraseBitmap);
-            Intent intent = new Intent(EraseActivity.this, BGActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(EraseActivity.this, BGActivity.class));
             finish();
 
         }

@@ -70,7 +70,7 @@ public class EraseActivityTest {
         click(activity.zoom);
         float[] focus = toWindow(100, 100);
         pinch(focus[0], focus[1], 60, 120);
-        assertEquals(2f, activity.linearLayout2.getScaleX(), 0.05f);
+        assertEquals(2f, activity.containerLayout.getScaleX(), 0.05f);
         click(activity.erase);
         stroke(70, 100, 130, 100);
         Bitmap handed = save();
