@@ -106,12 +106,11 @@ public class Beauty_Activity extends AppCompatActivity
                 // through the three start calls, read the result, then release with unInitSdk.
                 amniXSkinSmooth.storeBitmap(beautybitmap, false);
                 amniXSkinSmooth.initSdk();
-                float smooth=beautySmooth;
                 // Smoothing gets the slider level and whitening gets 0, so this pass changes
                 // smoothness only. With the blemish slider at max 1000, the default 500 is passed
                 // as 500f.
-                amniXSkinSmooth.startFullBeauty(smooth, 0f);
-                amniXSkinSmooth.startSkinSmoothness(smooth);
+                amniXSkinSmooth.startFullBeauty(beautySmooth, 0f);
+                amniXSkinSmooth.startSkinSmoothness(beautySmooth);
                 amniXSkinSmooth.startSkinWhiteness(0f);
                 processed=amniXSkinSmooth.getBitmapAndFree();
                 amniXSkinSmooth.unInitSdk();
@@ -133,7 +132,7 @@ public class Beauty_Activity extends AppCompatActivity
         }.execute();
     }
     @SuppressLint({"StaticFieldLeak", "SetTextI18n"})
-    public void WhitningSetUp(float beautySmooth) {
+    public void WhitningSetUp(float whiteness) {
         if (beautybitmap == null) return;
         loadbaritem.setVisibility(View.VISIBLE);
         new AsyncTask<Void, Void, Void>() {
@@ -141,12 +140,11 @@ public class Beauty_Activity extends AppCompatActivity
             protected Void doInBackground(Void... voids) {
                 amniXSkinSmooth.storeBitmap(beautybitmap, false);
                 amniXSkinSmooth.initSdk();
-                float smooth=beautySmooth;
                 // Mirror of BeutifySetUp: smoothing is 0 and whitening gets the slider level. The
                 // whitening slider is limited to 0..20 with a default of 5.
-                amniXSkinSmooth.startFullBeauty(0f,smooth);
+                amniXSkinSmooth.startFullBeauty(0f,whiteness);
                 amniXSkinSmooth.startSkinSmoothness(0f);
-                amniXSkinSmooth.startSkinWhiteness(smooth);
+                amniXSkinSmooth.startSkinWhiteness(whiteness);
                 processed=amniXSkinSmooth.getBitmapAndFree();
                 amniXSkinSmooth.unInitSdk();
                 return null;
@@ -168,38 +166,38 @@ public class Beauty_Activity extends AppCompatActivity
     @SuppressLint("ClickableViewAccessibility")
     public void initViews()
     {
-        original=(ImageView)findViewById(R.id.original);
+        original=findViewById(R.id.original);
         context=Beauty_Activity.this;
-        done=(ImageButton)findViewById(R.id.done);
-        foundationbtn=(LinearLayout)findViewById(R.id.foundationbtn);
-        hairclrbtn=(LinearLayout)findViewById(R.id.hairclrbtn);
-        remove=(LinearLayout)findViewById(R.id.removebtn);
-        zoom=(LinearLayout)findViewById(R.id.zoombtn);
-        blemishbtn=(LinearLayout)findViewById(R.id.blemishbtn);
+        done=findViewById(R.id.done);
+        foundationbtn=findViewById(R.id.foundationbtn);
+        hairclrbtn=findViewById(R.id.hairclrbtn);
+        remove=findViewById(R.id.removebtn);
+        zoom=findViewById(R.id.zoombtn);
+        blemishbtn=findViewById(R.id.blemishbtn);
         whitninigbtn=findViewById(R.id.whitningbtn);
-        back_image=(ImageView)findViewById(R.id.back_image);
-        foundationimg=(ImageView)findViewById(R.id.foundationimg);
-        hairclrimg=(ImageView)findViewById(R.id.hairclrimg);
-        removeimg=(ImageView)findViewById(R.id.removeimg);
-        zoomimg=(ImageView)findViewById(R.id.zoomimg);
+        back_image=findViewById(R.id.back_image);
+        foundationimg=findViewById(R.id.foundationimg);
+        hairclrimg=findViewById(R.id.hairclrimg);
+        removeimg=findViewById(R.id.removeimg);
+        zoomimg=findViewById(R.id.zoomimg);
         blemishimg=findViewById(R.id.blemishimg);
         whitningimg=findViewById(R.id.whitningimg);
-        foundationtext=(TextView)findViewById(R.id.foundationtext);
-        hairclrtext=(TextView)findViewById(R.id.hairclrtext);
-        removetext=(TextView)findViewById(R.id.removetext);
-        zoomtext=(TextView)findViewById(R.id.zoomtext);
-        blemishtext=(TextView)findViewById(R.id.blemishtext);
+        foundationtext=findViewById(R.id.foundationtext);
+        hairclrtext=findViewById(R.id.hairclrtext);
+        removetext=findViewById(R.id.removetext);
+        zoomtext=findViewById(R.id.zoomtext);
+        blemishtext=findViewById(R.id.blemishtext);
         whitningtext=findViewById(R.id.whitningtext);
-        loadbaritem=(LinearLayout)findViewById(R.id.loadbaritem);
+        loadbaritem=findViewById(R.id.loadbaritem);
         beutybar=findViewById(R.id.beutybar);
         activeColor = getResources().getColor(R.color.blue);
         deactiveColor = getResources().getColor(R.color.white);
         typeface = Typeface.createFromAsset(this.getAssets(), "Montserrat-Regular.ttf");
         mtl=new MultiTouchListener();
-        drawingView=(DrawView)findViewById(R.id.drawview);
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerview);
+        drawingView=findViewById(R.id.drawview);
+        recyclerView=findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        containerlayout=(ContainerLayout)findViewById(R.id.setImage);
+        containerlayout=findViewById(R.id.setImage);
         containerlayout.setOnTouchListener(mtl);
 
     }
@@ -213,25 +211,24 @@ public class Beauty_Activity extends AppCompatActivity
         try
         {
 
-            rootview=(RelativeLayout)findViewById(R.id.rootview);
+            rootview=findViewById(R.id.rootview);
             initViews();
             commonAdapter = new CommonAdapter(foundationfullarray);
             back_image.setImageBitmap(beautybitmap);
             // The container, the base image and the draw view are sized to the bitmap's pixel
             // size, so brush strokes line up one to one with image pixels.
-            ViewGroup.LayoutParams l= containerlayout.getLayoutParams();
-            l.width=beautybitmap.getWidth();
-            l.height=beautybitmap.getHeight();
-            containerlayout.setLayoutParams(l);
-            back_image.setLayoutParams(new RelativeLayout.LayoutParams(l.width, l.height));
+            ViewGroup.LayoutParams params= containerlayout.getLayoutParams();
+            params.width=beautybitmap.getWidth();
+            params.height=beautybitmap.getHeight();
+            containerlayout.setLayoutParams(params);
+            back_image.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
             drawingView.setLayoutParams(back_image.getLayoutParams());
 
             recyclerView.setAdapter(commonAdapter);
             commonAdapter.notifyDataSetChanged();
             // The screen opens in foundation mode with the first blush pattern already active,
             // matching pos=1 and the highlight on tab 1.
-            Bitmap b= BitmapFactory.decodeResource(context.getResources(), R.drawable.blushfull1);
-            drawingView.setPatern(b);
+            drawingView.setPatern(BitmapFactory.decodeResource(context.getResources(), R.drawable.blushfull1));
             drawingView.setAlpha(100);
             pos=1;
 
@@ -320,8 +317,7 @@ public class Beauty_Activity extends AppCompatActivity
                 // gesture starts at most one background pass.
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    boolean flag=beauty;
-                    if(flag)
+                    if(beauty)
                     {
                         BeutifySetUp((float) seekBar.getProgress());
                     }
@@ -429,8 +425,7 @@ public class Beauty_Activity extends AppCompatActivity
     public void setup()
     {
         pos=-1;
-        Bitmap b=BitmapFactory.decodeResource(context.getResources(), R.drawable.transparent);
-        drawingView.setPatern(b);
+        drawingView.setPatern(BitmapFactory.decodeResource(context.getResources(), R.drawable.transparent));
         drawingView.setAlpha(100);
         recyclerView.getRecycledViewPool().clear();
         commonAdapter.notifyDataSetChanged();
@@ -449,7 +444,7 @@ public class Beauty_Activity extends AppCompatActivity
             return arrayList.length;
         }
         @Override
-        public void onBindViewHolder(ViewHolder viewHolder, final int i)
+        public void onBindViewHolder(ViewHolder viewHolder, final int position)
         {
             // Each bind loads the thumbnail. If this row is the selected one, the tick image
             // loaded at line 423 replaces it, so the tick load must come after this line.
@@ -460,16 +455,15 @@ public class Beauty_Activity extends AppCompatActivity
                     drawingView.clearPath();
                     // The transparent pattern is set first, so tapping index 0 ("none") ends with
                     // no pattern.
-                    Bitmap b= BitmapFactory.decodeResource(getResources(), R.drawable.transparent);
-                    drawingView.setPatern(b);
+                    drawingView.setPatern(BitmapFactory.decodeResource(getResources(), R.drawable.transparent));
                     if((viewHolder.getAdapterPosition())!=0)
                     {
-                        Bitmap b1;
+                        Bitmap pattern;
                         if(hairclrmode)
-                            b1= BitmapFactory.decodeResource(context.getResources(), hairfullarray[viewHolder.getAdapterPosition()]);
+                            pattern= BitmapFactory.decodeResource(context.getResources(), hairfullarray[viewHolder.getAdapterPosition()]);
                         else
-                            b1= BitmapFactory.decodeResource(context.getResources(), arrayList[viewHolder.getAdapterPosition()]);
-                        drawingView.setPatern(b1);
+                            pattern= BitmapFactory.decodeResource(context.getResources(), arrayList[viewHolder.getAdapterPosition()]);
+                        drawingView.setPatern(pattern);
                         drawingView.setAlpha(100);
                     }
                     pos=viewHolder.getAdapterPosition();
@@ -484,7 +478,7 @@ public class Beauty_Activity extends AppCompatActivity
                     e.printStackTrace();
                 }
             });
-            if(pos==i)
+            if(pos==position)
             {
                 Picasso.with(context).load(R.drawable.tickhighlight2).into(viewHolder.beautyitem);
             }
@@ -492,16 +486,15 @@ public class Beauty_Activity extends AppCompatActivity
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemType)
         {
-            LayoutInflater setGraph = Beauty_Activity.this.getLayoutInflater();
-            View ref = setGraph.inflate(R.layout.blushitem, viewGroup, false);
-            return new ViewHolder(ref);
+            LayoutInflater inflater = Beauty_Activity.this.getLayoutInflater();
+            return new ViewHolder(inflater.inflate(R.layout.blushitem, viewGroup, false));
         }
         public class ViewHolder extends RecyclerView.ViewHolder
         {
             public CircleImageView beautyitem;
-            public ViewHolder(View a) {
-                super(a);
-                beautyitem=(CircleImageView) a.findViewById(R.id.itemblush);
+            public ViewHolder(View itemView) {
+                super(itemView);
+                beautyitem=itemView.findViewById(R.id.itemblush);
             }
         }
     }
