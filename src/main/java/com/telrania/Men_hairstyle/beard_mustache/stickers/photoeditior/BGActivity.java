@@ -174,10 +174,10 @@ public class BGActivity extends Activity implements View.OnClickListener{
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
         saveJson = new SaveJson();
 
-        progressLoadingIndicator = (LinearLayout) findViewById(R.id.progressLoadingIndicator);
+        progressLoadingIndicator = findViewById(R.id.progressLoadingIndicator);
 
         rootview = findViewById(R.id.rootview);
         container = findViewById(R.id.container);
@@ -296,12 +296,12 @@ public class BGActivity extends Activity implements View.OnClickListener{
         alphaseekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void
-            onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress of 20 or below is ignored, so the cut-out image can never be faded
                 // below alpha 21 and cannot vanish completely. The starting value of 235 is set on
                 // both the bar and the image so they agree before the first drag.
-                if (i > 20) {
-                    croppedimage.setImageAlpha(i);
+                if (progress > 20) {
+                    croppedimage.setImageAlpha(progress);
                 }
             }
 
@@ -478,8 +478,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
         // resume any deferred load.
         admobinterstitial1 = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
         admobinterstitial1.setAdUnitId(getString(R.string.admobstickerfullid));
-        AdRequest adRequest20 = new AdRequest.Builder().build();
-        admobinterstitial1.loadAd(adRequest20);
+        admobinterstitial1.loadAd(new AdRequest.Builder().build());
         AdMobFullAd1();
 
         adView.setAdSize(AdSize.BANNER);
@@ -705,8 +704,8 @@ public class BGActivity extends Activity implements View.OnClickListener{
      * Hands the cut-out bitmap to the next instance through a static field. onDestroy recycles it
      * and clears the field, so the caller must set it again before every launch.
      */
-    public static void bitmapInformation(Bitmap bitmap1) {
-        receivedbitmap = bitmap1;
+    public static void bitmapInformation(Bitmap bitmap) {
+        receivedbitmap = bitmap;
     }
 
     /**
@@ -817,10 +816,10 @@ public class BGActivity extends Activity implements View.OnClickListener{
         }
 
         @Override
-        public Bitmap doInBackground(String... URL) {
+        public Bitmap doInBackground(String... urls) {
 
             try {
-                String imageURL = URL[0];
+                String imageURL = urls[0];
                 // Set before the download finishes, even if it then fails.
                 sticker_set=true;
                 return getBitmapFromURL(imageURL);
@@ -853,8 +852,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            return BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             return null;
         } finally {
@@ -868,7 +866,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
     @SuppressLint("StaticFieldLeak")
     public class SaveTask extends AsyncTask<Bitmap, Void, Boolean> {
 
-        public LinearLayout ll_mSave = (LinearLayout) findViewById(R.id.saveloadbaritem);
+        public LinearLayout ll_mSave = findViewById(R.id.saveloadbaritem);
 
 
 
@@ -881,11 +879,11 @@ public class BGActivity extends Activity implements View.OnClickListener{
         }
 
         @Override
-        public Boolean doInBackground(Bitmap... voids) {
+        public Boolean doInBackground(Bitmap... bitmaps) {
 
             MyUtils myUtils = new MyUtils(BGActivity.this);
 
-            Bitmap finalBitmap = voids[0];
+            Bitmap finalBitmap = bitmaps[0];
 
             myUtils.saveImageToInternalStorage(finalBitmap, "MyImage");
 
@@ -1165,8 +1163,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
                 }
                 // A shown interstitial cannot be shown again, so the next one is requested as soon
                 // as this one closes.
-                AdRequest adRequest10 = new AdRequest.Builder().build();
-                admobinterstitial1.loadAd(adRequest10);
+                admobinterstitial1.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
@@ -1239,7 +1236,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
                             System.out.println("Jsonnn overlay from server");
                             urlJsonObj1 = ((ParseFile) appsXML.get("jsonFile")).getUrl();
 
-                            JsonObjectRequest reqSticker = new JsonObjectRequest(0,
+                            JsonObjectRequest reqOverlay = new JsonObjectRequest(0,
                                     urlJsonObj1, null, response -> {
                                 String jsonName = "overlays";
                                 String changeTag = jsonchangetagoverlay;
@@ -1249,7 +1246,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
                             });
 
                             // Adding request to request queue
-                            MyApplication.getInstance().addToRequestQueue(reqSticker);
+                            MyApplication.getInstance().addToRequestQueue(reqOverlay);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -1371,8 +1368,8 @@ public class BGActivity extends Activity implements View.OnClickListener{
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 row = inflater.inflate(layoutResourceId, parent, false);
                 holder = new ViewHolder();
-                holder.appIcon = (ImageView) row.findViewById(R.id.sticker_image);
-                holder.sticker_image_text = (TextView) row.findViewById(R.id.sticker_image_text);
+                holder.appIcon = row.findViewById(R.id.sticker_image);
+                holder.sticker_image_text = row.findViewById(R.id.sticker_image_text);
                 row.setTag(holder);
             } else {
                 holder = (ViewHolder) row.getTag();
@@ -1451,7 +1448,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 row = inflater.inflate(layoutResourceId, parent, false);
                 holder = new ViewHolder();
-                holder.sticker_image = (ImageView) row.findViewById(R.id.sticker_image);
+                holder.sticker_image = row.findViewById(R.id.sticker_image);
 
                 row.setTag(holder);
             } else {
@@ -1584,8 +1581,8 @@ public class BGActivity extends Activity implements View.OnClickListener{
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 row = inflater.inflate(layoutResourceId, parent, false);
                 holder = new ViewHolder();
-                holder.appIcon = (ImageView) row.findViewById(R.id.overlay_image);
-                holder.overlay_image_text = (TextView) row.findViewById(R.id.overlay_image_text);
+                holder.appIcon = row.findViewById(R.id.overlay_image);
+                holder.overlay_image_text = row.findViewById(R.id.overlay_image_text);
                 row.setTag(holder);
             } else {
                 holder = (ViewHolder) row.getTag();
@@ -1664,7 +1661,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 row = inflater.inflate(layoutResourceId, parent, false);
                 holder = new ViewHolder();
-                holder.overlay_image = (ImageView) row.findViewById(R.id.overlay_image);
+                holder.overlay_image = row.findViewById(R.id.overlay_image);
                 row.setTag(holder);
             } else {
                 holder = (ViewHolder) row.getTag();
@@ -1788,18 +1785,17 @@ public class BGActivity extends Activity implements View.OnClickListener{
      */
     public void fbbannerad() {
         adContainer.addView(adView);
-        AdRequest adrequest = new AdRequest.Builder().build();
-        adView.loadAd(adrequest);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Adds a downloaded bitmap as its own view inside the sticker layer and makes it the one being
      * edited.
      */
-    public void addStickerViewBitmap(final Bitmap drawableSticker2) {
+    public void addStickerViewBitmap(final Bitmap bitmap) {
         sticker_set = true;
         final StickerView stickerView = new StickerView(this);
-        stickerView.setImageBitmap(drawableSticker2);
+        stickerView.setImageBitmap(bitmap);
 
         stickerView.setOperationListener(new StickerView.OperationListener() {
             @Override
@@ -2072,7 +2068,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
      * Tab index mapping: 1 background, 2 overlay, 3 sticker, 4 text, 5 save. Any other value,
      * including 0 and 6, leaves all tabs inactive.
      */
-    public void setbuttonhighlight(int dpos) {
+    public void setbuttonhighlight(int tab) {
         backgroundimg.setColorFilter(deactiveColor);
         overlayimg.setColorFilter(deactiveColor);
         stickerimg.setColorFilter(deactiveColor);
@@ -2084,7 +2080,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
         texttext.setTextColor(deactiveColor);
         savetext.setTextColor(deactiveColor);
 
-        switch (dpos) {
+        switch (tab) {
             case 0:
                 overlayimg.setColorFilter(deactiveColor);
                 stickerimg.setColorFilter(deactiveColor);
@@ -2122,7 +2118,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
      * Category index mapping: 1 to 13 follow the order of the cases below, and 14 is "none". Index
      * 0, or any unknown value, leaves every category inactive.
      */
-    public void setbghighlight(int dpos1) {
+    public void setbghighlight(int category) {
         noneimg.setColorFilter(deactiveColor);
         animalimg.setColorFilter(deactiveColor);
         beachimg.setColorFilter(deactiveColor);
@@ -2151,7 +2147,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
         naturetext.setTextColor(deactiveColor);
         partytext.setTextColor(deactiveColor);
         gymtext.setTextColor(deactiveColor);
-        switch (dpos1) {
+        switch (category) {
             case 0:
                 noneimg.setColorFilter(deactiveColor);
                 animalimg.setColorFilter(deactiveColor);
