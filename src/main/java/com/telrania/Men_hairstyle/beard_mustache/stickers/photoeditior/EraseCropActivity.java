@@ -494,9 +494,9 @@ public class EraseCropActivity extends Activity {
 		
 	}
 	
-	public static void bitmapinformation(Bitmap c) {
+	public static void bitmapinformation(Bitmap bitmap) {
 
-		receivedbitmap = c;
+		receivedbitmap = bitmap;
 
 	}
 
@@ -914,7 +914,7 @@ public class EraseCropActivity extends Activity {
 		setContentView(R.layout.activity_erasecrop);
 		try {
 			
-			mProgressBar = (ProgressBar)findViewById(R.id.progressbar);
+			mProgressBar = findViewById(R.id.progressbar);
 			mProgressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorSecondaryText), PorterDuff.Mode.MULTIPLY);
 
 			
@@ -1085,14 +1085,13 @@ public class EraseCropActivity extends Activity {
 	public void rePlaceAcolorOfBitmap(Bitmap image,int color, int newColor) {
 		
 
-		// Here y runs over the width and x over the height, and getPixel(y, x) is used. That keeps
-		// the first argument as the column.
-		for (int y = 0; y < image.getWidth(); y++) {
-			for (int x = 0; x < image.getHeight(); x++) {
-				if (compareColor(image.getPixel(y, x),(color))) {
+		// The outer loop runs over the columns and the inner one over the rows.
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				if (compareColor(image.getPixel(x, y),color)) {
 
-					image.setPixel(y, x, newColor);
-					targetPoints.add(new Point(y, x));
+					image.setPixel(x, y, newColor);
+					targetPoints.add(new Point(x, y));
 				}
 			}
 		}
@@ -1341,36 +1340,36 @@ public class EraseCropActivity extends Activity {
 
 	public void setOnClickActionsMethods() {
 
-		erasebtn.setOnClickListener(erasebtn -> {
+		erasebtn.setOnClickListener(v -> {
 			eraseBtnClicked();
 		});
 
-		cropbtn.setOnClickListener(cropbtn -> {
+		cropbtn.setOnClickListener(v -> {
 			lassoBtnClicked();
 		});
 
-		merasebtn.setOnClickListener(merasebtn ->{
+		merasebtn.setOnClickListener(v ->{
 			targetAreaBtnClicked();
 		});
 		 
-		restorebtn.setOnClickListener(restorebtn -> {
+		restorebtn.setOnClickListener(v -> {
 			restoreclick();
 		});
-		movebtn.setOnClickListener(movebtn -> {
+		movebtn.setOnClickListener(v -> {
 			moveBtnClicked();
 		});
-		resetbtn.setOnClickListener(resetbtn -> {
+		resetbtn.setOnClickListener(v -> {
 			resetBtnClicked();
 		});
-		undobtn.setOnClickListener(undobtn -> {
+		undobtn.setOnClickListener(v -> {
 			undoBtnClicked();
 		});
-		redobtn.setOnClickListener(redobtn -> {
+		redobtn.setOnClickListener(v -> {
 			redoBtnClicked();
 		});
 
 		//done button
-		donebtn.setOnClickListener(donebtn -> {
+		donebtn.setOnClickListener(v -> {
 
             shareBtnClicked();
 			// The output is shared through static fields, which the next screen or the caller
@@ -1638,50 +1637,50 @@ public class EraseCropActivity extends Activity {
 	
 	public void setids() {
 		try {
-			mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
-			drawingImageView = (EraseImageView) findViewById(R.id.eraseimageview);
-			brush = (BrushView) findViewById(R.id.brushview);
-			topBar = (LinearLayout) findViewById(R.id.topbuttonbar);
-			imageViewContainer = (RelativeLayout) findViewById(R.id.mainview);
-			seeklayout = (LinearLayout) findViewById(R.id.seeklayout);
-			thresholdseeklayout = (LinearLayout)findViewById(R.id.thresholdseeklayout);
+			mainLayout = findViewById(R.id.mainlayout);
+			drawingImageView = findViewById(R.id.eraseimageview);
+			brush = findViewById(R.id.brushview);
+			topBar = findViewById(R.id.topbuttonbar);
+			imageViewContainer = findViewById(R.id.mainview);
+			seeklayout = findViewById(R.id.seeklayout);
+			thresholdseeklayout = findViewById(R.id.thresholdseeklayout);
 			activecolor = getResources().getColor(R.color.selected_color);
 			deactivecolor = getResources().getColor(R.color.white);
 			
-			sizeseekbar = (SeekBar) findViewById(R.id.sizeseekbar);
-			offsetseekbar = (SeekBar) findViewById(R.id.offsetseekbar);
-			thresholdseekbar = (SeekBar)findViewById(R.id.thresholdseekbar);
+			sizeseekbar = findViewById(R.id.sizeseekbar);
+			offsetseekbar = findViewById(R.id.offsetseekbar);
+			thresholdseekbar = findViewById(R.id.thresholdseekbar);
 
-			erasebtn = (LinearLayout) findViewById(R.id.erasebtn);
-			cropbtn = (LinearLayout) findViewById(R.id.lassobtn);
-			merasebtn = (LinearLayout)findViewById(R.id.merasebtn);
-			restorebtn = (LinearLayout) findViewById(R.id.restorebtn);
-			movebtn = (LinearLayout) findViewById(R.id.movebtn);
-			resetbtn = (LinearLayout) findViewById(R.id.resetbtn);
-			undobtn = (LinearLayout) findViewById(R.id.undobtn);
-			redobtn = (LinearLayout) findViewById(R.id.redobtn);
-			donebtn = (LinearLayout) findViewById(R.id.donebtn);
+			erasebtn = findViewById(R.id.erasebtn);
+			cropbtn = findViewById(R.id.lassobtn);
+			merasebtn = findViewById(R.id.merasebtn);
+			restorebtn = findViewById(R.id.restorebtn);
+			movebtn = findViewById(R.id.movebtn);
+			resetbtn = findViewById(R.id.resetbtn);
+			undobtn = findViewById(R.id.undobtn);
+			redobtn = findViewById(R.id.redobtn);
+			donebtn = findViewById(R.id.donebtn);
 
-			eraseimg = (ImageView) findViewById(R.id.eraseimg);
-			cropimg = (ImageView) findViewById(R.id.lassoimg);
-			meraseimg= (ImageView)findViewById(R.id.meraseimg);
-			restoreimg = (ImageView) findViewById(R.id.restoreimg);
-			moveimg = (ImageView) findViewById(R.id.moveimg);
-			resetimg = (ImageView) findViewById(R.id.resetimg);
-			undoimg = (ImageView) findViewById(R.id.undoimg);
-			redoimg = (ImageView) findViewById(R.id.redoimg);
-			doneimg = (ImageView) findViewById(R.id.doneimg);
+			eraseimg = findViewById(R.id.eraseimg);
+			cropimg = findViewById(R.id.lassoimg);
+			meraseimg= findViewById(R.id.meraseimg);
+			restoreimg = findViewById(R.id.restoreimg);
+			moveimg = findViewById(R.id.moveimg);
+			resetimg = findViewById(R.id.resetimg);
+			undoimg = findViewById(R.id.undoimg);
+			redoimg = findViewById(R.id.redoimg);
+			doneimg = findViewById(R.id.doneimg);
 			
-			erasetext = (TextView) findViewById(R.id.erasetext);
-			croptext = (TextView) findViewById(R.id.lassotext);
-			merasetext = (TextView)findViewById(R.id.merasetext);
-			restoretext = (TextView) findViewById(R.id.restoretext);
-			movetext = (TextView) findViewById(R.id.movetext);
+			erasetext = findViewById(R.id.erasetext);
+			croptext = findViewById(R.id.lassotext);
+			merasetext = findViewById(R.id.merasetext);
+			restoretext = findViewById(R.id.restoretext);
+			movetext = findViewById(R.id.movetext);
 
-			resettext = (TextView) findViewById(R.id.resettext);
-			undotext = (TextView) findViewById(R.id.undotext);
-			redotext = (TextView) findViewById(R.id.redotext);
-			donetext = (TextView)findViewById(R.id.donetext);
+			resettext = findViewById(R.id.resettext);
+			undotext = findViewById(R.id.undotext);
+			redotext = findViewById(R.id.redotext);
+			donetext = findViewById(R.id.donetext);
 			
 			
 		}
