@@ -145,27 +145,27 @@ public final class FreeCropActivity extends Activity implements FreeCropView.Ima
         mActivatedColor = getResources().getColor(R.color.blue);
         mDeactivatedColor = getResources().getColor(R.color.white);
 
-        mImageReset = (ImageView) findViewById(R.id.image_reset);
-        mImageRotate = (ImageView) findViewById(R.id.image_rotate);
-        mImageFlip = (ImageView) findViewById(R.id.image_flip);
-        mImageBlur = (ImageView) findViewById(R.id.image_blur);
-        mImageCrop = (ImageView) findViewById(R.id.image_crop); // For CROP
+        mImageReset = findViewById(R.id.image_reset);
+        mImageRotate = findViewById(R.id.image_rotate);
+        mImageFlip = findViewById(R.id.image_flip);
+        mImageBlur = findViewById(R.id.image_blur);
+        mImageCrop = findViewById(R.id.image_crop); // For CROP
 
-        mTextReset = (TextView) findViewById(R.id.text_reset);
-        mTextRotate = (TextView) findViewById(R.id.text_rotate);
-        mTextFlip = (TextView) findViewById(R.id.text_flip);
-        mTextBlur = (TextView) findViewById(R.id.text_blur);
-        mTextCrop = (TextView) findViewById(R.id.text_crop); // For CROP
+        mTextReset = findViewById(R.id.text_reset);
+        mTextRotate = findViewById(R.id.text_rotate);
+        mTextFlip = findViewById(R.id.text_flip);
+        mTextBlur = findViewById(R.id.text_blur);
+        mTextCrop = findViewById(R.id.text_crop); // For CROP
 
         // -1 matches no case, so every tool starts in the deactivated color.
         setColorFilterForMainCategory(-1);
 
-        mImageInstruction = (ImageView) findViewById(R.id.image_instruction);
-        mFreeCropView = (FreeCropView) findViewById(R.id.fcv);
+        mImageInstruction = findViewById(R.id.image_instruction);
+        mFreeCropView = findViewById(R.id.fcv);
         mFreeCropView.setListener(getInstance());
         mFreeCropView.setOriginalBitmap(sBitmap);
 
-        mSbBlur = (SeekBar) findViewById(R.id.sb_blur);
+        mSbBlur = findViewById(R.id.sb_blur);
         mSbBlur.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
