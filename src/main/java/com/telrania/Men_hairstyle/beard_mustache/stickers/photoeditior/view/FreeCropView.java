@@ -244,15 +244,15 @@ public final class FreeCropView extends View {
             mPath.reset();
             mListPoints.clear();
             Matrix matrix = new Matrix();
-            float width = 1.0f;
-            float height = 1.0f;
+            float scaleX = 1.0f;
+            float scaleY = 1.0f;
             if (mRotation == 90 || mRotation == 270) {
-                height = -1.0f;
+                scaleY = -1.0f;
             } else {
-                width = -1.0f;
+                scaleX = -1.0f;
             }
             // The scale centre is the bitmap midpoint, so the result keeps the same bounds.
-            matrix.postScale(width, height, mBitmapTemp.getWidth() / 2, mBitmapTemp.getHeight() / 2);
+            matrix.postScale(scaleX, scaleY, mBitmapTemp.getWidth() / 2, mBitmapTemp.getHeight() / 2);
             try {
                 mBitmapTemp = Bitmap.createBitmap(mBitmapTemp, 0, 0, mBitmapTemp.getWidth(), mBitmapTemp.getHeight(), matrix, true);
             } catch (IllegalArgumentException ex) {
@@ -327,13 +327,13 @@ public final class FreeCropView extends View {
         try {
 
             if (bitmap.getWidth() > bitmap.getHeight()) {
-                float ratio = mDisplayWidth / (float) bitmap.getWidth();
+                float ratio = mDisplayWidth / bitmap.getWidth();
                 mBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * ratio), (int) (bitmap.getHeight() * ratio), false);
             } else if (bitmap.getHeight() > bitmap.getWidth()) {
-                float ratio = mDisplayHeight / (float) bitmap.getHeight();
+                float ratio = mDisplayHeight / bitmap.getHeight();
                 mBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * ratio), (int) (bitmap.getHeight() * ratio), false);
             } else {
-                float ratio = mDisplayWidth / (float) bitmap.getWidth();
+                float ratio = mDisplayWidth / bitmap.getWidth();
                 mBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * ratio), (int) (bitmap.getHeight() * ratio), false);
             }
 
@@ -398,8 +398,8 @@ public final class FreeCropView extends View {
 
         try {
             if (mListPoints.size() > 0) {
-                Bitmap mBitmaps = getBitmap();
-                if (mBitmaps != null) {
+                Bitmap cropped = getBitmap();
+                if (cropped != null) {
                     EraseCropActivity.sStickerMode = false;
                     EraseCropActivity.bitmapinformation(getBitmap());
                 }
@@ -468,9 +468,9 @@ public final class FreeCropView extends View {
         return mListPoints.size() > 0;
     }
 
-    public void setBlur(int i) {
+    public void setBlur(int radius) {
         try {
-            mBlurRadius = (float) i;
+            mBlurRadius = radius;
             blurEdges();
         } catch (NullPointerException ex) {
             ex.printStackTrace();
