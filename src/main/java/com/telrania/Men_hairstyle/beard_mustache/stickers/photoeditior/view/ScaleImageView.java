@@ -150,8 +150,8 @@ public class ScaleImageView extends View implements OnTouchListener {
      */
     public void setbooleanflag_zoom(boolean flag) {
         if (flag) {
-            this.cirle.setColor(0);
-            this.cirle_offset.setColor(0);
+            this.cirle.setColor(Color.TRANSPARENT);
+            this.cirle_offset.setColor(Color.TRANSPARENT);
         }
     }
 
@@ -408,7 +408,7 @@ public class ScaleImageView extends View implements OnTouchListener {
         float y = event.getY(0) - event.getY(1);
         float x = event.getX(0) - event.getX(1);
         System.out.println("spacing x :---- " + x + "  spacing y :---- " + y);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     private void initPaints() {
@@ -422,9 +422,9 @@ public class ScaleImageView extends View implements OnTouchListener {
      * of the capture.
      */
     public Bitmap getBitmap2() {
-        this.cirle.setColor(0);
-        this.cirle_offset.setColor(0);
-        this.auto_erase_circle.setColor(0);
+        this.cirle.setColor(Color.TRANSPARENT);
+        this.cirle_offset.setColor(Color.TRANSPARENT);
+        this.auto_erase_circle.setColor(Color.TRANSPARENT);
         float[] matrixValues = new float[9];
         this.imageMatrix.getValues(matrixValues);
         float x0 = matrixValues[2];
@@ -477,9 +477,9 @@ public class ScaleImageView extends View implements OnTouchListener {
         File direct = new File(Environment.getExternalStorageDirectory() + "/.Temp");
         if (direct.exists() && this.fileIndex > 0) {
             this.fileIndex--;
-            return BitmapFactory.decodeFile(new File(direct, String.format("%s_%d.png", new Object[]{"cut_out_temp", Integer.valueOf(this.fileIndex)})).getAbsolutePath());
+            return BitmapFactory.decodeFile(new File(direct, String.format("%s_%d.png", "cut_out_temp", this.fileIndex)).getAbsolutePath());
         }
-        Toast.makeText(getContext(), "Its Original Image No need Undo", 1).show();
+        Toast.makeText(getContext(), "Its Original Image No need Undo", Toast.LENGTH_LONG).show();
         return null;
     }
 
@@ -487,9 +487,9 @@ public class ScaleImageView extends View implements OnTouchListener {
         File direct = new File(Environment.getExternalStorageDirectory() + "/.Temp");
         if (direct.exists() && this.fileIndex > 0) {
             this.fileIndex++;
-            return BitmapFactory.decodeFile(new File(direct, String.format("%s_%d.png", new Object[]{"cut_out_temp", Integer.valueOf(this.fileIndex)})).getAbsolutePath());
+            return BitmapFactory.decodeFile(new File(direct, String.format("%s_%d.png", "cut_out_temp", this.fileIndex)).getAbsolutePath());
         }
-        Toast.makeText(getContext(), "Its Original Image No need Undo", 1).show();
+        Toast.makeText(getContext(), "Its Original Image No need Undo", Toast.LENGTH_LONG).show();
         return null;
     }
 
@@ -499,18 +499,18 @@ public class ScaleImageView extends View implements OnTouchListener {
             File direct = new File(Environment.getExternalStorageDirectory() + "/.Temp");
             File[] fList = direct.listFiles();
             if (fList == null) {
-                Toast.makeText(getContext(), "content nuu", 1).show();
+                Toast.makeText(getContext(), "content nuu", Toast.LENGTH_LONG).show();
             } else if (fList.length == 0) {
-                Toast.makeText(getContext(), "content length " + fList.length, 1).show();
+                Toast.makeText(getContext(), "content length " + fList.length, Toast.LENGTH_LONG).show();
                 return;
             }
             // Undo in auto-erase mode needs fileIndex above 1, so it never goes below the original
             // snapshot.
             if (this.fileIndex > 1) {
-                Bitmap redoBitmap = getUndoImage();
-                if (redoBitmap != null) {
-                    this.sourceBitmap = redoBitmap;
-                    this.drawCanvas.drawBitmap(redoBitmap, 0.0f, 0.0f, this.drawPaint);
+                Bitmap undoBitmap = getUndoImage();
+                if (undoBitmap != null) {
+                    this.sourceBitmap = undoBitmap;
+                    this.drawCanvas.drawBitmap(undoBitmap, 0.0f, 0.0f, this.drawPaint);
                 }
             }
         } else if (this.paths.size() > 0) {
@@ -525,9 +525,9 @@ public class ScaleImageView extends View implements OnTouchListener {
             File direct = new File(Environment.getExternalStorageDirectory() + "/.Temp");
             File[] fList = direct.listFiles();
             if (fList == null) {
-                Toast.makeText(getContext(), "content nuu", 1).show();
+                Toast.makeText(getContext(), "content nuu", Toast.LENGTH_LONG).show();
             } else if (fList.length == 0) {
-                Toast.makeText(getContext(), "content length " + fList.length, 1).show();
+                Toast.makeText(getContext(), "content length " + fList.length, Toast.LENGTH_LONG).show();
                 return;
             }
             // Redo is allowed only while fileIndex is below the newest saved snapshot.
@@ -550,7 +550,7 @@ public class ScaleImageView extends View implements OnTouchListener {
         setFocusable(true);
         setFocusableInTouchMode(true);
         setOnTouchListener(this);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         this.sourceBitmap = sourceBitmap;
         this.sourceWidth = this.sourceBitmap.getWidth();
         this.sourceHeight = this.sourceBitmap.getHeight();
@@ -559,18 +559,18 @@ public class ScaleImageView extends View implements OnTouchListener {
         this.touchImageY = (float) (this.sourceHeight / 2);
         this.offsetCircleX = this.touchImageX;
         this.offsetCircleY = this.touchImageY - ((float) this.offsetDistance);
-        DisplayMetrics displayMetricsz = context.getResources().getDisplayMetrics();
-        int wid = displayMetricsz.widthPixels;
-        int Hi = displayMetricsz.heightPixels;
-        this.screenBitmap = Bitmap.createBitmap(wid, Hi, Config.ARGB_8888);
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        int width = displayMetrics.widthPixels;
+        int height = displayMetrics.heightPixels;
+        this.screenBitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
         // The overlay canvas is built before initPaints, because setUpDrawing draws on it straight
         // away.
-        this.drawCanvas = new Canvas(Bitmap.createBitmap(wid, Hi, Config.ARGB_4444));
+        this.drawCanvas = new Canvas(Bitmap.createBitmap(width, height, Config.ARGB_4444));
         this.drawCanvas.drawColor(0, Mode.CLEAR);
         this.drawCanvas.drawBitmap(this.sourceBitmap, this.imageMatrix, this.imagePaint);
         this.drawPath = new Path();
         this.drawPaint = new Paint();
-        this.drawPaint.setColor(0);
+        this.drawPaint.setColor(Color.TRANSPARENT);
         this.drawPaint.setAntiAlias(true);
         this.drawPaint.setStrokeWidth((float) this.brushSize);
         this.drawPaint.setAlpha(0);
@@ -579,8 +579,7 @@ public class ScaleImageView extends View implements OnTouchListener {
         this.drawPaint.setStrokeCap(Cap.ROUND);
         this.drawPaint.setMaskFilter(new BlurMaskFilter(10.0f, Blur.NORMAL));
         this.drawPaint.setXfermode(new PorterDuffXfermode(Mode.CLEAR));
-        Bitmap bitmap = this.sourceBitmap;
-        System.out.println("%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%% :-- " + bitmap);
+        System.out.println("%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%% :-- " + this.sourceBitmap);
         setFocusable(true);
         setFocusableInTouchMode(true);
         this.density = context.getResources().getDisplayMetrics().density;
@@ -608,7 +607,7 @@ public class ScaleImageView extends View implements OnTouchListener {
             // Iterates over colors.size() and indexes paths with the same index, which relies on
             // both lists staying paired.
             for (int i = 0; i < this.colors.size(); i++) {
-                canvas.drawPath((Path) this.paths.get(i), (Paint) this.colors.get(i));
+                canvas.drawPath(this.paths.get(i), this.colors.get(i));
             }
             canvas.drawPath(this.drawPath, this.drawPaint);
             // In auto-erase mode the manual flags are cleared and the offset circle is hidden, so
@@ -616,7 +615,7 @@ public class ScaleImageView extends View implements OnTouchListener {
             if (EraseActivity.Auto_Erase) {
                 EraseActivity.flag_erase = false;
                 EraseActivity.flag_zoom = false;
-                this.cirle_offset.setColor(0);
+                this.cirle_offset.setColor(Color.TRANSPARENT);
                 canvas.drawLine(this.offsetCircleX - ((float) (this.brushSize / 2)), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
                 canvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + ((float) (this.brushSize / 2)), this.offsetCircleY, this.auto_erase_circle);
                 canvas.drawLine(this.offsetCircleX, this.offsetCircleY - ((float) (this.brushSize / 2)), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
@@ -662,7 +661,7 @@ public class ScaleImageView extends View implements OnTouchListener {
             if (!this.gestureDetector.onTouchEvent(event) && !this.animating) {
                 this.touchMoved = true;
                 float[] values = new float[9];
-                switch (event.getAction() & 0xff) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         if (!this.animating) {
                             this.savedMatrix.set(this.imageMatrix);
@@ -739,7 +738,7 @@ public class ScaleImageView extends View implements OnTouchListener {
             return true;
         }
         if (EraseActivity.Auto_Erase) {
-            this.cirle_offset.setColor(0);
+            this.cirle_offset.setColor(Color.TRANSPARENT);
             this.cirle.setColor(Color.RED);
             this.drawCanvas.drawLine(this.offsetCircleX - ((float) (this.brushSize / 2)), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
             this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + ((float) (this.brushSize / 2)), this.offsetCircleY, this.auto_erase_circle);
@@ -748,8 +747,8 @@ public class ScaleImageView extends View implements OnTouchListener {
             this.auto_erase_circle.setColor(Color.RED);
             // Action 0 is down and 2 is move; both only redraw the cross-hair. Action 1 is up, and
             // only the lift samples a colour and erases.
-            if (event.getAction() != 0 && event.getAction() != 2) {
-                if (event.getAction() == 1) {
+            if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (this.offsetCircleY > ((float) this.sourceBitmap.getHeight())) {
                         System.out.println("     ");
                     }
@@ -795,17 +794,17 @@ public class ScaleImageView extends View implements OnTouchListener {
         } else if (EraseActivity.flag_erase) {
             this.cirle.setColor(Color.RED);
             this.cirle_offset.setColor(getResources().getColor(R.color.newcolor));
-            this.auto_erase_circle.setColor(0);
+            this.auto_erase_circle.setColor(Color.TRANSPARENT);
             this.drawCanvas.drawCircle(this.touchImageX, this.touchImageY, this.circleRadius, this.cirle);
             this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, (float) (this.brushSize / 2), this.cirle_offset);
             invalidate();
             // Action codes are 0 down, 1 up and 2 move. Down starts a stroke at the offset cursor,
             // and move extends it.
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.drawPath.moveTo(this.offsetCircleX, this.offsetCircleY);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // The paint is copied so a later change to the brush width does not change
                     // strokes already committed.
                     Paint paint = new Paint();
@@ -820,10 +819,10 @@ public class ScaleImageView extends View implements OnTouchListener {
                     this.pathCount = this.paths.size();
                     this.drawPath.reset();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.drawPath.lineTo(this.offsetCircleX, this.offsetCircleY);
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     System.out.println("bleh");
                     break;
                 default:
@@ -995,7 +994,7 @@ public class ScaleImageView extends View implements OnTouchListener {
     }
 
     public void setimageInvisible() {
-        this.cirle_offset.setColor(0);
+        this.cirle_offset.setColor(Color.TRANSPARENT);
         this.auto_erase_circle.setColor(Color.RED);
         this.cirle.setColor(Color.RED);
         this.cirle.setColor(Color.RED);
@@ -1026,7 +1025,7 @@ public class ScaleImageView extends View implements OnTouchListener {
         this.drawPath = new Path();
         this.drawPaint = new Paint();
         this.sparePaint = new Paint();
-        this.drawPaint.setColor(0);
+        this.drawPaint.setColor(Color.TRANSPARENT);
         // drawCanvas does not exist yet when a layout inflates this view; it is made once the view
         // has a bitmap.
         if (this.drawCanvas != null) {
@@ -1036,7 +1035,7 @@ public class ScaleImageView extends View implements OnTouchListener {
         // A software layer is needed here because BlurMaskFilter is not supported under hardware
         // acceleration, and the CLEAR strokes have to punch through the bitmap layer.
         if (VERSION.SDK_INT >= 11) {
-            setLayerType(1, null);
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         this.drawPaint.setStrokeWidth((float) this.brushSize);
         this.drawPaint.setStyle(Style.STROKE);
@@ -1061,7 +1060,7 @@ public class ScaleImageView extends View implements OnTouchListener {
             }
             FileOutputStream os = null;
             try {
-                os = new FileOutputStream(new File(direct, String.format("%s_%d.png", new Object[]{"cut_out_temp", Integer.valueOf(this.fileIndex)})));
+                os = new FileOutputStream(new File(direct, String.format("%s_%d.png", "cut_out_temp", this.fileIndex)));
                 bitmap.compress(CompressFormat.PNG, 100, os);
             } catch (Exception e) {
                 e.printStackTrace();
