@@ -170,12 +170,12 @@ public class ScaleImageView extends View implements OnTouchListener {
         this.brushSize = brushSize;
         this.baseBrushSize = brushSize;
         resizePontCircle_OffsetCircle();
-        this.drawPaint.setStrokeWidth((float) this.brushSize);
+        this.drawPaint.setStrokeWidth(this.brushSize);
         this.drawCanvas.drawLine(this.offsetCircleX - 10.0f, this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
         this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, 10.0f + this.offsetCircleX, this.offsetCircleY, this.auto_erase_circle);
         this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - 10.0f, this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
         this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, 10.0f + this.offsetCircleY, this.auto_erase_circle);
-        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, (float) (this.brushSize / 2), this.cirle_offset);
+        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, this.brushSize / 2, this.cirle_offset);
     }
 
     /**
@@ -184,9 +184,9 @@ public class ScaleImageView extends View implements OnTouchListener {
      */
     public void ResizeDustanceOffset() {
         this.drawCanvas.drawColor(0, Mode.CLEAR);
-        this.scaledOffset = (int) (((float) this.offsetDistance) / this.zoomFactor);
-        this.offsetCircleY = this.touchImageY - ((float) this.scaledOffset);
-        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, (float) this.offsetDistance, this.cirle_offset);
+        this.scaledOffset = (int) (this.offsetDistance / this.zoomFactor);
+        this.offsetCircleY = this.touchImageY - this.scaledOffset;
+        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, this.offsetDistance, this.cirle_offset);
     }
 
     /**
@@ -196,13 +196,13 @@ public class ScaleImageView extends View implements OnTouchListener {
     public void setOffsetDistanceSize(int offsetDistanceSize) {
         this.offsetDistance = offsetDistanceSize;
         this.offsetCircleX = this.touchImageX;
-        this.offsetCircleY = this.touchImageY - ((float) offsetDistanceSize);
+        this.offsetCircleY = this.touchImageY - offsetDistanceSize;
         ResizeDustanceOffset();
-        this.drawCanvas.drawLine(this.offsetCircleX - ((float) (this.brushSize / 2)), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + ((float) (this.brushSize / 2)), this.offsetCircleY, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - ((float) (this.brushSize / 2)), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + ((float) (this.brushSize / 2)), this.auto_erase_circle);
-        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, (float) this.offsetDistance, this.cirle_offset);
+        this.drawCanvas.drawLine(this.offsetCircleX - (this.brushSize / 2), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + (this.brushSize / 2), this.offsetCircleY, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - (this.brushSize / 2), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + (this.brushSize / 2), this.auto_erase_circle);
+        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, this.offsetDistance, this.cirle_offset);
     }
 
     public boolean onTouch(View v, MotionEvent event) {
@@ -229,22 +229,22 @@ public class ScaleImageView extends View implements OnTouchListener {
             if (this.defaultScale == 0) {
                 float scale;
                 if (originWidth * this.containerHeight > originHeight * this.containerWidth) {
-                    scale = ((float) this.containerWidth) / ((float) originWidth);
-                    verticalPadding = (int) (((float) originHeight) * scale);
+                    scale = ((float) this.containerWidth) / originWidth;
+                    verticalPadding = (int) (originHeight * scale);
                     horizontalPadding = 0;
                     verticalPadding = (this.containerHeight - verticalPadding) / 2;
                     this.imageMatrix.setScale(scale, scale);
-                    this.imageMatrix.postTranslate((float) horizontalPadding, (float) verticalPadding);
+                    this.imageMatrix.postTranslate(horizontalPadding, verticalPadding);
                 } else {
-                    scale = ((float) this.containerHeight) / ((float) originHeight);
+                    scale = ((float) this.containerHeight) / originHeight;
                     verticalPadding = 0;
-                    horizontalPadding = (int) (((float) originWidth) * scale);
+                    horizontalPadding = (int) (originWidth * scale);
                     horizontalPadding = (this.containerWidth - horizontalPadding) / 2;
                     this.imageMatrix.setScale(scale, scale);
-                    this.imageMatrix.postTranslate((float) horizontalPadding, (float) verticalPadding);
+                    this.imageMatrix.postTranslate(horizontalPadding, verticalPadding);
                 }
-                this.imageX = (float) horizontalPadding;
-                this.imageY = (float) verticalPadding;
+                this.imageX = horizontalPadding;
+                this.imageY = verticalPadding;
                 this.currentScale = scale;
                 // minScale becomes the fit scale, so pinching and constraint checks never shrink
                 // the image below a full fit.
@@ -256,17 +256,17 @@ public class ScaleImageView extends View implements OnTouchListener {
                     if (originHeight > this.containerHeight) {
                         verticalPadding = 0;
                     }
-                    this.imageMatrix.postTranslate((float) horizontalPadding, (float) verticalPadding);
+                    this.imageMatrix.postTranslate(horizontalPadding, verticalPadding);
                 } else {
                     horizontalPadding = (this.containerWidth - originWidth) / 2;
                     verticalPadding = (this.containerHeight - originHeight) / 2;
                     if (originHeight > this.containerHeight) {
                         verticalPadding = 0;
                     }
-                    this.imageMatrix.postTranslate((float) horizontalPadding, 0.0f);
+                    this.imageMatrix.postTranslate(horizontalPadding, 0.0f);
                 }
-                this.imageX = (float) horizontalPadding;
-                this.imageY = (float) verticalPadding;
+                this.imageX = horizontalPadding;
+                this.imageY = verticalPadding;
                 this.currentScale = 1.0f;
                 this.minScale = 1.0f;
             }
@@ -292,36 +292,36 @@ public class ScaleImageView extends View implements OnTouchListener {
             if (this.defaultScale == 0) {
                 float scale;
                 if (originWidth * this.containerHeight > originHeight * this.containerWidth) {
-                    scale = ((float) this.containerWidth) / ((float) originWidth);
-                    verticalPadding = (int) (((float) originHeight) * scale);
+                    scale = ((float) this.containerWidth) / originWidth;
+                    verticalPadding = (int) (originHeight * scale);
                     horizontalPadding = 0;
                     verticalPadding = (this.containerHeight - verticalPadding) / 2;
                     this.imageMatrix.setScale(scale, scale);
-                    this.imageMatrix.postTranslate((float) horizontalPadding, (float) verticalPadding);
+                    this.imageMatrix.postTranslate(horizontalPadding, verticalPadding);
                 } else {
-                    scale = ((float) this.containerHeight) / ((float) originHeight);
-                    horizontalPadding = (int) (((float) originWidth) * scale);
+                    scale = ((float) this.containerHeight) / originHeight;
+                    horizontalPadding = (int) (originWidth * scale);
                     horizontalPadding = (this.containerWidth - horizontalPadding) / 2;
                     verticalPadding = 0;
                     this.imageMatrix.setScale(scale, scale);
-                    this.imageMatrix.postTranslate((float) horizontalPadding, (float) verticalPadding);
+                    this.imageMatrix.postTranslate(horizontalPadding, verticalPadding);
                 }
-                this.imageX = (float) horizontalPadding;
-                this.imageY = (float) verticalPadding;
+                this.imageX = horizontalPadding;
+                this.imageY = verticalPadding;
                 this.currentScale = scale;
                 this.minScale = scale;
             } else {
                 if (originWidth > this.containerWidth) {
                     horizontalPadding = 0;
                     verticalPadding = (this.containerHeight - originHeight) / 2;
-                    this.imageMatrix.postTranslate((float) horizontalPadding, (float) verticalPadding);
+                    this.imageMatrix.postTranslate(horizontalPadding, verticalPadding);
                 } else {
                     horizontalPadding = (this.containerWidth - originWidth) / 2;
                     verticalPadding = 0;
-                    this.imageMatrix.postTranslate((float) horizontalPadding, (float) verticalPadding);
+                    this.imageMatrix.postTranslate(horizontalPadding, verticalPadding);
                 }
-                this.imageX = (float) horizontalPadding;
-                this.imageY = (float) verticalPadding;
+                this.imageX = horizontalPadding;
+                this.imageY = verticalPadding;
                 this.currentScale = 1.0f;
                 this.minScale = 1.0f;
             }
@@ -346,37 +346,37 @@ public class ScaleImageView extends View implements OnTouchListener {
             // First pulls the scale back up to minScale around the view centre. The position
             // checks below then read the corrected matrix.
             if (currentScale < this.minScale) {
-                this.imageMatrix.postScale(this.minScale / currentScale, this.minScale / currentScale, (float) (this.containerWidth / 2), (float) (this.containerHeight / 2));
+                this.imageMatrix.postScale(this.minScale / currentScale, this.minScale / currentScale, this.containerWidth / 2, this.containerHeight / 2);
                 invalidate();
             }
             this.imageMatrix.getValues(matrixValues);
             this.currentScale = matrixValues[0];
             this.imageX = matrixValues[2];
             this.imageY = matrixValues[5];
-            int scaledImageWidth = (int) (((float) this.imgBitmap.getWidth()) * this.currentScale);
-            int scaledImageHeight = (int) (((float) this.imgBitmap.getHeight()) * this.currentScale);
+            int scaledImageWidth = (int) (this.imgBitmap.getWidth() * this.currentScale);
+            int scaledImageHeight = (int) (this.imgBitmap.getHeight() * this.currentScale);
             int dx = this.containerWidth - scaledImageWidth;
             int dy = this.containerHeight - scaledImageHeight;
             if (dx >= 0) {
                 checked = true;
-                this.targetX = (float) (dx / 2);
+                this.targetX = dx / 2;
             } else if (this.imageX > 0.0f) {
                 checked = true;
                 this.targetX = 0.0f;
-            } else if (this.imageX < ((float) dx)) {
+            } else if (this.imageX < dx) {
                 checked = true;
-                this.targetX = (float) dx;
+                this.targetX = dx;
             }
             boolean checkedY = false;
             if (dy >= 0) {
                 checkedY = true;
-                this.targetY = (float) (dy / 2);
+                this.targetY = dy / 2;
             } else if (this.imageY > 0.0f) {
                 checkedY = true;
                 this.targetY = 0.0f;
-            } else if (this.imageY < ((float) dy)) {
+            } else if (this.imageY < dy) {
                 checkedY = true;
-                this.targetY = (float) dy;
+                this.targetY = dy;
             }
             // Only the axes that broke a rule get a new target. The other axis keeps its current
             // offset so the animation does not move it.
@@ -429,8 +429,8 @@ public class ScaleImageView extends View implements OnTouchListener {
         this.imageMatrix.getValues(matrixValues);
         float x0 = matrixValues[2];
         float y0 = matrixValues[5];
-        float w = matrixValues[0] * ((float) this.sourceBitmap.getWidth());
-        float h = matrixValues[4] * ((float) this.sourceBitmap.getHeight());
+        float w = matrixValues[0] * this.sourceBitmap.getWidth();
+        float h = matrixValues[4] * this.sourceBitmap.getHeight();
         this.imageMatrix.postTranslate(-x0, -y0);
         System.out.println("Global x :" + x0 + "Global y :" + y0 + "@@@@@@Width:" + w + "@@@@@@Height:" + h + "x---" + this.initialX + "y--" + this.initialY);
         invalidate();
@@ -555,10 +555,10 @@ public class ScaleImageView extends View implements OnTouchListener {
         this.sourceWidth = this.sourceBitmap.getWidth();
         this.sourceHeight = this.sourceBitmap.getHeight();
         // The cursor starts at the bitmap centre, with the offset circle offsetDistance above it.
-        this.touchImageX = (float) (this.sourceWidth / 2);
-        this.touchImageY = (float) (this.sourceHeight / 2);
+        this.touchImageX = this.sourceWidth / 2;
+        this.touchImageY = this.sourceHeight / 2;
         this.offsetCircleX = this.touchImageX;
-        this.offsetCircleY = this.touchImageY - ((float) this.offsetDistance);
+        this.offsetCircleY = this.touchImageY - this.offsetDistance;
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
@@ -572,7 +572,7 @@ public class ScaleImageView extends View implements OnTouchListener {
         this.drawPaint = new Paint();
         this.drawPaint.setColor(Color.TRANSPARENT);
         this.drawPaint.setAntiAlias(true);
-        this.drawPaint.setStrokeWidth((float) this.brushSize);
+        this.drawPaint.setStrokeWidth(this.brushSize);
         this.drawPaint.setAlpha(0);
         this.drawPaint.setStyle(Style.STROKE);
         this.drawPaint.setStrokeJoin(Join.ROUND);
@@ -616,13 +616,13 @@ public class ScaleImageView extends View implements OnTouchListener {
                 EraseActivity.flag_erase = false;
                 EraseActivity.flag_zoom = false;
                 this.cirle_offset.setColor(Color.TRANSPARENT);
-                canvas.drawLine(this.offsetCircleX - ((float) (this.brushSize / 2)), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
-                canvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + ((float) (this.brushSize / 2)), this.offsetCircleY, this.auto_erase_circle);
-                canvas.drawLine(this.offsetCircleX, this.offsetCircleY - ((float) (this.brushSize / 2)), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
-                canvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + ((float) (this.brushSize / 2)), this.auto_erase_circle);
+                canvas.drawLine(this.offsetCircleX - (this.brushSize / 2), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
+                canvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + (this.brushSize / 2), this.offsetCircleY, this.auto_erase_circle);
+                canvas.drawLine(this.offsetCircleX, this.offsetCircleY - (this.brushSize / 2), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
+                canvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + (this.brushSize / 2), this.auto_erase_circle);
             }
             canvas.drawCircle(this.touchImageX, this.touchImageY, this.circleRadius, this.cirle);
-            canvas.drawCircle(this.offsetCircleX, this.offsetCircleY, (float) (this.brushSize / 2), this.cirle_offset);
+            canvas.drawCircle(this.offsetCircleX, this.offsetCircleY, this.brushSize / 2, this.cirle_offset);
             this.drawCanvas.drawColor(Color.RED);
             invalidate();
         }
@@ -648,7 +648,7 @@ public class ScaleImageView extends View implements OnTouchListener {
         }
         // the erase cursor sits offsetDistance above the finger
         this.offsetCircleX = this.touchImageX;
-        this.offsetCircleY = this.touchImageY - ((float) this.offsetDistance);
+        this.offsetCircleY = this.touchImageY - this.offsetDistance;
         System.out.println("touchX" + this.offsetCircleX + "touchY" + this.offsetCircleY);
         // Called before ResizeDustanceOffset because that method relies on zoomFactor, which is
         // set just above.
@@ -740,16 +740,16 @@ public class ScaleImageView extends View implements OnTouchListener {
         if (EraseActivity.Auto_Erase) {
             this.cirle_offset.setColor(Color.TRANSPARENT);
             this.cirle.setColor(Color.RED);
-            this.drawCanvas.drawLine(this.offsetCircleX - ((float) (this.brushSize / 2)), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
-            this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + ((float) (this.brushSize / 2)), this.offsetCircleY, this.auto_erase_circle);
-            this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - ((float) (this.brushSize / 2)), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
-            this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + ((float) (this.brushSize / 2)), this.auto_erase_circle);
+            this.drawCanvas.drawLine(this.offsetCircleX - (this.brushSize / 2), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
+            this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + (this.brushSize / 2), this.offsetCircleY, this.auto_erase_circle);
+            this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - (this.brushSize / 2), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
+            this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + (this.brushSize / 2), this.auto_erase_circle);
             this.auto_erase_circle.setColor(Color.RED);
             // Action 0 is down and 2 is move; both only redraw the cross-hair. Action 1 is up, and
             // only the lift samples a colour and erases.
             if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (this.offsetCircleY > ((float) this.sourceBitmap.getHeight())) {
+                    if (this.offsetCircleY > this.sourceBitmap.getHeight()) {
                         System.out.println("     ");
                     }
                     try {
@@ -785,10 +785,10 @@ public class ScaleImageView extends View implements OnTouchListener {
                 this.auto_erase_circle = new Paint();
                 this.auto_erase_circle.setColor(Color.RED);
                 this.auto_erase_circle.setStrokeWidth(3.0f);
-                this.drawCanvas.drawLine(this.offsetCircleX - ((float) (this.brushSize / 2)), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
-                this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + ((float) (this.brushSize / 2)), this.offsetCircleY, this.auto_erase_circle);
-                this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - ((float) (this.brushSize / 2)), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
-                this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + ((float) (this.brushSize / 2)), this.auto_erase_circle);
+                this.drawCanvas.drawLine(this.offsetCircleX - (this.brushSize / 2), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
+                this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + (this.brushSize / 2), this.offsetCircleY, this.auto_erase_circle);
+                this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - (this.brushSize / 2), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
+                this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + (this.brushSize / 2), this.auto_erase_circle);
                 invalidate();
             }
         } else if (EraseActivity.flag_erase) {
@@ -796,7 +796,7 @@ public class ScaleImageView extends View implements OnTouchListener {
             this.cirle_offset.setColor(getResources().getColor(R.color.newcolor));
             this.auto_erase_circle.setColor(Color.TRANSPARENT);
             this.drawCanvas.drawCircle(this.touchImageX, this.touchImageY, this.circleRadius, this.cirle);
-            this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, (float) (this.brushSize / 2), this.cirle_offset);
+            this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, this.brushSize / 2, this.cirle_offset);
             invalidate();
             // Action codes are 0 down, 1 up and 2 move. Down starts a stroke at the offset cursor,
             // and move extends it.
@@ -986,11 +986,11 @@ public class ScaleImageView extends View implements OnTouchListener {
         this.auto_erase_circle.setColor(Color.RED);
         this.auto_erase_circle.setStrokeWidth(3.0f);
         this.drawCanvas.drawCircle(this.touchImageX, this.touchImageY, this.circleRadius, this.cirle);
-        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, (float) this.brushSize, this.cirle_offset);
-        this.drawCanvas.drawLine(this.offsetCircleX - ((float) (this.brushSize / 2)), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + ((float) (this.brushSize / 2)), this.offsetCircleY, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - ((float) (this.brushSize / 2)), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + ((float) (this.brushSize / 2)), this.auto_erase_circle);
+        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, this.brushSize, this.cirle_offset);
+        this.drawCanvas.drawLine(this.offsetCircleX - (this.brushSize / 2), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + (this.brushSize / 2), this.offsetCircleY, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - (this.brushSize / 2), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + (this.brushSize / 2), this.auto_erase_circle);
     }
 
     public void setimageInvisible() {
@@ -1001,10 +1001,10 @@ public class ScaleImageView extends View implements OnTouchListener {
         this.auto_erase_circle = new Paint();
         this.auto_erase_circle.setColor(Color.RED);
         this.auto_erase_circle.setStrokeWidth(3.0f);
-        this.drawCanvas.drawLine(this.offsetCircleX - ((float) (this.brushSize / 2)), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + ((float) (this.brushSize / 2)), this.offsetCircleY, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - ((float) (this.brushSize / 2)), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + ((float) (this.brushSize / 2)), this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX - (this.brushSize / 2), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + (this.brushSize / 2), this.offsetCircleY, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - (this.brushSize / 2), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + (this.brushSize / 2), this.auto_erase_circle);
     }
 
     public void setUpDrawing() {
@@ -1037,7 +1037,7 @@ public class ScaleImageView extends View implements OnTouchListener {
         if (VERSION.SDK_INT >= 11) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
-        this.drawPaint.setStrokeWidth((float) this.brushSize);
+        this.drawPaint.setStrokeWidth(this.brushSize);
         this.drawPaint.setStyle(Style.STROKE);
         this.drawPaint.setStrokeJoin(Join.ROUND);
         this.drawPaint.setStrokeCap(Cap.ROUND);
@@ -1119,8 +1119,8 @@ public class ScaleImageView extends View implements OnTouchListener {
         // Starts again from baseBrushSize on every call so the division does not compound over
         // repeated touches. Example: base 30 at zoom 2 always gives 15, never 7 and then 3.
         this.brushSize = this.baseBrushSize;
-        this.brushSize = (int) (((float) this.brushSize) / this.zoomFactor);
-        this.drawPaint.setStrokeWidth((float) this.brushSize);
-        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, (float) this.brushSize, this.cirle_offset);
+        this.brushSize = (int) (this.brushSize / this.zoomFactor);
+        this.drawPaint.setStrokeWidth(this.brushSize);
+        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, this.brushSize, this.cirle_offset);
     }
 }
