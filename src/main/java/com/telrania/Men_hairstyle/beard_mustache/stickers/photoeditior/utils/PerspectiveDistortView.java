@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -53,7 +54,7 @@ public class PerspectiveDistortView extends AppCompatImageView implements View.O
 
     private boolean inCircle(float x, float y, float centerX, float centerY, float radius) {
         // Strict comparison, so a point exactly on the radius does not count as inside.
-        return Math.pow((double) (x - centerX), 2.0d) + Math.pow((double) (y - centerY), 2.0d) < Math.pow((double) radius, 2.0d);
+        return Math.pow(x - centerX, 2.0d) + Math.pow(y - centerY, 2.0d) < Math.pow(radius, 2.0d);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -61,7 +62,7 @@ public class PerspectiveDistortView extends AppCompatImageView implements View.O
         setOnTouchListener(this);
         this.paintRect = new Paint();
         // Opaque red outline in ARGB.
-        this.paintRect.setColor(-65536);
+        this.paintRect.setColor(Color.RED);
         this.paintRect.setAntiAlias(true);
         this.paintRect.setDither(true);
         this.paintRect.setStyle(Paint.Style.STROKE);
@@ -70,7 +71,7 @@ public class PerspectiveDistortView extends AppCompatImageView implements View.O
         this.paintRect.setStrokeWidth(3.0f);
         this.paintCircle = new Paint();
         // Opaque black handles in ARGB.
-        this.paintCircle.setColor(-16777216);
+        this.paintCircle.setColor(Color.BLACK);
         this.paintCircle.setAntiAlias(true);
         this.paintCircle.setDither(true);
         this.paintCircle.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -94,18 +95,18 @@ public class PerspectiveDistortView extends AppCompatImageView implements View.O
         int width = this.image.getWidth();
         int height = this.image.getHeight();
         // First 8 values: image corners (source); last 8 values: handle positions (destination)
-        float[] fArr2 = new float[]{0.0f, 0.0f, 0.0f, (float) height, (float) width, (float) height, (float) width, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f};
-        fArr2[8] = this.CIRCLE_TOP_LEFT.x;
-        fArr2[9] = this.CIRCLE_TOP_LEFT.y;
-        fArr2[10] = this.CIRCLE_BOTTOM_LEFT.x;
-        fArr2[11] = this.CIRCLE_BOTTOM_LEFT.y;
-        fArr2[12] = this.CIRCLE_BOTTOM_RIGHT.x;
-        fArr2[13] = this.CIRCLE_BOTTOM_RIGHT.y;
-        fArr2[14] = this.CIRCLE_TOP_RIGHT.x;
-        fArr2[15] = this.CIRCLE_TOP_RIGHT.y;
+        float[] points = new float[]{0.0f, 0.0f, 0.0f, height, width, height, width, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f};
+        points[8] = this.CIRCLE_TOP_LEFT.x;
+        points[9] = this.CIRCLE_TOP_LEFT.y;
+        points[10] = this.CIRCLE_BOTTOM_LEFT.x;
+        points[11] = this.CIRCLE_BOTTOM_LEFT.y;
+        points[12] = this.CIRCLE_BOTTOM_RIGHT.x;
+        points[13] = this.CIRCLE_BOTTOM_RIGHT.y;
+        points[14] = this.CIRCLE_TOP_RIGHT.x;
+        points[15] = this.CIRCLE_TOP_RIGHT.y;
         // Maps all four point pairs, so the image corners land exactly on the handles and any
         // quadrilateral shape is allowed.
-        this.matrix2.setPolyToPoly(fArr2, 0, fArr2, 8, 4);
+        this.matrix2.setPolyToPoly(points, 0, points, 8, 4);
         canvas.drawBitmap(this.image, this.matrix2, null);
         this.isTouchCirclePoints = false;
         canvas.drawLine(this.CIRCLE_TOP_LEFT.x, this.CIRCLE_TOP_LEFT.y, this.CIRCLE_BOTTOM_LEFT.x, this.CIRCLE_BOTTOM_LEFT.y, this.paintRect);
@@ -124,17 +125,17 @@ public class PerspectiveDistortView extends AppCompatImageView implements View.O
         this.lastY = (int) motionEvent.getY();
         // The hit radius of 40 px is wider than the drawn 10 px dot. When handles overlap, the
         // first match in this order wins, top-left first.
-        if (inCircle((float) this.lastX, (float) this.lastY, this.CIRCLE_TOP_LEFT.x, this.CIRCLE_TOP_LEFT.y, 40.0f)) {
+        if (inCircle(this.lastX, this.lastY, this.CIRCLE_TOP_LEFT.x, this.CIRCLE_TOP_LEFT.y, 40.0f)) {
             this.isTouchCirclePoints = true;
             // The handle jumps to the finger on every event, including the first touch.
             this.CIRCLE_TOP_LEFT.set(this.lastX, this.lastY);
-        } else if (inCircle((float) this.lastX, (float) this.lastY, this.CIRCLE_TOP_RIGHT.x, this.CIRCLE_TOP_RIGHT.y, 40.0f)) {
+        } else if (inCircle(this.lastX, this.lastY, this.CIRCLE_TOP_RIGHT.x, this.CIRCLE_TOP_RIGHT.y, 40.0f)) {
             this.isTouchCirclePoints = true;
             this.CIRCLE_TOP_RIGHT.set(this.lastX, this.lastY);
-        } else if (inCircle((float) this.lastX, (float) this.lastY, this.CIRCLE_BOTTOM_LEFT.x, this.CIRCLE_BOTTOM_LEFT.y, 40.0f)) {
+        } else if (inCircle(this.lastX, this.lastY, this.CIRCLE_BOTTOM_LEFT.x, this.CIRCLE_BOTTOM_LEFT.y, 40.0f)) {
             this.isTouchCirclePoints = true;
             this.CIRCLE_BOTTOM_LEFT.set(this.lastX, this.lastY);
-        } else if (inCircle((float) this.lastX, (float) this.lastY, this.CIRCLE_BOTTOM_RIGHT.x, this.CIRCLE_BOTTOM_RIGHT.y, 40.0f)) {
+        } else if (inCircle(this.lastX, this.lastY, this.CIRCLE_BOTTOM_RIGHT.x, this.CIRCLE_BOTTOM_RIGHT.y, 40.0f)) {
             this.isTouchCirclePoints = true;
             this.CIRCLE_BOTTOM_RIGHT.set(this.lastX, this.lastY);
         }
