@@ -14,14 +14,14 @@ public class Vector2D extends PointF {
     public static float getAngle(Vector2D vector1, Vector2D vector2) {
         vector1.normalize();
         vector2.normalize();
-        return (float) ((Math.atan2((double) vector2.y, (double) vector2.x) - Math.atan2((double) vector1.y, (double) vector1.x)) * 57.29577951308232);
+        return (float) ((Math.atan2(vector2.y, vector2.x) - Math.atan2(vector1.y, vector1.x)) * 57.29577951308232);
     }
 
     /**
      * A zero-length vector divides 0 by 0 and becomes NaN.
      */
     public void normalize() {
-        float sqrt = (float) Math.sqrt((double) ((this.x * this.x) + (this.y * this.y)));
+        float sqrt = (float) Math.sqrt((this.x * this.x) + (this.y * this.y));
         this.x /= sqrt;
         this.y /= sqrt;
     }
