@@ -296,8 +296,8 @@ class KtStickerPaintViews : View {
 
     inner class ScaleGestureListener : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         private val mPrevSpanVector = Vector2D()
-        private var mPivotX: Float = 0.toFloat()
-        private var mPivotY: Float = 0.toFloat()
+        private var mPivotX: Float = 0f
+        private var mPivotY: Float = 0f
         private var isRotateEnabled = false
         private var isTranslateEnabled = true
         private var isScaleEnabled = true
