@@ -68,7 +68,7 @@ public class EraseCropActivity extends Activity {
 	//DRAWING_MODE = 2 means RESTORE
 	//DRAWING_MODE = 3 means REPLACE COLOR & DRAWING_MODE = 4 means FLOOD FILL
 	//DRAWING_MODE = 7 means LASSO
-	public int DRAWING_MODE = 1;
+	public int DRAWING_MODE = ERASE;
 	//Target
 	public float TARGET_OFFSET;
 	//Threshold for Flood Fill
@@ -79,7 +79,7 @@ public class EraseCropActivity extends Activity {
 	public int targetValueY;
 	//Offset from touch event
 	public int OFFSET = 10;
-	public int MODE = 0;
+	public int MODE = NONE;
 	public int SAVE_COUNT = 0;
 	public int activecolor;
 	public int deactivecolor;
@@ -180,7 +180,7 @@ public class EraseCropActivity extends Activity {
 	//Default mode
 	public static final int NONE = 0;
 	//Eraser
-	public static final int RED = 1;
+	public static final int ERASE = 1;
 	//Restore
 	public static final int REDRAW = 2;
 	//Replace Color
@@ -321,9 +321,9 @@ public class EraseCropActivity extends Activity {
 
 		// The mode lists erasing, brushSizes, paths and targetPointsArray grow together here, one
 		// entry each per step. UpdateCanvas and undo depend on their indices lining up.
-		if (DRAWING_MODE == RED) {
+		if (DRAWING_MODE == ERASE) {
 
-			erasing.add(RED);
+			erasing.add(ERASE);
 
 		} else if (DRAWING_MODE == REDRAW) {
 
@@ -503,7 +503,7 @@ public class EraseCropActivity extends Activity {
 	
 	private void drawOnTouchMove() {
 		Paint drawingPaint = new Paint();
-		if (DRAWING_MODE == RED) {
+		if (DRAWING_MODE == ERASE) {
 			drawingPaint.setStrokeWidth(UPDATED_BRUSH_SIZE);
 			drawingPaint.setColor(Color.TRANSPARENT);
 			drawingPaint.setStyle(Paint.Style.STROKE);
@@ -617,7 +617,7 @@ public class EraseCropActivity extends Activity {
 
 			Paint drawingPaint = new Paint();
 
-			if (eraseMode == RED) {
+			if (eraseMode == ERASE) {
 
 				drawingPaint.setColor(Color.TRANSPARENT);
 				drawingPaint.setStyle(Paint.Style.STROKE);
@@ -723,7 +723,7 @@ public class EraseCropActivity extends Activity {
 
 			Paint drawingPaint = new Paint();
 
-			if (eraseMode == RED) {
+			if (eraseMode == ERASE) {
 
 				drawingPaint.setColor(Color.TRANSPARENT);
 				drawingPaint.setStyle(Paint.Style.STROKE);
@@ -832,7 +832,7 @@ public class EraseCropActivity extends Activity {
 		seeklayout.setVisibility(View.VISIBLE);
 		if (DRAWING_MODE == REDRAW) {
 
-			DRAWING_MODE = RED;
+			DRAWING_MODE = ERASE;
 
 			if(paths.size() > 0) {
 				
@@ -841,7 +841,7 @@ public class EraseCropActivity extends Activity {
 		} 
 
 		isPanning = false;
-		DRAWING_MODE = RED;
+		DRAWING_MODE = ERASE;
 		
 		brush.setMode(1);
 		
@@ -849,7 +849,7 @@ public class EraseCropActivity extends Activity {
 	}
 	
 	public void fitBtnClicked() {
-		if (MODE == 0) {
+		if (MODE == NONE) {
 			drawingImageView.resetZoom();
 		}
 	}
@@ -1104,7 +1104,7 @@ public class EraseCropActivity extends Activity {
 		seeklayout.setVisibility(View.GONE);
 		thresholdseeklayout.setVisibility(View.GONE);
 		  
-		if(MODE != 0) {
+		if(MODE != NONE) {
 			return;
 		}
 
@@ -1426,7 +1426,7 @@ public class EraseCropActivity extends Activity {
 
 				if (INITIAL_DRAWING_COUNT > 0) {
 
-					if (DRAWING_MODE == RED || DRAWING_MODE == REDRAW) {
+					if (DRAWING_MODE == ERASE || DRAWING_MODE == REDRAW) {
 
 						UpdateCanvas(false);
 						drawingPath.reset();
@@ -1458,7 +1458,7 @@ public class EraseCropActivity extends Activity {
 					INITIAL_DRAWING_COUNT = 0;
 					IS_MULTIPLE_TOUCH_ERASING = false;
 
-					if (DRAWING_MODE == RED || DRAWING_MODE == REDRAW || DRAWING_MODE == LASSO) {
+					if (DRAWING_MODE == ERASE || DRAWING_MODE == REDRAW || DRAWING_MODE == LASSO) {
 						//add a point for drawing path
 						moveTopoint(event.getX(), event.getY());
 						
@@ -1487,7 +1487,7 @@ public class EraseCropActivity extends Activity {
 						
 						updateBrush(currentx, currenty);
 
-						if (DRAWING_MODE == RED || DRAWING_MODE == REDRAW|| DRAWING_MODE == LASSO) {
+						if (DRAWING_MODE == ERASE || DRAWING_MODE == REDRAW|| DRAWING_MODE == LASSO) {
 							
 				
 							
@@ -1521,7 +1521,7 @@ public class EraseCropActivity extends Activity {
 							
 							applyRePlaceColor(event.getX(),event.getY());
 						}
-						else if (DRAWING_MODE == RED || DRAWING_MODE == REDRAW || DRAWING_MODE == LASSO) {
+						else if (DRAWING_MODE == ERASE || DRAWING_MODE == REDRAW || DRAWING_MODE == LASSO) {
 
 							if (INITIAL_DRAWING_COUNT > 0) {
 
@@ -1550,7 +1550,7 @@ public class EraseCropActivity extends Activity {
 
 					IS_MULTIPLE_TOUCH_ERASING = false;
 					INITIAL_DRAWING_COUNT = 0;
-					MODE = 0;
+					MODE = NONE;
 				}
 
 			}
@@ -1558,7 +1558,7 @@ public class EraseCropActivity extends Activity {
 			// MODE is set back to 0 at the end of every gesture. Undo and redo are ignored while
 			// MODE is not 0.
 			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
-				MODE = 0;
+				MODE = NONE;
 			}
 			return true;
 		});
@@ -1748,7 +1748,7 @@ public class EraseCropActivity extends Activity {
 		sethighlight(5);
 		seeklayout.setVisibility(View.GONE);
 		thresholdseeklayout.setVisibility(View.GONE);
-		if(MODE != 0) {
+		if(MODE != NONE) {
 			return;
 		}
 		isBitmapUpdated = false;
