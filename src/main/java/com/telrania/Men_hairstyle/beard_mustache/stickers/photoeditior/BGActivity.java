@@ -937,10 +937,10 @@ public class BGActivity extends Activity implements View.OnClickListener{
      */
     public void LoadSubCategorySticker(int refCode) {
         try {
-            ParseQuery<ParseObject> query2 = ParseQuery.getQuery("AppXML");
-            query2.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
-            query2.whereEqualTo("refCode", refCode);
-            query2.getFirstInBackground((appsXML, e) -> {
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("AppXML");
+            query.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
+            query.whereEqualTo("refCode", refCode);
+            query.getFirstInBackground((appsXML, e) -> {
                 // Any Parse error, including no matching row, ends the load silently with nothing
                 // shown.
                 if (e == null) {
@@ -1021,10 +1021,10 @@ public class BGActivity extends Activity implements View.OnClickListener{
 
         try {
 
-            ParseQuery<ParseObject> query2 = ParseQuery.getQuery("AppXML");
-            query2.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
-            query2.whereEqualTo("refCode", 201);
-            query2.getFirstInBackground((appsXML, e) -> {
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("AppXML");
+            query.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
+            query.whereEqualTo("refCode", 201);
+            query.getFirstInBackground((appsXML, e) -> {
                 if (e == null) {
                     try {
                         jsonchangetagsticker = String.valueOf(appsXML.get("jsonChangeTag"));
@@ -1178,10 +1178,10 @@ public class BGActivity extends Activity implements View.OnClickListener{
     public void LoadSubCategoryOverlay(int refCode) {
 
         try {
-            ParseQuery<ParseObject> query2 = ParseQuery.getQuery("AppXML");
-            query2.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
-            query2.whereEqualTo("refCode", refCode);
-            query2.getFirstInBackground((appsXML, e) -> {
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("AppXML");
+            query.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
+            query.whereEqualTo("refCode", refCode);
+            query.getFirstInBackground((appsXML, e) -> {
                 if (e == null) {
                     try {
                         System.out.println("XML FILE:" + appsXML.get("jsonFile"));
@@ -1217,10 +1217,10 @@ public class BGActivity extends Activity implements View.OnClickListener{
      */
     public void loadOverlays() {
         try {
-            ParseQuery<ParseObject> query2 = ParseQuery.getQuery("AppXML");
-            query2.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
-            query2.whereEqualTo("refCode", 270);
-            query2.getFirstInBackground((appsXML, e) -> {
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("AppXML");
+            query.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
+            query.whereEqualTo("refCode", 270);
+            query.getFirstInBackground((appsXML, e) -> {
                 if (e == null) {
                     try {
                         jsonchangetagoverlay = String.valueOf(appsXML.get("jsonChangeTag"));
@@ -1871,10 +1871,10 @@ public class BGActivity extends Activity implements View.OnClickListener{
      */
     public void loadbackgrounds() {
         try {
-            ParseQuery<ParseObject> query2 = ParseQuery.getQuery("AppXML");
-            query2.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
-            query2.whereEqualTo("refCode", bgrefcode);
-            query2.getFirstInBackground((appsXML, e) -> {
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("AppXML");
+            query.selectKeys(Arrays.asList("jsonFile", "jsonChangeTag"));
+            query.whereEqualTo("refCode", bgrefcode);
+            query.getFirstInBackground((appsXML, e) -> {
                 if (e == null) {
                     try {
                         System.out.println("XML FILE:" + appsXML.get("jsonFile"));
