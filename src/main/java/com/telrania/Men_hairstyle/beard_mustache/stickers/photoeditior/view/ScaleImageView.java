@@ -150,8 +150,8 @@ public class ScaleImageView extends View implements OnTouchListener {
      */
     public void setbooleanflag_zoom(boolean flag) {
         if (flag) {
-            this.cirle.setColor(0);
-            this.cirle_offset.setColor(0);
+            this.cirle.setColor(Color.TRANSPARENT);
+            this.cirle_offset.setColor(Color.TRANSPARENT);
         }
     }
 
@@ -170,12 +170,12 @@ public class ScaleImageView extends View implements OnTouchListener {
         this.brushSize = brushSize;
         this.baseBrushSize = brushSize;
         resizePontCircle_OffsetCircle();
-        this.drawPaint.setStrokeWidth((float) this.brushSize);
+        this.drawPaint.setStrokeWidth(this.brushSize);
         this.drawCanvas.drawLine(this.offsetCircleX - 10.0f, this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
         this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, 10.0f + this.offsetCircleX, this.offsetCircleY, this.auto_erase_circle);
         this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - 10.0f, this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
         this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, 10.0f + this.offsetCircleY, this.auto_erase_circle);
-        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, (float) (this.brushSize / 2), this.cirle_offset);
+        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, this.brushSize / 2, this.cirle_offset);
     }
 
     /**
@@ -184,9 +184,9 @@ public class ScaleImageView extends View implements OnTouchListener {
      */
     public void ResizeDustanceOffset() {
         this.drawCanvas.drawColor(0, Mode.CLEAR);
-        this.scaledOffset = (int) (((float) this.offsetDistance) / this.zoomFactor);
-        this.offsetCircleY = this.touchImageY - ((float) this.scaledOffset);
-        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, (float) this.offsetDistance, this.cirle_offset);
+        this.scaledOffset = (int) (this.offsetDistance / this.zoomFactor);
+        this.offsetCircleY = this.touchImageY - this.scaledOffset;
+        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, this.offsetDistance, this.cirle_offset);
     }
 
     /**
@@ -196,13 +196,13 @@ public class ScaleImageView extends View implements OnTouchListener {
     public void setOffsetDistanceSize(int offsetDistanceSize) {
         this.offsetDistance = offsetDistanceSize;
         this.offsetCircleX = this.touchImageX;
-        this.offsetCircleY = this.touchImageY - ((float) offsetDistanceSize);
+        this.offsetCircleY = this.touchImageY - offsetDistanceSize;
         ResizeDustanceOffset();
-        this.drawCanvas.drawLine(this.offsetCircleX - ((float) (this.brushSize / 2)), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + ((float) (this.brushSize / 2)), this.offsetCircleY, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - ((float) (this.brushSize / 2)), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + ((float) (this.brushSize / 2)), this.auto_erase_circle);
-        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, (float) this.offsetDistance, this.cirle_offset);
+        this.drawCanvas.drawLine(this.offsetCircleX - (this.brushSize / 2), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + (this.brushSize / 2), this.offsetCircleY, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - (this.brushSize / 2), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + (this.brushSize / 2), this.auto_erase_circle);
+        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, this.offsetDistance, this.cirle_offset);
     }
 
     public boolean onTouch(View v, MotionEvent event) {
@@ -229,22 +229,22 @@ public class ScaleImageView extends View implements OnTouchListener {
             if (this.defaultScale == 0) {
                 float scale;
                 if (originWidth * this.containerHeight > originHeight * this.containerWidth) {
-                    scale = ((float) this.containerWidth) / ((float) originWidth);
-                    verticalPadding = (int) (((float) originHeight) * scale);
+                    scale = ((float) this.containerWidth) / originWidth;
+                    verticalPadding = (int) (originHeight * scale);
                     horizontalPadding = 0;
                     verticalPadding = (this.containerHeight - verticalPadding) / 2;
                     this.imageMatrix.setScale(scale, scale);
-                    this.imageMatrix.postTranslate((float) horizontalPadding, (float) verticalPadding);
+                    this.imageMatrix.postTranslate(horizontalPadding, verticalPadding);
                 } else {
-                    scale = ((float) this.containerHeight) / ((float) originHeight);
+                    scale = ((float) this.containerHeight) / originHeight;
                     verticalPadding = 0;
-                    horizontalPadding = (int) (((float) originWidth) * scale);
+                    horizontalPadding = (int) (originWidth * scale);
                     horizontalPadding = (this.containerWidth - horizontalPadding) / 2;
                     this.imageMatrix.setScale(scale, scale);
-                    this.imageMatrix.postTranslate((float) horizontalPadding, (float) verticalPadding);
+                    this.imageMatrix.postTranslate(horizontalPadding, verticalPadding);
                 }
-                this.imageX = (float) horizontalPadding;
-                this.imageY = (float) verticalPadding;
+                this.imageX = horizontalPadding;
+                this.imageY = verticalPadding;
                 this.currentScale = scale;
                 // minScale becomes the fit scale, so pinching and constraint checks never shrink
                 // the image below a full fit.
@@ -256,17 +256,17 @@ public class ScaleImageView extends View implements OnTouchListener {
                     if (originHeight > this.containerHeight) {
                         verticalPadding = 0;
                     }
-                    this.imageMatrix.postTranslate((float) horizontalPadding, (float) verticalPadding);
+                    this.imageMatrix.postTranslate(horizontalPadding, verticalPadding);
                 } else {
                     horizontalPadding = (this.containerWidth - originWidth) / 2;
                     verticalPadding = (this.containerHeight - originHeight) / 2;
                     if (originHeight > this.containerHeight) {
                         verticalPadding = 0;
                     }
-                    this.imageMatrix.postTranslate((float) horizontalPadding, 0.0f);
+                    this.imageMatrix.postTranslate(horizontalPadding, 0.0f);
                 }
-                this.imageX = (float) horizontalPadding;
-                this.imageY = (float) verticalPadding;
+                this.imageX = horizontalPadding;
+                this.imageY = verticalPadding;
                 this.currentScale = 1.0f;
                 this.minScale = 1.0f;
             }
@@ -292,36 +292,36 @@ public class ScaleImageView extends View implements OnTouchListener {
             if (this.defaultScale == 0) {
                 float scale;
                 if (originWidth * this.containerHeight > originHeight * this.containerWidth) {
-                    scale = ((float) this.containerWidth) / ((float) originWidth);
-                    verticalPadding = (int) (((float) originHeight) * scale);
+                    scale = ((float) this.containerWidth) / originWidth;
+                    verticalPadding = (int) (originHeight * scale);
                     horizontalPadding = 0;
                     verticalPadding = (this.containerHeight - verticalPadding) / 2;
                     this.imageMatrix.setScale(scale, scale);
-                    this.imageMatrix.postTranslate((float) horizontalPadding, (float) verticalPadding);
+                    this.imageMatrix.postTranslate(horizontalPadding, verticalPadding);
                 } else {
-                    scale = ((float) this.containerHeight) / ((float) originHeight);
-                    horizontalPadding = (int) (((float) originWidth) * scale);
+                    scale = ((float) this.containerHeight) / originHeight;
+                    horizontalPadding = (int) (originWidth * scale);
                     horizontalPadding = (this.containerWidth - horizontalPadding) / 2;
                     verticalPadding = 0;
                     this.imageMatrix.setScale(scale, scale);
-                    this.imageMatrix.postTranslate((float) horizontalPadding, (float) verticalPadding);
+                    this.imageMatrix.postTranslate(horizontalPadding, verticalPadding);
                 }
-                this.imageX = (float) horizontalPadding;
-                this.imageY = (float) verticalPadding;
+                this.imageX = horizontalPadding;
+                this.imageY = verticalPadding;
                 this.currentScale = scale;
                 this.minScale = scale;
             } else {
                 if (originWidth > this.containerWidth) {
                     horizontalPadding = 0;
                     verticalPadding = (this.containerHeight - originHeight) / 2;
-                    this.imageMatrix.postTranslate((float) horizontalPadding, (float) verticalPadding);
+                    this.imageMatrix.postTranslate(horizontalPadding, verticalPadding);
                 } else {
                     horizontalPadding = (this.containerWidth - originWidth) / 2;
                     verticalPadding = 0;
-                    this.imageMatrix.postTranslate((float) horizontalPadding, (float) verticalPadding);
+                    this.imageMatrix.postTranslate(horizontalPadding, verticalPadding);
                 }
-                this.imageX = (float) horizontalPadding;
-                this.imageY = (float) verticalPadding;
+                this.imageX = horizontalPadding;
+                this.imageY = verticalPadding;
                 this.currentScale = 1.0f;
                 this.minScale = 1.0f;
             }
@@ -346,37 +346,37 @@ public class ScaleImageView extends View implements OnTouchListener {
             // First pulls the scale back up to minScale around the view centre. The position
             // checks below then read the corrected matrix.
             if (currentScale < this.minScale) {
-                this.imageMatrix.postScale(this.minScale / currentScale, this.minScale / currentScale, (float) (this.containerWidth / 2), (float) (this.containerHeight / 2));
+                this.imageMatrix.postScale(this.minScale / currentScale, this.minScale / currentScale, this.containerWidth / 2, this.containerHeight / 2);
                 invalidate();
             }
             this.imageMatrix.getValues(matrixValues);
             this.currentScale = matrixValues[0];
             this.imageX = matrixValues[2];
             this.imageY = matrixValues[5];
-            int scaledImageWidth = (int) (((float) this.imgBitmap.getWidth()) * this.currentScale);
-            int scaledImageHeight = (int) (((float) this.imgBitmap.getHeight()) * this.currentScale);
+            int scaledImageWidth = (int) (this.imgBitmap.getWidth() * this.currentScale);
+            int scaledImageHeight = (int) (this.imgBitmap.getHeight() * this.currentScale);
             int dx = this.containerWidth - scaledImageWidth;
             int dy = this.containerHeight - scaledImageHeight;
             if (dx >= 0) {
                 checked = true;
-                this.targetX = (float) (dx / 2);
+                this.targetX = dx / 2;
             } else if (this.imageX > 0.0f) {
                 checked = true;
                 this.targetX = 0.0f;
-            } else if (this.imageX < ((float) dx)) {
+            } else if (this.imageX < dx) {
                 checked = true;
-                this.targetX = (float) dx;
+                this.targetX = dx;
             }
             boolean checkedY = false;
             if (dy >= 0) {
                 checkedY = true;
-                this.targetY = (float) (dy / 2);
+                this.targetY = dy / 2;
             } else if (this.imageY > 0.0f) {
                 checkedY = true;
                 this.targetY = 0.0f;
-            } else if (this.imageY < ((float) dy)) {
+            } else if (this.imageY < dy) {
                 checkedY = true;
-                this.targetY = (float) dy;
+                this.targetY = dy;
             }
             // Only the axes that broke a rule get a new target. The other axis keeps its current
             // offset so the animation does not move it.
@@ -408,7 +408,7 @@ public class ScaleImageView extends View implements OnTouchListener {
         float y = event.getY(0) - event.getY(1);
         float x = event.getX(0) - event.getX(1);
         System.out.println("spacing x :---- " + x + "  spacing y :---- " + y);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     private void initPaints() {
@@ -422,15 +422,15 @@ public class ScaleImageView extends View implements OnTouchListener {
      * of the capture.
      */
     public Bitmap getBitmap2() {
-        this.cirle.setColor(0);
-        this.cirle_offset.setColor(0);
-        this.auto_erase_circle.setColor(0);
+        this.cirle.setColor(Color.TRANSPARENT);
+        this.cirle_offset.setColor(Color.TRANSPARENT);
+        this.auto_erase_circle.setColor(Color.TRANSPARENT);
         float[] matrixValues = new float[9];
         this.imageMatrix.getValues(matrixValues);
         float x0 = matrixValues[2];
         float y0 = matrixValues[5];
-        float w = matrixValues[0] * ((float) this.sourceBitmap.getWidth());
-        float h = matrixValues[4] * ((float) this.sourceBitmap.getHeight());
+        float w = matrixValues[0] * this.sourceBitmap.getWidth();
+        float h = matrixValues[4] * this.sourceBitmap.getHeight();
         this.imageMatrix.postTranslate(-x0, -y0);
         System.out.println("Global x :" + x0 + "Global y :" + y0 + "@@@@@@Width:" + w + "@@@@@@Height:" + h + "x---" + this.initialX + "y--" + this.initialY);
         invalidate();
@@ -477,9 +477,9 @@ public class ScaleImageView extends View implements OnTouchListener {
         File direct = new File(Environment.getExternalStorageDirectory() + "/.Temp");
         if (direct.exists() && this.fileIndex > 0) {
             this.fileIndex--;
-            return BitmapFactory.decodeFile(new File(direct, String.format("%s_%d.png", new Object[]{"cut_out_temp", Integer.valueOf(this.fileIndex)})).getAbsolutePath());
+            return BitmapFactory.decodeFile(new File(direct, String.format("%s_%d.png", "cut_out_temp", this.fileIndex)).getAbsolutePath());
         }
-        Toast.makeText(getContext(), "Its Original Image No need Undo", 1).show();
+        Toast.makeText(getContext(), "Its Original Image No need Undo", Toast.LENGTH_LONG).show();
         return null;
     }
 
@@ -487,9 +487,9 @@ public class ScaleImageView extends View implements OnTouchListener {
         File direct = new File(Environment.getExternalStorageDirectory() + "/.Temp");
         if (direct.exists() && this.fileIndex > 0) {
             this.fileIndex++;
-            return BitmapFactory.decodeFile(new File(direct, String.format("%s_%d.png", new Object[]{"cut_out_temp", Integer.valueOf(this.fileIndex)})).getAbsolutePath());
+            return BitmapFactory.decodeFile(new File(direct, String.format("%s_%d.png", "cut_out_temp", this.fileIndex)).getAbsolutePath());
         }
-        Toast.makeText(getContext(), "Its Original Image No need Undo", 1).show();
+        Toast.makeText(getContext(), "Its Original Image No need Undo", Toast.LENGTH_LONG).show();
         return null;
     }
 
@@ -499,18 +499,18 @@ public class ScaleImageView extends View implements OnTouchListener {
             File direct = new File(Environment.getExternalStorageDirectory() + "/.Temp");
             File[] fList = direct.listFiles();
             if (fList == null) {
-                Toast.makeText(getContext(), "content nuu", 1).show();
+                Toast.makeText(getContext(), "content nuu", Toast.LENGTH_LONG).show();
             } else if (fList.length == 0) {
-                Toast.makeText(getContext(), "content length " + fList.length, 1).show();
+                Toast.makeText(getContext(), "content length " + fList.length, Toast.LENGTH_LONG).show();
                 return;
             }
             // Undo in auto-erase mode needs fileIndex above 1, so it never goes below the original
             // snapshot.
             if (this.fileIndex > 1) {
-                Bitmap redoBitmap = getUndoImage();
-                if (redoBitmap != null) {
-                    this.sourceBitmap = redoBitmap;
-                    this.drawCanvas.drawBitmap(redoBitmap, 0.0f, 0.0f, this.drawPaint);
+                Bitmap undoBitmap = getUndoImage();
+                if (undoBitmap != null) {
+                    this.sourceBitmap = undoBitmap;
+                    this.drawCanvas.drawBitmap(undoBitmap, 0.0f, 0.0f, this.drawPaint);
                 }
             }
         } else if (this.paths.size() > 0) {
@@ -525,9 +525,9 @@ public class ScaleImageView extends View implements OnTouchListener {
             File direct = new File(Environment.getExternalStorageDirectory() + "/.Temp");
             File[] fList = direct.listFiles();
             if (fList == null) {
-                Toast.makeText(getContext(), "content nuu", 1).show();
+                Toast.makeText(getContext(), "content nuu", Toast.LENGTH_LONG).show();
             } else if (fList.length == 0) {
-                Toast.makeText(getContext(), "content length " + fList.length, 1).show();
+                Toast.makeText(getContext(), "content length " + fList.length, Toast.LENGTH_LONG).show();
                 return;
             }
             // Redo is allowed only while fileIndex is below the newest saved snapshot.
@@ -550,37 +550,36 @@ public class ScaleImageView extends View implements OnTouchListener {
         setFocusable(true);
         setFocusableInTouchMode(true);
         setOnTouchListener(this);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         this.sourceBitmap = sourceBitmap;
         this.sourceWidth = this.sourceBitmap.getWidth();
         this.sourceHeight = this.sourceBitmap.getHeight();
         // The cursor starts at the bitmap centre, with the offset circle offsetDistance above it.
-        this.touchImageX = (float) (this.sourceWidth / 2);
-        this.touchImageY = (float) (this.sourceHeight / 2);
+        this.touchImageX = this.sourceWidth / 2;
+        this.touchImageY = this.sourceHeight / 2;
         this.offsetCircleX = this.touchImageX;
-        this.offsetCircleY = this.touchImageY - ((float) this.offsetDistance);
-        DisplayMetrics displayMetricsz = context.getResources().getDisplayMetrics();
-        int wid = displayMetricsz.widthPixels;
-        int Hi = displayMetricsz.heightPixels;
-        this.screenBitmap = Bitmap.createBitmap(wid, Hi, Config.ARGB_8888);
+        this.offsetCircleY = this.touchImageY - this.offsetDistance;
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        int width = displayMetrics.widthPixels;
+        int height = displayMetrics.heightPixels;
+        this.screenBitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
         // The overlay canvas is built before initPaints, because setUpDrawing draws on it straight
         // away.
-        this.drawCanvas = new Canvas(Bitmap.createBitmap(wid, Hi, Config.ARGB_4444));
+        this.drawCanvas = new Canvas(Bitmap.createBitmap(width, height, Config.ARGB_4444));
         this.drawCanvas.drawColor(0, Mode.CLEAR);
         this.drawCanvas.drawBitmap(this.sourceBitmap, this.imageMatrix, this.imagePaint);
         this.drawPath = new Path();
         this.drawPaint = new Paint();
-        this.drawPaint.setColor(0);
+        this.drawPaint.setColor(Color.TRANSPARENT);
         this.drawPaint.setAntiAlias(true);
-        this.drawPaint.setStrokeWidth((float) this.brushSize);
+        this.drawPaint.setStrokeWidth(this.brushSize);
         this.drawPaint.setAlpha(0);
         this.drawPaint.setStyle(Style.STROKE);
         this.drawPaint.setStrokeJoin(Join.ROUND);
         this.drawPaint.setStrokeCap(Cap.ROUND);
         this.drawPaint.setMaskFilter(new BlurMaskFilter(10.0f, Blur.NORMAL));
         this.drawPaint.setXfermode(new PorterDuffXfermode(Mode.CLEAR));
-        Bitmap bitmap = this.sourceBitmap;
-        System.out.println("%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%% :-- " + bitmap);
+        System.out.println("%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%% :-- " + this.sourceBitmap);
         setFocusable(true);
         setFocusableInTouchMode(true);
         this.density = context.getResources().getDisplayMetrics().density;
@@ -608,7 +607,7 @@ public class ScaleImageView extends View implements OnTouchListener {
             // Iterates over colors.size() and indexes paths with the same index, which relies on
             // both lists staying paired.
             for (int i = 0; i < this.colors.size(); i++) {
-                canvas.drawPath((Path) this.paths.get(i), (Paint) this.colors.get(i));
+                canvas.drawPath(this.paths.get(i), this.colors.get(i));
             }
             canvas.drawPath(this.drawPath, this.drawPaint);
             // In auto-erase mode the manual flags are cleared and the offset circle is hidden, so
@@ -616,14 +615,14 @@ public class ScaleImageView extends View implements OnTouchListener {
             if (EraseActivity.Auto_Erase) {
                 EraseActivity.flag_erase = false;
                 EraseActivity.flag_zoom = false;
-                this.cirle_offset.setColor(0);
-                canvas.drawLine(this.offsetCircleX - ((float) (this.brushSize / 2)), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
-                canvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + ((float) (this.brushSize / 2)), this.offsetCircleY, this.auto_erase_circle);
-                canvas.drawLine(this.offsetCircleX, this.offsetCircleY - ((float) (this.brushSize / 2)), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
-                canvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + ((float) (this.brushSize / 2)), this.auto_erase_circle);
+                this.cirle_offset.setColor(Color.TRANSPARENT);
+                canvas.drawLine(this.offsetCircleX - (this.brushSize / 2), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
+                canvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + (this.brushSize / 2), this.offsetCircleY, this.auto_erase_circle);
+                canvas.drawLine(this.offsetCircleX, this.offsetCircleY - (this.brushSize / 2), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
+                canvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + (this.brushSize / 2), this.auto_erase_circle);
             }
             canvas.drawCircle(this.touchImageX, this.touchImageY, this.circleRadius, this.cirle);
-            canvas.drawCircle(this.offsetCircleX, this.offsetCircleY, (float) (this.brushSize / 2), this.cirle_offset);
+            canvas.drawCircle(this.offsetCircleX, this.offsetCircleY, this.brushSize / 2, this.cirle_offset);
             this.drawCanvas.drawColor(Color.RED);
             invalidate();
         }
@@ -649,7 +648,7 @@ public class ScaleImageView extends View implements OnTouchListener {
         }
         // the erase cursor sits offsetDistance above the finger
         this.offsetCircleX = this.touchImageX;
-        this.offsetCircleY = this.touchImageY - ((float) this.offsetDistance);
+        this.offsetCircleY = this.touchImageY - this.offsetDistance;
         System.out.println("touchX" + this.offsetCircleX + "touchY" + this.offsetCircleY);
         // Called before ResizeDustanceOffset because that method relies on zoomFactor, which is
         // set just above.
@@ -662,7 +661,7 @@ public class ScaleImageView extends View implements OnTouchListener {
             if (!this.gestureDetector.onTouchEvent(event) && !this.animating) {
                 this.touchMoved = true;
                 float[] values = new float[9];
-                switch (event.getAction() & 0xff) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         if (!this.animating) {
                             this.savedMatrix.set(this.imageMatrix);
@@ -739,18 +738,18 @@ public class ScaleImageView extends View implements OnTouchListener {
             return true;
         }
         if (EraseActivity.Auto_Erase) {
-            this.cirle_offset.setColor(0);
+            this.cirle_offset.setColor(Color.TRANSPARENT);
             this.cirle.setColor(Color.RED);
-            this.drawCanvas.drawLine(this.offsetCircleX - ((float) (this.brushSize / 2)), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
-            this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + ((float) (this.brushSize / 2)), this.offsetCircleY, this.auto_erase_circle);
-            this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - ((float) (this.brushSize / 2)), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
-            this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + ((float) (this.brushSize / 2)), this.auto_erase_circle);
+            this.drawCanvas.drawLine(this.offsetCircleX - (this.brushSize / 2), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
+            this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + (this.brushSize / 2), this.offsetCircleY, this.auto_erase_circle);
+            this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - (this.brushSize / 2), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
+            this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + (this.brushSize / 2), this.auto_erase_circle);
             this.auto_erase_circle.setColor(Color.RED);
             // Action 0 is down and 2 is move; both only redraw the cross-hair. Action 1 is up, and
             // only the lift samples a colour and erases.
-            if (event.getAction() != 0 && event.getAction() != 2) {
-                if (event.getAction() == 1) {
-                    if (this.offsetCircleY > ((float) this.sourceBitmap.getHeight())) {
+            if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (this.offsetCircleY > this.sourceBitmap.getHeight()) {
                         System.out.println("     ");
                     }
                     try {
@@ -786,26 +785,26 @@ public class ScaleImageView extends View implements OnTouchListener {
                 this.auto_erase_circle = new Paint();
                 this.auto_erase_circle.setColor(Color.RED);
                 this.auto_erase_circle.setStrokeWidth(3.0f);
-                this.drawCanvas.drawLine(this.offsetCircleX - ((float) (this.brushSize / 2)), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
-                this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + ((float) (this.brushSize / 2)), this.offsetCircleY, this.auto_erase_circle);
-                this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - ((float) (this.brushSize / 2)), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
-                this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + ((float) (this.brushSize / 2)), this.auto_erase_circle);
+                this.drawCanvas.drawLine(this.offsetCircleX - (this.brushSize / 2), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
+                this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + (this.brushSize / 2), this.offsetCircleY, this.auto_erase_circle);
+                this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - (this.brushSize / 2), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
+                this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + (this.brushSize / 2), this.auto_erase_circle);
                 invalidate();
             }
         } else if (EraseActivity.flag_erase) {
             this.cirle.setColor(Color.RED);
             this.cirle_offset.setColor(getResources().getColor(R.color.newcolor));
-            this.auto_erase_circle.setColor(0);
+            this.auto_erase_circle.setColor(Color.TRANSPARENT);
             this.drawCanvas.drawCircle(this.touchImageX, this.touchImageY, this.circleRadius, this.cirle);
-            this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, (float) (this.brushSize / 2), this.cirle_offset);
+            this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, this.brushSize / 2, this.cirle_offset);
             invalidate();
             // Action codes are 0 down, 1 up and 2 move. Down starts a stroke at the offset cursor,
             // and move extends it.
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.drawPath.moveTo(this.offsetCircleX, this.offsetCircleY);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // The paint is copied so a later change to the brush width does not change
                     // strokes already committed.
                     Paint paint = new Paint();
@@ -820,10 +819,10 @@ public class ScaleImageView extends View implements OnTouchListener {
                     this.pathCount = this.paths.size();
                     this.drawPath.reset();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.drawPath.lineTo(this.offsetCircleX, this.offsetCircleY);
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     System.out.println("bleh");
                     break;
                 default:
@@ -987,25 +986,25 @@ public class ScaleImageView extends View implements OnTouchListener {
         this.auto_erase_circle.setColor(Color.RED);
         this.auto_erase_circle.setStrokeWidth(3.0f);
         this.drawCanvas.drawCircle(this.touchImageX, this.touchImageY, this.circleRadius, this.cirle);
-        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, (float) this.brushSize, this.cirle_offset);
-        this.drawCanvas.drawLine(this.offsetCircleX - ((float) (this.brushSize / 2)), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + ((float) (this.brushSize / 2)), this.offsetCircleY, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - ((float) (this.brushSize / 2)), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + ((float) (this.brushSize / 2)), this.auto_erase_circle);
+        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, this.brushSize, this.cirle_offset);
+        this.drawCanvas.drawLine(this.offsetCircleX - (this.brushSize / 2), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + (this.brushSize / 2), this.offsetCircleY, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - (this.brushSize / 2), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + (this.brushSize / 2), this.auto_erase_circle);
     }
 
     public void setimageInvisible() {
-        this.cirle_offset.setColor(0);
+        this.cirle_offset.setColor(Color.TRANSPARENT);
         this.auto_erase_circle.setColor(Color.RED);
         this.cirle.setColor(Color.RED);
         this.cirle.setColor(Color.RED);
         this.auto_erase_circle = new Paint();
         this.auto_erase_circle.setColor(Color.RED);
         this.auto_erase_circle.setStrokeWidth(3.0f);
-        this.drawCanvas.drawLine(this.offsetCircleX - ((float) (this.brushSize / 2)), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + ((float) (this.brushSize / 2)), this.offsetCircleY, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - ((float) (this.brushSize / 2)), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
-        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + ((float) (this.brushSize / 2)), this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX - (this.brushSize / 2), this.offsetCircleY, this.offsetCircleX - 2.0f, this.offsetCircleY, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX + 2.0f, this.offsetCircleY, this.offsetCircleX + (this.brushSize / 2), this.offsetCircleY, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY - (this.brushSize / 2), this.offsetCircleX, this.offsetCircleY - 2.0f, this.auto_erase_circle);
+        this.drawCanvas.drawLine(this.offsetCircleX, this.offsetCircleY + 2.0f, this.offsetCircleX, this.offsetCircleY + (this.brushSize / 2), this.auto_erase_circle);
     }
 
     public void setUpDrawing() {
@@ -1026,7 +1025,7 @@ public class ScaleImageView extends View implements OnTouchListener {
         this.drawPath = new Path();
         this.drawPaint = new Paint();
         this.sparePaint = new Paint();
-        this.drawPaint.setColor(0);
+        this.drawPaint.setColor(Color.TRANSPARENT);
         // drawCanvas does not exist yet when a layout inflates this view; it is made once the view
         // has a bitmap.
         if (this.drawCanvas != null) {
@@ -1036,9 +1035,9 @@ public class ScaleImageView extends View implements OnTouchListener {
         // A software layer is needed here because BlurMaskFilter is not supported under hardware
         // acceleration, and the CLEAR strokes have to punch through the bitmap layer.
         if (VERSION.SDK_INT >= 11) {
-            setLayerType(1, null);
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
-        this.drawPaint.setStrokeWidth((float) this.brushSize);
+        this.drawPaint.setStrokeWidth(this.brushSize);
         this.drawPaint.setStyle(Style.STROKE);
         this.drawPaint.setStrokeJoin(Join.ROUND);
         this.drawPaint.setStrokeCap(Cap.ROUND);
@@ -1061,7 +1060,7 @@ public class ScaleImageView extends View implements OnTouchListener {
             }
             FileOutputStream os = null;
             try {
-                os = new FileOutputStream(new File(direct, String.format("%s_%d.png", new Object[]{"cut_out_temp", Integer.valueOf(this.fileIndex)})));
+                os = new FileOutputStream(new File(direct, String.format("%s_%d.png", "cut_out_temp", this.fileIndex)));
                 bitmap.compress(CompressFormat.PNG, 100, os);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1120,8 +1119,8 @@ public class ScaleImageView extends View implements OnTouchListener {
         // Starts again from baseBrushSize on every call so the division does not compound over
         // repeated touches. Example: base 30 at zoom 2 always gives 15, never 7 and then 3.
         this.brushSize = this.baseBrushSize;
-        this.brushSize = (int) (((float) this.brushSize) / this.zoomFactor);
-        this.drawPaint.setStrokeWidth((float) this.brushSize);
-        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, (float) this.brushSize, this.cirle_offset);
+        this.brushSize = (int) (this.brushSize / this.zoomFactor);
+        this.drawPaint.setStrokeWidth(this.brushSize);
+        this.drawCanvas.drawCircle(this.offsetCircleX, this.offsetCircleY, this.brushSize, this.cirle_offset);
     }
 }
