@@ -376,11 +376,11 @@ public final class NewStickerView extends AppCompatImageView {
     }
 
     /**
-     * Any zero among top, bottom, right or left keeps the bitmap at its own size; otherwise it is
+     * Any zero among x, y, width or height keeps the bitmap at its own size; otherwise it is
      * rescaled by type using the given sizes plus a 20 px margin. In both cases the four handles
      * are reset to a rectangle inset 20 px from the new bitmap edges.
      */
-    public void setBitmap(Bitmap bitmap, int top, int bottom, int right, int left, String type) {
+    public void setBitmap(Bitmap bitmap, int x, int y, int width, int height, String type) {
         try {
             this.type = type;
         } catch (NullPointerException e) {
@@ -391,7 +391,7 @@ public final class NewStickerView extends AppCompatImageView {
         // changed.
         Objects.requireNonNull(bitmap, "Cannot draw null bitmap");
 
-        if (top == 0 || bottom == 0 || right == 0 || left == 0) {
+        if (x == 0 || y == 0 || width == 0 || height == 0) {
             this.mBitmap = bitmap;
             this.mBitmapTemp = bitmap;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -412,10 +412,10 @@ public final class NewStickerView extends AppCompatImageView {
             invalidate();
 
         } else {
-            // Adds 20 px to right and left so the scaled bitmap leaves room for the 20 px inset of
+            // Adds 20 px to width and height so the scaled bitmap leaves room for the 20 px inset of
             // the handles.
-            right = right + 20;
-            left = left + 20;
+            width = width + 20;
+            height = height + 20;
 
             LEFT = 20;
             TOP = 20;
@@ -424,7 +424,7 @@ public final class NewStickerView extends AppCompatImageView {
             // A null type reaches this switch and throws, since switching on a null String fails.
             switch (type) {
                 case "beard": {
-                    this.mBitmap = Bitmap.createScaledBitmap(bitmap, right, right, false);
+                    this.mBitmap = Bitmap.createScaledBitmap(bitmap, width, width, false);
                     this.mBitmapTemp = this.mBitmap;
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                             this.mBitmap.getWidth(), this.mBitmap.getWidth());
@@ -440,11 +440,11 @@ public final class NewStickerView extends AppCompatImageView {
 
 
                     if (MainActivity.mode == 0) {
-                        // In mode 0 hairs are scaled to one and a half times the padded right
-                        // value; right 200 becomes 220, c is 110, and the bitmap is 330 by 330.
-                        int c = right / 2;
+                        // In mode 0 hairs are scaled to one and a half times the padded width;
+                        // width 200 becomes 220, halfWidth is 110, and the bitmap is 330 by 330.
+                        int halfWidth = width / 2;
 
-                        this.mBitmap = Bitmap.createScaledBitmap(bitmap, right + c, right + c, false);
+                        this.mBitmap = Bitmap.createScaledBitmap(bitmap, width + halfWidth, width + halfWidth, false);
                         this.mBitmapTemp = this.mBitmap;
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                                 this.mBitmap.getWidth(), this.mBitmap.getWidth());
@@ -454,9 +454,9 @@ public final class NewStickerView extends AppCompatImageView {
                         this.rectf.set(this.LEFT, this.TOP, this.RIGHT, this.BOTTOM);
 
                     } else {
-                        // Integer arithmetic truncates; right 220 gives 220 * 91 / 45 = 444, and
-                        // left 120 gives 120 * 47 / 15 = 376.
-                        this.mBitmap = Bitmap.createScaledBitmap(bitmap, right * 91 / 45, left * 47 / 15, false);
+                        // Integer arithmetic truncates; width 220 gives 220 * 91 / 45 = 444, and
+                        // height 120 gives 120 * 47 / 15 = 376.
+                        this.mBitmap = Bitmap.createScaledBitmap(bitmap, width * 91 / 45, height * 47 / 15, false);
                         this.mBitmapTemp = this.mBitmap;
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                                 this.mBitmap.getWidth(), this.mBitmap.getHeight());
@@ -471,7 +471,7 @@ public final class NewStickerView extends AppCompatImageView {
                 case "mustache": {
                     if (MainActivity.mode == 0) {
 
-                        this.mBitmap = Bitmap.createScaledBitmap(bitmap, right, right, false);
+                        this.mBitmap = Bitmap.createScaledBitmap(bitmap, width, width, false);
                         this.mBitmapTemp = this.mBitmap;
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                                 this.mBitmap.getWidth(), this.mBitmap.getWidth());
@@ -480,9 +480,9 @@ public final class NewStickerView extends AppCompatImageView {
                         BOTTOM = this.mBitmap.getWidth() - 20;
                         this.rectf.set(this.LEFT, this.TOP, this.RIGHT, this.BOTTOM);
                     } else {
-                        // Width comes from left and height from right, each halved; left 120 and
-                        // right 220 give a 60 by 110 bitmap.
-                        this.mBitmap = Bitmap.createScaledBitmap(bitmap, left / 2, right / 2, false);
+                        // Width comes from height and height from width, each halved; height 120
+                        // and width 220 give a 60 by 110 bitmap.
+                        this.mBitmap = Bitmap.createScaledBitmap(bitmap, height / 2, width / 2, false);
                         this.mBitmapTemp = this.mBitmap;
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                                 this.mBitmap.getWidth(), this.mBitmap.getHeight());
