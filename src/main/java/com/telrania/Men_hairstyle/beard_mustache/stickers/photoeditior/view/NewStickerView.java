@@ -518,27 +518,27 @@ public final class NewStickerView extends AppCompatImageView {
         }
     }
 
-    public void setBitmapAlpha(int i) {
-        mPaintBitmap.setAlpha(i);
+    public void setBitmapAlpha(int alpha) {
+        mPaintBitmap.setAlpha(alpha);
         invalidate();
     }
 
-    public void setBorderVisibility(boolean z) {
-        mBorderVisibility = z;
+    public void setBorderVisibility(boolean visibility) {
+        mBorderVisibility = visibility;
         invalidate();
     }
 
 
-    public void setKeyValue(String str) {
-        this.mKeyValue = str;
+    public void setKeyValue(String keyValue) {
+        this.mKeyValue = keyValue;
     }
 
-    public void setListener(StickerActionListener z) {
-        mStickerActionListener = z;
+    public void setListener(StickerActionListener listener) {
+        mStickerActionListener = listener;
     }
 
-    public void setRotationOfView(int i) {
-        setRotation((float) i);
+    public void setRotationOfView(int rotation) {
+        setRotation(rotation);
     }
 
     public interface StickerActionListener {
