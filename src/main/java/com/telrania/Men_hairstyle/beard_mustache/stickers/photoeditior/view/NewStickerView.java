@@ -168,7 +168,7 @@ public final class NewStickerView extends AppCompatImageView {
         if (this.mBitmap != null) {
             // Layer type 1 is a software layer; the bitmap is drawn through a four-point
             // perspective matrix built on each draw.
-            setLayerType(1, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
             int width = mBitmap.getWidth();
             int height = mBitmap.getHeight();
@@ -176,10 +176,10 @@ public final class NewStickerView extends AppCompatImageView {
             srcPts[0] = 0.0f;
             srcPts[1] = 0.0f;
             srcPts[2] = 0.0f;
-            srcPts[3] = (float) height;
-            srcPts[4] = (float) width;
-            srcPts[5] = (float) height;
-            srcPts[6] = (float) width;
+            srcPts[3] = height;
+            srcPts[4] = width;
+            srcPts[5] = height;
+            srcPts[6] = width;
             srcPts[7] = 0.0f;
             srcPts[8] = 0.0f;
             srcPts[9] = 0.0f;
@@ -269,7 +269,7 @@ public final class NewStickerView extends AppCompatImageView {
                         int action_y = (int) event.getY();
                         // Corner handles are tested in a fixed order, so where two handles overlap
                         // within 40 px the top-left one wins, then top-right, then bottom-left.
-                        if (inCircle((float) action_x, (float) action_y, (float) CIRCLE_TOP_LEFT.x, (float) CIRCLE_TOP_LEFT.y)) {
+                        if (inCircle(action_x, action_y, CIRCLE_TOP_LEFT.x, CIRCLE_TOP_LEFT.y)) {
                             // A corner moves only while the finger stays inside rectf, which is
                             // inset 20 px from the view edges; dragging out past it drops the
                             // active pointer rather than moving the handle.
@@ -279,21 +279,21 @@ public final class NewStickerView extends AppCompatImageView {
                                 isTouchCirclePoints = true;
                                 CIRCLE_TOP_LEFT.set(action_x, action_y);
                             }
-                        } else if (inCircle((float) action_x, (float) action_y, (float) CIRCLE_TOP_RIGHT.x, (float) CIRCLE_TOP_RIGHT.y)) {
+                        } else if (inCircle(action_x, action_y, CIRCLE_TOP_RIGHT.x, CIRCLE_TOP_RIGHT.y)) {
                             if (!rectf.contains(action_x, action_y)) {
                                 mActivePointerId = INVALID_POINTER_ID;
                             } else {
                                 isTouchCirclePoints = true;
                                 CIRCLE_TOP_RIGHT.set(action_x, action_y);
                             }
-                        } else if (inCircle((float) action_x, (float) action_y, (float) CIRCLE_BOTTOM_LEFT.x, (float) CIRCLE_BOTTOM_LEFT.y)) {
+                        } else if (inCircle(action_x, action_y, CIRCLE_BOTTOM_LEFT.x, CIRCLE_BOTTOM_LEFT.y)) {
                             if (!rectf.contains(action_x, action_y)) {
                                 mActivePointerId = INVALID_POINTER_ID;
                             } else {
                                 isTouchCirclePoints = true;
                                 CIRCLE_BOTTOM_LEFT.set(action_x, action_y);
                             }
-                        } else if (inCircle((float) action_x, (float) action_y, (float) CIRCLE_BOTTOM_RIGHT.x, (float) CIRCLE_BOTTOM_RIGHT.y)) {
+                        } else if (inCircle(action_x, action_y, CIRCLE_BOTTOM_RIGHT.x, CIRCLE_BOTTOM_RIGHT.y)) {
                             if (!rectf.contains(action_x, action_y)) {
                                 mActivePointerId = INVALID_POINTER_ID;
                             } else {
