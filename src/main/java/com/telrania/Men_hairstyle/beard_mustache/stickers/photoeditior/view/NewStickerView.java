@@ -303,10 +303,10 @@ public final class NewStickerView extends AppCompatImageView {
                         } else {
                             // A drag that starts away from every handle moves the whole view, but
                             // only while no scale gesture runs and the touch lies inside rectf.
-                            int _id = event.findPointerIndex(mActivePointerId);
-                            if (_id != -1) {
-                                float x = event.getX(_id);
-                                float y = event.getY(_id);
+                            int pointerIndex = event.findPointerIndex(mActivePointerId);
+                            if (pointerIndex != -1) {
+                                float x = event.getX(pointerIndex);
+                                float y = event.getY(pointerIndex);
                                 if (!mScaleGestureDetector.isInProgress()) {
                                     if (rectf.contains(action_x, action_y)) {
                                         // mPrevX and mPrevY are set only on down and pointer-up,
