@@ -275,28 +275,28 @@ public final class NewStickerView extends AppCompatImageView {
                             // rectParent. Outside it, the active pointer is cleared, so no body
                             // drag can happen until the next ACTION_DOWN sets a pointer again.
                             if ( !rectParent.contains( lastX, lastY ) ) {
-                                mActivePointerId = -1;
+                                mActivePointerId = INVALID_POINTER_ID;
                             } else {
                                 isTouchCirclePoints = true;
                                 CIRCLE_TOP_LEFT.set( lastX, lastY );
                             }
                         } else if ( inCircle( lastX, lastY, CIRCLE_TOP_RIGHT.x, CIRCLE_TOP_RIGHT.y, 40 ) ) {
                             if ( !rectParent.contains( lastX, lastY ) ) {
-                                mActivePointerId = -1;
+                                mActivePointerId = INVALID_POINTER_ID;
                             } else {
                                 isTouchCirclePoints = true;
                                 CIRCLE_TOP_RIGHT.set( lastX, lastY );
                             }
                         } else if ( inCircle( lastX, lastY, CIRCLE_BOTTOM_LEFT.x, CIRCLE_BOTTOM_LEFT.y, 40 ) ) {
                             if ( !rectParent.contains( lastX, lastY ) ) {
-                                mActivePointerId = -1;
+                                mActivePointerId = INVALID_POINTER_ID;
                             } else {
                                 isTouchCirclePoints = true;
                                 CIRCLE_BOTTOM_LEFT.set( lastX, lastY );
                             }
                         } else if ( inCircle( lastX, lastY, CIRCLE_BOTTOM_RIGHT.x, CIRCLE_BOTTOM_RIGHT.y, 40 ) ) {
                             if ( !rectParent.contains( lastX, lastY ) ) {
-                                mActivePointerId = -1;
+                                mActivePointerId = INVALID_POINTER_ID;
                             } else {
                                 isTouchCirclePoints = true;
                                 CIRCLE_BOTTOM_RIGHT.set( lastX, lastY );
@@ -572,7 +572,7 @@ public final class NewStickerView extends AppCompatImageView {
 
             view.setScaleX( scale );
             view.setScaleY( scale );
-            view.setRotation( ( float ) adjustAngle( view.getRotation( ) + info.deltaAngle ) );
+            view.setRotation( adjustAngle( view.getRotation( ) + info.deltaAngle ) );
         }
 
         /**
