@@ -178,11 +178,11 @@ public final class NewStickerView extends AppCompatImageView {
     public void onDraw( Canvas canvas ) {
         super.onDraw( canvas );
         if ( mBitmap != null ) {
-            int l = mBitmap.getWidth( );
+            int w = mBitmap.getWidth( );
             int h = mBitmap.getHeight( );
             // first 8 values: bitmap corners, last 8 values: the four handle points they map onto
             float[] src = {
-                    0, 0, 0, h, l, h, l, 0, 0, 0, 0, 0, 0, 0, 0, 0
+                    0, 0, 0, h, w, h, w, 0, 0, 0, 0, 0, 0, 0, 0, 0
             };
             src[ 8 ] = CIRCLE_TOP_LEFT.x;
             src[ 9 ] = CIRCLE_TOP_LEFT.y;
@@ -196,7 +196,7 @@ public final class NewStickerView extends AppCompatImageView {
             src[ 14 ] = CIRCLE_TOP_RIGHT.x;
             src[ 15 ] = CIRCLE_TOP_RIGHT.y;
 
-            // Maps the bitmap corners (0,0), (0,h), (l,h) and (l,0) onto the top-left,
+            // Maps the bitmap corners (0,0), (0,h), (w,h) and (w,0) onto the top-left,
             // bottom-left, bottom-right and top-right handles, in that order. This is a four-point
             // perspective warp, so dragging one handle skews only that corner. The order in the
             // src array must match on both halves.
