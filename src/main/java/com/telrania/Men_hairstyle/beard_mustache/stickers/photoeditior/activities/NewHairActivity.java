@@ -627,7 +627,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
      * mustache keep one sticker each, and men's beard does too. Women's "beard" allows two (one
      * per eye), and tattoos always add a new view. A null bitmap only shows a toast.
      */
-    public void addSticker(Bitmap cartoonBmp, String what, float mFixedIndex_x_body, float mFixedIndex_y_body, float mStickerWidth_body, float mStickerHeight_body) {
+    public void addSticker(Bitmap cartoonBmp, String what, float x, float y, float width, float height) {
         if (cartoonBmp != null) {
 
                 boolean flag_alreadyAdded = false;
@@ -689,17 +689,17 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                 // bitmap and bounds change.
                 if (flag_alreadyAdded) {
                     NewStickerView targetNewStickerView = (NewStickerView) mFlStickers.getChildAt(mPositionOfTheViewInLayout);
-                    targetNewStickerView.setBitmap(cartoonBmp, (int) mFixedIndex_x_body, (int) mFixedIndex_y_body,(int) mStickerWidth_body, (int) mStickerHeight_body, what);
+                    targetNewStickerView.setBitmap(cartoonBmp, (int) x, (int) y,(int) width, (int) height, what);
                 }
                 else {
                     // New stickers start 10px up and left of the given anchor. For example, anchor
                     // (200, 300) becomes (190, 290).
-                    final float f = mFixedIndex_x_body - 10.0f;
-                    final float f2 = mFixedIndex_y_body - 10.0f;
-                    final NewStickerView mStickerVieww_New1 = new NewStickerView(MyApplication.getInstance());
-                    mStickerVieww_New1.setBitmap(cartoonBmp, (int) f, (int) f2, (int) mStickerWidth_body, (int) mStickerHeight_body, what);
+                    final float stickerX = x - 10.0f;
+                    final float stickerY = y - 10.0f;
+                    final NewStickerView sticker = new NewStickerView(MyApplication.getInstance());
+                    sticker.setBitmap(cartoonBmp, (int) stickerX, (int) stickerY, (int) width, (int) height, what);
 
-                    mStickerVieww_New1.setListener(new NewStickerView.StickerActionListener() {
+                    sticker.setListener(new NewStickerView.StickerActionListener() {
                         @Override
                         public void onTouch(NewStickerView newStickerView) {
                             try {
@@ -744,58 +744,58 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                         final NewStickerView stickerview = (NewStickerView) mFlStickers.getChildAt(i);
                         stickerview.setBorderVisibility(false);
                     }
-                    mStickerVieww_New1.setKeyValue(what);
-                    mStickerVieww_New1.setBitmapAlpha(255);
+                    sticker.setKeyValue(what);
+                    sticker.setBitmapAlpha(255);
                     // The offsets center each category on its anchor. For men's hair with width
                     // 400 and height 500, the view moves left by 100 and up by 150.
                     switch (what) {
                         case "hairs":
                             if (MainActivity.mode == 0) {
-                                mStickerVieww_New1.setX(f - mStickerWidth_body / 4.0f);
-                                mStickerVieww_New1.setY(f2 - mStickerHeight_body * 3.0f / 10.0f);
+                                sticker.setX(stickerX - width / 4.0f);
+                                sticker.setY(stickerY - height * 3.0f / 10.0f);
                             } else {
-                                mStickerVieww_New1.setX(f - mStickerWidth_body / 2.0f);
-                                mStickerVieww_New1.setY(f2 - mStickerHeight_body * 2.0f / 6.0f);
+                                sticker.setX(stickerX - width / 2.0f);
+                                sticker.setY(stickerY - height * 2.0f / 6.0f);
                             }
 
                             break;
                         case "beard":
                             if (MainActivity.mode == 0) {
-                                mStickerVieww_New1.setX(f - mStickerWidth_body / 2.0f);
-                                mStickerVieww_New1.setY(f2 - mStickerHeight_body / 5.0f);
+                                sticker.setX(stickerX - width / 2.0f);
+                                sticker.setY(stickerY - height / 5.0f);
                                 break;
                             } else {
                                 // In women mode the second eye sticker (mNb at least 1 after
                                 // counting) is mirrored horizontally so the pair faces inward.
                                 // Both offsets use the width.
                                 if (mNb == 0) {
-                                    mStickerVieww_New1.setX(f - mStickerWidth_body / 2.0f);
-                                    mStickerVieww_New1.setY(f2 - mStickerWidth_body / 2.0f);
+                                    sticker.setX(stickerX - width / 2.0f);
+                                    sticker.setY(stickerY - width / 2.0f);
                                 } else {
-                                    mStickerVieww_New1.setX(f - mStickerWidth_body / 2.0f);
-                                    mStickerVieww_New1.setY(f2 - mStickerWidth_body / 2.0f);
-                                    mStickerVieww_New1.setScaleX(-1);
-                                    mStickerVieww_New1.setScaleY(1);
+                                    sticker.setX(stickerX - width / 2.0f);
+                                    sticker.setY(stickerY - width / 2.0f);
+                                    sticker.setScaleX(-1);
+                                    sticker.setScaleY(1);
                                 }
                             }
 
                             // Beard and eye stickers start semi-transparent (180 of 255). Other
                             // categories stay fully opaque.
-                            mStickerVieww_New1.setBitmapAlpha(180);
+                            sticker.setBitmapAlpha(180);
                             break;
                         case "mustache":
                             if (MainActivity.mode == 0) {
-                                mStickerVieww_New1.setX(f - mStickerWidth_body / 2.0f);
-                                mStickerVieww_New1.setY(f2 - mStickerHeight_body / 5.0f);
+                                sticker.setX(stickerX - width / 2.0f);
+                                sticker.setY(stickerY - height / 5.0f);
                             } else {
-                                mStickerVieww_New1.setX(f - mStickerHeight_body / 4.0f);
-                                mStickerVieww_New1.setY(f2 - (mStickerHeight_body / 8.0f - mStickerHeight_body / 2.0f * 5.0f / 100.0f));
+                                sticker.setX(stickerX - height / 4.0f);
+                                sticker.setY(stickerY - (height / 8.0f - height / 2.0f * 5.0f / 100.0f));
                             }
 
                             break;
                     }
-                    mFlStickers.addView(mStickerVieww_New1);
-                    mStickerView = mStickerVieww_New1;
+                    mFlStickers.addView(sticker);
+                    mStickerView = sticker;
                     Log.e("vis", "visited");
                 }
         } else {
@@ -806,7 +806,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
     }
 
     @Override
-    public void onStickerAdded(Bitmap cartoonBmp, String what, float mFixedIndex_x_body, float mFixedIndex_y_body, float mStickerWidth_body, float mStickerHeight_body) {
+    public void onStickerAdded(Bitmap cartoonBmp, String what, float x, float y, float width, float height) {
         if (cartoonBmp != null) {
                 // in women mode the "beard" category holds eye stickers, placed once per eye
                 if (MainActivity.mode == 1 && what.equals("beard")) {
@@ -825,14 +825,14 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                         // Zero size means there is no face measurement, so the pair goes at fixed
                         // positions. Otherwise each eye sticker is 3/4 of the given size: width
                         // 200 gives 100 + 50 = 150.
-                        if (mStickerWidth_body == 0 && mStickerHeight_body == 0) {
+                        if (width == 0 && height == 0) {
                             mNb = 0;
                             addSticker(cartoonBmp, what, 100f, 100f,100f, 100f);
                             addSticker(cartoonBmp, what, 150f, 150f,100f, 100f);
                         } else {
                             mNb = 0;
-                            float cartoonBmpWidthScaled = mStickerWidth_body / 2f;
-                            float cartoonBmpHeightScaled = mStickerHeight_body / 2f;
+                            float cartoonBmpWidthScaled = width / 2f;
+                            float cartoonBmpHeightScaled = height / 2f;
                             // eyePositions index 0 is read for the left eye and index 1 for the
                             // right eye. If the list is shorter, the exception is swallowed and no
                             // stickers are added.
@@ -847,7 +847,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                         e.printStackTrace();
                     }
                 } else {
-                    addSticker(cartoonBmp, what, mFixedIndex_x_body, mFixedIndex_y_body, mStickerWidth_body, mStickerHeight_body);
+                    addSticker(cartoonBmp, what, x, y, width, height);
                 }
 
         } else {
