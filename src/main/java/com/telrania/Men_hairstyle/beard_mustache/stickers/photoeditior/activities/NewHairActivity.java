@@ -79,10 +79,10 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
      */
     private static Bitmap receivedbitmap;
     /**
-     * type tracks whether the sub-option list is hidden: true means option_rv is GONE. The touch
+     * optionListHidden tracks whether the sub-option list is hidden: true means option_rv is GONE. The touch
      * handlers and page listeners flip it, so it must stay in step with option_rv's visibility.
      */
-    public boolean hairtypemode, beardtypemode, mustachetypemode, stylesmode, type = false;
+    public boolean hairtypemode, beardtypemode, mustachetypemode, stylesmode, optionListHidden = false;
     public Bitmap croppedBmp;
     /**
      * i is the selected option row and the adapters compare it against each bound position. mNb
@@ -522,13 +522,13 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
         // hide or display SubOptionRecyclerView on click
         type_layout.setOnClickListener(v -> {
-            if (type == false) {
-                type = true;
+            if (optionListHidden == false) {
+                optionListHidden = true;
                 option_rv.startAnimation(bottomdown);
                 option_rv.setVisibility(View.GONE);
 
-            } else if (type == true) {
-                type = false;
+            } else if (optionListHidden == true) {
+                optionListHidden = false;
                 option_rv.startAnimation(bottomup);
                 option_rv.setVisibility(View.VISIBLE);
 
@@ -717,7 +717,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                                     ll_stickerbar.setVisibility(View.VISIBLE);
                                     mSbStickerOpacity.setCurProcess(mStickerView.getBitmapAlpha());
                                     mSb_rotation.setCurProcess(mStickerView.getRotationOfView());
-                                    type = true;
+                                    optionListHidden = true;
                                     option_rv.setVisibility(View.GONE);
                                     if (mRl_soption.getVisibility() == View.GONE) {
                                         mRl_soption.setVisibility(View.VISIBLE);
@@ -2209,7 +2209,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
                     }
                     ll_stickerbar.setVisibility(View.GONE);
-                    type = false;
+                    optionListHidden = false;
                     option_rv.setVisibility(View.VISIBLE);
                     option_rv.smoothScrollToPosition(position);
                     option_text.setText(tp1.get(position));
@@ -2259,7 +2259,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                     ll_stickerbar.setVisibility(View.GONE);
                     option_text.setText(tp2.get(position));
                     mIvCartoon.setImageResource(tpc2.get(position));
-                    type = false;
+                    optionListHidden = false;
                     option_rv.setVisibility(View.VISIBLE);
                     option_rv.smoothScrollToPosition(position);
                     NewHairActivity.this.i = position;
@@ -2306,7 +2306,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                     }
                     ll_stickerbar.setVisibility(View.GONE);
                     option_text.setText(tp3.get(position));
-                    type = false;
+                    optionListHidden = false;
                     option_rv.setVisibility(View.VISIBLE);
                     mIvCartoon.setImageResource(tpc3.get(position));
                     option_rv.smoothScrollToPosition(position);
@@ -2354,7 +2354,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
                     }
                     ll_stickerbar.setVisibility(View.GONE);
-                    type = false;
+                    optionListHidden = false;
                     option_rv.setVisibility(View.VISIBLE);
                     option_text.setText(tp4.get(position));
                     mIvCartoon.setImageResource(tpc4.get(position));
