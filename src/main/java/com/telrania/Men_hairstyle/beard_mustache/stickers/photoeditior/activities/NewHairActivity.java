@@ -2407,7 +2407,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             try {
-                holder.itemview.setText(tp.get(position));
+                holder.nameText.setText(tp.get(position));
             } catch (ArrayIndexOutOfBoundsException ex) {
                 ex.printStackTrace();
             } catch (Exception ex) {
@@ -2443,18 +2443,18 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            public TextView itemview;
+            public TextView nameText;
             public LinearLayout ll;
 
             public ViewHolder(View view) {
                 super(view);
-                itemview = (TextView) view.findViewById(R.id.text_name);
+                nameText = (TextView) view.findViewById(R.id.text_name);
                 ll = (LinearLayout) view.findViewById(R.id.ll);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER;
                 params.setMargins(10, 10, 10, 10);
-                itemview.setLayoutParams(params);
+                nameText.setLayoutParams(params);
             }
         }
     }
