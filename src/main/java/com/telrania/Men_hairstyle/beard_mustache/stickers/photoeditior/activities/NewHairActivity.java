@@ -99,13 +99,13 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
      * The tab titles for each category, one row per mode. The row length sets the pager page count
      * through tp1..tp4, so it must match the cases in the matching SectionsPagerAdapter*.
      */
-    public String[][] typeOption_array1 = {{"Designer", "Long", "Styles", "Party", "Short", "Spikes", "Teen"},
+    public String[][] hairTypeOptions = {{"Designer", "Long", "Styles", "Party", "Short", "Spikes", "Teen"},
             {"BobCut", "Bridal", "Curly", "Long", "Straight", "Wavy"}};
-    public String[][] typeOption_array3 = {{"Balbo", "Bandholz", "Chin", "Circle", "Designer", "Full", "Funny", "Royal"},
+    public String[][] beardTypeOptions = {{"Balbo", "Bandholz", "Chin", "Circle", "Designer", "Full", "Funny", "Royal"},
             {"Designer", "Party", "Scary", "Wedding"}};
-    public String[][] typeOption_array4 = {{"Chevron", "Designer", "Funny", "Royal"},
+    public String[][] mustacheTypeOptions = {{"Chevron", "Designer", "Funny", "Royal"},
             {"Colors", "Designer", "Scary", "Shinny"}};
-    public String[][] typeOption_array2 = {{"Scarf", "Sunglass", "Suits", "Turban", "Tattoo"},
+    public String[][] stylesTypeOptions = {{"Scarf", "Sunglass", "Suits", "Turban", "Tattoo"},
             {"Crown", "Jewellery", "Suits", "Sunglass", "Tattoo"}};
     public String[][] buttonName = {{"Hairs", "Beards", "Mustache", "Styles", "Beauty", "BG"},
                                     {"Hairs", "Eyes", "Lips", "Styles", "Beauty", "BG"}};
@@ -548,26 +548,26 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
      */
     public void AddArrayList() {
         i = 0;
-        while (i < typeOption_array1[MainActivity.mode].length) {
-            tp1.add(typeOption_array1[MainActivity.mode][i]);
+        while (i < hairTypeOptions[MainActivity.mode].length) {
+            tp1.add(hairTypeOptions[MainActivity.mode][i]);
             i++;
         }
 
         i = 0;
-        while (i < typeOption_array3[MainActivity.mode].length) {
-            tp2.add(typeOption_array3[MainActivity.mode][i]);
+        while (i < beardTypeOptions[MainActivity.mode].length) {
+            tp2.add(beardTypeOptions[MainActivity.mode][i]);
             i++;
         }
 
         i = 0;
-        while (i < typeOption_array4[MainActivity.mode].length) {
-            tp3.add(typeOption_array4[MainActivity.mode][i]);
+        while (i < mustacheTypeOptions[MainActivity.mode].length) {
+            tp3.add(mustacheTypeOptions[MainActivity.mode][i]);
             i++;
         }
 
         i = 0;
-        while (i < typeOption_array2[MainActivity.mode].length) {
-            tp4.add(typeOption_array2[MainActivity.mode][i]);
+        while (i < stylesTypeOptions[MainActivity.mode].length) {
+            tp4.add(stylesTypeOptions[MainActivity.mode][i]);
             i++;
         }
 
