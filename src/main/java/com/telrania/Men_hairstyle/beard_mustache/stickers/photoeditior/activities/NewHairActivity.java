@@ -2115,7 +2115,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                     int landmarkCy = (int) (landmark.getPosition().y);
                     String landmarkName = String.valueOf(landmark.getType());
                     paint.setTextSize(25);
-                    if (landmark.getType() == 6) {
+                    if (landmark.getType() == Landmark.NOSE_BASE) {
                         nosex1 = landmarkCx;
                         nosey1 = landmarkCy;
                         beardx1 = landmarkCx;
@@ -2127,16 +2127,16 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                     // the detector lists them.
                     EyePosition mEyePosition = new EyePosition();
 
-                    if (landmark.getType() == 10) {
+                    if (landmark.getType() == Landmark.RIGHT_EYE) {
                         mEyePosition.setLeftEyeXpos(landmarkCx);
                         mEyePosition.setLeftEyeYpos(landmarkCy);
 
                     }
-                    if (landmark.getType() == 4) {
+                    if (landmark.getType() == Landmark.LEFT_EYE) {
                         mEyePosition.setRifgtEyeXpos(landmarkCx);
                         mEyePosition.setRightEyeYpos(landmarkCy);
                     }
-                    if (landmark.getType() == 10) eyePositions.add(0, mEyePosition); else if (landmark.getType() == 4) eyePositions.add(mEyePosition);
+                    if (landmark.getType() == Landmark.RIGHT_EYE) eyePositions.add(0, mEyePosition); else if (landmark.getType() == Landmark.LEFT_EYE) eyePositions.add(mEyePosition);
                 }
 
             }
