@@ -481,9 +481,9 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
             mStickerView.flipBitmap();
             mStickerView.invalidate();
         });
-        mRl_sbrotation = (RelativeLayout) findViewById(R.id.rl_sbrotation);
-        mRl_soption = (RelativeLayout) findViewById(R.id.rl_soption);
-        mSb_rotation = (CircleSeekBar) findViewById(R.id.sb_rotation);
+        mRl_sbrotation = findViewById(R.id.rl_sbrotation);
+        mRl_soption = findViewById(R.id.rl_soption);
+        mSb_rotation = findViewById(R.id.sb_rotation);
         ll_srotate.setOnClickListener(v -> mRl_sbrotation.setVisibility(View.VISIBLE));
         // The paint screen exchanges the bitmap through StickerPaintActivity.sBitmap, and result
         // code 1111 reads it back.
@@ -493,8 +493,8 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
             startActivityForResult(intent, 1111);
         });
 
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_sticker_hide);
-        mSbStickerOpacity = (CircleSeekBar) findViewById(R.id.sb_sticker_opacity);
+        RelativeLayout rl = findViewById(R.id.rl_sticker_hide);
+        mSbStickerOpacity = findViewById(R.id.sb_sticker_opacity);
         try {
             rl.setBackgroundResource(mSeekBarll_bg[MainActivity.mode]);
             mRl_sbrotation.setBackgroundResource(mSeekBarll_bg[MainActivity.mode]);
@@ -1130,31 +1130,31 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         bottomdown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_down);
         left_to_right = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.left_to_right);
         right_to_left = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.right_to_left);
-        mViewPagerStyle = (ViewPager) findViewById(R.id.containerpager1);
-        mViewPagerBeard = (ViewPager) findViewById(R.id.containerpager2);
-        mViewPagerMustach = (ViewPager) findViewById(R.id.containerpager3);
-        mViewPager = (ViewPager) findViewById(R.id.containerpager);
+        mViewPagerStyle = findViewById(R.id.containerpager1);
+        mViewPagerBeard = findViewById(R.id.containerpager2);
+        mViewPagerMustach = findViewById(R.id.containerpager3);
+        mViewPager = findViewById(R.id.containerpager);
         // bottom bar buttons
-        hairstylesbtn = (LinearLayout) findViewById(R.id.hairstylesbtn);
-        beardstylebtn = (LinearLayout) findViewById(R.id.beardstylebtn);
-        mustachestylesbtn = (LinearLayout) findViewById(R.id.mustachestylesbtn);
-        stylesbtn = (LinearLayout) findViewById(R.id.stylesbtn);
-        beautybtn = (LinearLayout) findViewById(R.id.beautybtn);
-        backgroundbtn = (LinearLayout) findViewById(R.id.backgroundbtn);
+        hairstylesbtn = findViewById(R.id.hairstylesbtn);
+        beardstylebtn = findViewById(R.id.beardstylebtn);
+        mustachestylesbtn = findViewById(R.id.mustachestylesbtn);
+        stylesbtn = findViewById(R.id.stylesbtn);
+        beautybtn = findViewById(R.id.beautybtn);
+        backgroundbtn = findViewById(R.id.backgroundbtn);
         // Retrieve the ImageView and TextView from the Linearlayout
-        hairstylesimg = (ImageView) findViewById(R.id.hairstylesimg);
-        beardstyleimg = (ImageView) findViewById(R.id.beardstyleimg);
-        mustachestylesimg = (ImageView) findViewById(R.id.mustachestylesimg);
-        stylesimg = (ImageView) findViewById(R.id.stylesimg);
-        beautyimg = (ImageView) findViewById(R.id.beautyimg);
-        backgroundimg = (ImageView) findViewById(R.id.backgroundimg);
-        hairstylestext = (TextView) findViewById(R.id.hairstylestext);
-        beardstyletext = (TextView) findViewById(R.id.beardstyletext);
-        mustachestylestext = (TextView) findViewById(R.id.mustachestylestext);
-        stylestext = (TextView) findViewById(R.id.stylestext);
-        beautytext = (TextView) findViewById(R.id.beautytext);
-        backgroundtext = (TextView) findViewById(R.id.backgroundtext);
-        mllShowseekll = (ImageView) findViewById(R.id.showseekll);
+        hairstylesimg = findViewById(R.id.hairstylesimg);
+        beardstyleimg = findViewById(R.id.beardstyleimg);
+        mustachestylesimg = findViewById(R.id.mustachestylesimg);
+        stylesimg = findViewById(R.id.stylesimg);
+        beautyimg = findViewById(R.id.beautyimg);
+        backgroundimg = findViewById(R.id.backgroundimg);
+        hairstylestext = findViewById(R.id.hairstylestext);
+        beardstyletext = findViewById(R.id.beardstyletext);
+        mustachestylestext = findViewById(R.id.mustachestylestext);
+        stylestext = findViewById(R.id.stylestext);
+        beautytext = findViewById(R.id.beautytext);
+        backgroundtext = findViewById(R.id.backgroundtext);
+        mllShowseekll = findViewById(R.id.showseekll);
         hairstylestext.setText(buttonName[MainActivity.mode][0]);
         hairstylesimg.setImageResource(mButtonImage[MainActivity.mode][0]);
         beardstyletext.setText(buttonName[MainActivity.mode][1]);
@@ -1163,36 +1163,36 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         mustachestylesimg.setImageResource(mButtonImage[MainActivity.mode][2]);
         stylesimg.setImageResource(mButtonImage[MainActivity.mode][3]);
         stylesimg.setImageResource(mButtonImage[MainActivity.mode][3]);
-        actionbar = (RelativeLayout) findViewById(R.id.actionbar);
+        actionbar = findViewById(R.id.actionbar);
         LinearLayout.LayoutParams lparamsdescription = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, screenWidth / 4);
         actionbar.setLayoutParams(lparamsdescription);
-        showtypebar = (LinearLayout) findViewById(R.id.showtypebar);
-        setimageLayout = (RelativeLayout) findViewById(R.id.setimageLayout);
-        setImage = (ImageView) findViewById(R.id.setImage);
-        option_text = (TextView) findViewById(R.id.option_text);
-        mIvCartoon = (ImageView) findViewById(R.id.cartooniv);
-        type_layout = (RelativeLayout) findViewById(R.id.type_layout);
+        showtypebar = findViewById(R.id.showtypebar);
+        setimageLayout = findViewById(R.id.setimageLayout);
+        setImage = findViewById(R.id.setImage);
+        option_text = findViewById(R.id.option_text);
+        mIvCartoon = findViewById(R.id.cartooniv);
+        type_layout = findViewById(R.id.type_layout);
         LinearLayout.LayoutParams linearparams2 = new LinearLayout.LayoutParams(screenWidth / 4, screenWidth / 4);
         type_layout.setLayoutParams(linearparams2);
-        mFlStickers = (FrameLayout) findViewById(R.id.fl_stickers);
-        ll_stickerbar = (LinearLayout) findViewById(R.id.ll_stickerbar);
-        ll_serase = (LinearLayout) findViewById(R.id.ll_serase);
-        ll_blend = (LinearLayout) findViewById(R.id.ll_blend);
-        ll_sflip = (LinearLayout) findViewById(R.id.ll_sflip);
-        ll_srotate = (LinearLayout) findViewById(R.id.ll_srotate);
-        ll_spaint = (LinearLayout) findViewById(R.id.ll_spaint);
-        ll_sdelete = (LinearLayout) findViewById(R.id.ll_sdelete);
-        ll_seeklayout = (LinearLayout) findViewById(R.id.ll_seeklayout);
-        mIvSaveMe = (ImageView) findViewById(R.id.iv_save_me);
-        option_rv = (RecyclerView) findViewById(R.id.option_rv);
+        mFlStickers = findViewById(R.id.fl_stickers);
+        ll_stickerbar = findViewById(R.id.ll_stickerbar);
+        ll_serase = findViewById(R.id.ll_serase);
+        ll_blend = findViewById(R.id.ll_blend);
+        ll_sflip = findViewById(R.id.ll_sflip);
+        ll_srotate = findViewById(R.id.ll_srotate);
+        ll_spaint = findViewById(R.id.ll_spaint);
+        ll_sdelete = findViewById(R.id.ll_sdelete);
+        ll_seeklayout = findViewById(R.id.ll_seeklayout);
+        mIvSaveMe = findViewById(R.id.iv_save_me);
+        option_rv = findViewById(R.id.option_rv);
         option_rv.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, mRvBgColor[MainActivity.mode]));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth / 4, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
         option_rv.setLayoutParams(params);
         option_rv.setLayoutManager(new LinearLayoutManager (this, LinearLayoutManager.VERTICAL, false));
-        rfaLayout = (RapidFloatingActionLayout) findViewById(R.id.activity_main_rfal);
-        rfaBtn = (RapidFloatingActionButton) findViewById(R.id.activity_main_rfab);
+        rfaLayout = findViewById(R.id.activity_main_rfal);
+        rfaBtn = findViewById(R.id.activity_main_rfab);
         // Category buttons go through showad with a code from 1 to 4 (5 is save). The matching
         // PreviewTask runs after the dialog closes, or at once when offline.
         hairstylesbtn.setOnClickListener(view -> {
@@ -2195,7 +2195,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
         mViewPager.setAdapter(mSectionsPagerAdapter);
         mViewPager.setOffscreenPageLimit(1);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         androidx.core.content.ContextCompat.getColor(this, R.color.white);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -2244,7 +2244,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
         mViewPagerBeard.setAdapter(mSectionsPagerAdapter);
         mViewPagerBeard.setOffscreenPageLimit(1);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         androidx.core.content.ContextCompat.getColor(this, R.color.white);
         mViewPagerBeard.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -2292,7 +2292,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
         mViewPagerMustach.setAdapter(mSectionsPagerAdapter);
         mViewPagerMustach.setOffscreenPageLimit(1);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         androidx.core.content.ContextCompat.getColor(this, R.color.white);
         mViewPagerMustach.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -2340,7 +2340,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
         mViewPagerStyle.setAdapter(mSectionsPagerAdapter);
         mViewPagerStyle.setOffscreenPageLimit(1);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         androidx.core.content.ContextCompat.getColor(this, R.color.white);
         mViewPagerStyle.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -2448,8 +2448,8 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
             public ViewHolder(View view) {
                 super(view);
-                nameText = (TextView) view.findViewById(R.id.text_name);
-                ll = (LinearLayout) view.findViewById(R.id.ll);
+                nameText = view.findViewById(R.id.text_name);
+                ll = view.findViewById(R.id.ll);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER;
