@@ -162,7 +162,7 @@ public class SerVerFragmentItem extends Fragment {
 
         // The thumbnails scroll in one horizontal row.
         View rootView = inflater.inflate(R.layout.fragment_tabbed, container, false);
-        gridView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        gridView = rootView.findViewById(R.id.recyclerView);
 
         LinearLayoutManager horizontalLayoutManagaer
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -330,27 +330,27 @@ public class SerVerFragmentItem extends Fragment {
                         switch (i) {
                             case 0:
                                 if (MainActivity.mode == 0) {
-                                    viewpaget_humbnail = (RelativeLayout) itemView.findViewById(R.id.viewpaget_humbnail);
+                                    viewpaget_humbnail = itemView.findViewById(R.id.viewpaget_humbnail);
                                     RelativeLayout.LayoutParams layoutParams
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                                     viewpaget_humbnail.setLayoutParams(layoutParams);
-                                    imageView = (ImageView) itemView.findViewById(R.id.imageStickers);
-                                    hair_position = (ImageView) itemView.findViewById(R.id.hair_position);
-                                    hair_container = (RelativeLayout) itemView.findViewById(R.id.hair_container);
+                                    imageView = itemView.findViewById(R.id.imageStickers);
+                                    hair_position = itemView.findViewById(R.id.hair_position);
+                                    hair_container = itemView.findViewById(R.id.hair_container);
                                     // Hair in mode 0: with a 270x270 container the padding is -67
                                     // left/right and -135 top. This pushes the sticker up and out
                                     // so it sits above the face.
                                     hair_container.setPadding(-newcontainerwidth / 4, -newcontainerheight / 2, -newcontainerwidth / 4, 0);
                                 } else {
-                                    viewpaget_humbnail = (RelativeLayout) itemView.findViewById(R.id.viewpaget_humbnail);
+                                    viewpaget_humbnail = itemView.findViewById(R.id.viewpaget_humbnail);
                                     RelativeLayout.LayoutParams layoutParams
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                                     viewpaget_humbnail.setLayoutParams(layoutParams);
-                                    imageView = (ImageView) itemView.findViewById(R.id.imageStickers);
-                                    hair_position = (ImageView) itemView.findViewById(R.id.hair_position);
-                                    hair_container = (RelativeLayout) itemView.findViewById(R.id.hair_container);
+                                    imageView = itemView.findViewById(R.id.imageStickers);
+                                    hair_position = itemView.findViewById(R.id.hair_position);
+                                    hair_container = itemView.findViewById(R.id.hair_container);
                                     // FIT_XY stretches the hair to the padded box. The box is
                                     // widened by half the width on each side and extended down by
                                     // the full height, e.g. -135, -45, -135, -270 for a 270
@@ -361,16 +361,16 @@ public class SerVerFragmentItem extends Fragment {
                                 break;
                             case 1:
                                 if (MainActivity.mode != 0) {
-                                    viewpaget_humbnail = (RelativeLayout) itemView.findViewById(R.id.viewpaget_humbnail);
+                                    viewpaget_humbnail = itemView.findViewById(R.id.viewpaget_humbnail);
                                     RelativeLayout.LayoutParams layoutParams
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                                     // A mustache is anchored to the bottom of the thumbnail rather
                                     // than centred.
                                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                                     viewpaget_humbnail.setLayoutParams(layoutParams);
-                                    imageView = (ImageView) itemView.findViewById(R.id.imageStickers);
-                                    hair_position = (ImageView) itemView.findViewById(R.id.hair_position);
-                                    hair_container = (RelativeLayout) itemView.findViewById(R.id.hair_container);
+                                    imageView = itemView.findViewById(R.id.imageStickers);
+                                    hair_position = itemView.findViewById(R.id.hair_position);
+                                    hair_container = itemView.findViewById(R.id.hair_container);
 
                                     RelativeLayout.LayoutParams layoutParams1
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
@@ -382,14 +382,14 @@ public class SerVerFragmentItem extends Fragment {
                                     // half the height, not the width, as negative padding.
                                     hair_container.setPadding(-newcontainerheight / 2, (newcontainerheight / 2 + 5 * newcontainerheight / 100), -newcontainerheight / 2, 0);
                                 } else {
-                                    viewpaget_humbnail = (RelativeLayout) itemView.findViewById(R.id.viewpaget_humbnail);
+                                    viewpaget_humbnail = itemView.findViewById(R.id.viewpaget_humbnail);
                                     RelativeLayout.LayoutParams layoutParams
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                                     viewpaget_humbnail.setLayoutParams(layoutParams);
-                                    imageView = (ImageView) itemView.findViewById(R.id.imageStickers);
-                                    hair_position = (ImageView) itemView.findViewById(R.id.hair_position);
-                                    hair_container = (RelativeLayout) itemView.findViewById(R.id.hair_container);
+                                    imageView = itemView.findViewById(R.id.imageStickers);
+                                    hair_position = itemView.findViewById(R.id.hair_position);
+                                    hair_container = itemView.findViewById(R.id.hair_container);
 
                                     RelativeLayout.LayoutParams layoutParams1
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
@@ -404,14 +404,14 @@ public class SerVerFragmentItem extends Fragment {
                                 break;
                             case 2:
                                 if (MainActivity.mode != 0) {
-                                    viewpaget_humbnail = (RelativeLayout) itemView.findViewById(R.id.viewpaget_humbnail);
+                                    viewpaget_humbnail = itemView.findViewById(R.id.viewpaget_humbnail);
                                     RelativeLayout.LayoutParams layoutParams
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                                     viewpaget_humbnail.setLayoutParams(layoutParams);
-                                    imageView = (ImageView) itemView.findViewById(R.id.imageStickers);
-                                    hair_position = (ImageView) itemView.findViewById(R.id.hair_position);
-                                    hair_container = (RelativeLayout) itemView.findViewById(R.id.hair_container);
+                                    imageView = itemView.findViewById(R.id.imageStickers);
+                                    hair_position = itemView.findViewById(R.id.hair_position);
+                                    hair_container = itemView.findViewById(R.id.hair_container);
 
                                     RelativeLayout.LayoutParams layoutParams1
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
@@ -423,11 +423,11 @@ public class SerVerFragmentItem extends Fragment {
                                     hair_container.setLayoutParams(layoutParams1);
                                     hair_container.setPadding(0, (newcontainerheight / 4), newcontainerwidth / 2 - newcontainerwidth / 6, (newcontainerheight / 4));
 
-                                    mrlEyes2 = (RelativeLayout) itemView.findViewById(R.id.eyes2_container);
+                                    mrlEyes2 = itemView.findViewById(R.id.eyes2_container);
 
 
                                     // second copy of the sticker, mirrored horizontally
-                                    mEyesPos = (ImageView) itemView.findViewById(R.id.eye2_position);
+                                    mEyesPos = itemView.findViewById(R.id.eye2_position);
                                     // scaleX -1 mirrors the copy horizontally, so one image gives
                                     // both the left and right halves.
                                     mEyesPos.setScaleX(-1);
@@ -441,14 +441,14 @@ public class SerVerFragmentItem extends Fragment {
                                     mrlEyes2.setPadding(newcontainerwidth / 2 - newcontainerwidth / 6, newcontainerheight / 4, 0, newcontainerheight / 4);
 
                                 } else {
-                                    viewpaget_humbnail = (RelativeLayout) itemView.findViewById(R.id.viewpaget_humbnail);
+                                    viewpaget_humbnail = itemView.findViewById(R.id.viewpaget_humbnail);
                                     RelativeLayout.LayoutParams layoutParams
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                                     viewpaget_humbnail.setLayoutParams(layoutParams);
-                                    imageView = (ImageView) itemView.findViewById(R.id.imageStickers);
-                                    hair_position = (ImageView) itemView.findViewById(R.id.hair_position);
-                                    hair_container = (RelativeLayout) itemView.findViewById(R.id.hair_container);
+                                    imageView = itemView.findViewById(R.id.imageStickers);
+                                    hair_position = itemView.findViewById(R.id.hair_position);
+                                    hair_container = itemView.findViewById(R.id.hair_container);
                                     RelativeLayout.LayoutParams layoutParams1
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                                     layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -457,14 +457,14 @@ public class SerVerFragmentItem extends Fragment {
                                 }
                                 break;
                             default: {
-                                viewpaget_humbnail = (RelativeLayout) itemView.findViewById(R.id.viewpaget_humbnail);
+                                viewpaget_humbnail = itemView.findViewById(R.id.viewpaget_humbnail);
                                 RelativeLayout.LayoutParams layoutParams
                                         = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                                 viewpaget_humbnail.setLayoutParams(layoutParams);
-                                imageView = (ImageView) itemView.findViewById(R.id.imageStickers);
-                                hair_position = (ImageView) itemView.findViewById(R.id.hair_position);
-                                hair_container = (RelativeLayout) itemView.findViewById(R.id.hair_container);
+                                imageView = itemView.findViewById(R.id.imageStickers);
+                                hair_position = itemView.findViewById(R.id.hair_position);
+                                hair_container = itemView.findViewById(R.id.hair_container);
                                 // The default case reuses the centred params, so the sticker
                                 // covers the thumbnail with no offset.
                                 hair_container.setLayoutParams(layoutParams);
@@ -476,20 +476,20 @@ public class SerVerFragmentItem extends Fragment {
                         // Without a cropped face, the sticker alone fills a centred box. The
                         // mirrored copy is always shown, and it shares the same params object as
                         // the other two views.
-                        viewpaget_humbnail = (RelativeLayout) itemView.findViewById(R.id.viewpaget_humbnail);
+                        viewpaget_humbnail = itemView.findViewById(R.id.viewpaget_humbnail);
                         RelativeLayout.LayoutParams layoutParams
                                 = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         viewpaget_humbnail.setLayoutParams(layoutParams);
-                        imageView = (ImageView) itemView.findViewById(R.id.imageStickers);
-                        hair_position = (ImageView) itemView.findViewById(R.id.hair_position);
-                        hair_container = (RelativeLayout) itemView.findViewById(R.id.hair_container);
+                        imageView = itemView.findViewById(R.id.imageStickers);
+                        hair_position = itemView.findViewById(R.id.hair_position);
+                        hair_container = itemView.findViewById(R.id.hair_container);
                         hair_container.setLayoutParams(layoutParams);
 
-                        mrlEyes2 = (RelativeLayout) itemView.findViewById(R.id.eyes2_container);
+                        mrlEyes2 = itemView.findViewById(R.id.eyes2_container);
 
 
-                        mEyesPos = (ImageView) itemView.findViewById(R.id.eye2_position);
+                        mEyesPos = itemView.findViewById(R.id.eye2_position);
                         mEyesPos.setScaleX(-1);
                         mEyesPos.setScaleY(1);
 
