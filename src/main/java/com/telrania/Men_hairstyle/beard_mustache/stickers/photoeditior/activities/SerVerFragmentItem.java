@@ -71,38 +71,38 @@ public class SerVerFragmentItem extends Fragment {
                 // image inside a square whose side is a quarter of screenWidth, so the thumbnail
                 // keeps its aspect ratio. If both bitmaps are null, the scales and container sizes
                 // stay 0.
-                scaleX = ((float) (screenWidth / (float) 4)) / (float) (croppedBitmap.getWidth());
-                scaleY = ((float) screenWidth / 4) / (float) (croppedBitmap.getHeight());
+                scaleX = (screenWidth / 4f) / croppedBitmap.getWidth();
+                scaleY = ((float) screenWidth / 4) / croppedBitmap.getHeight();
                 // The container sizes use integer division, so a screenWidth of 1082 gives 270 and
                 // the remainder is dropped.
-                newcontainerwidth = (int) (screenWidth / 4);
-                newcontainerheight = (int) (screenWidth / 4);
+                newcontainerwidth = screenWidth / 4;
+                newcontainerheight = screenWidth / 4;
 
             } else if (croppedBitmap.getWidth() < croppedBitmap.getHeight()) {
                 // This branch is for portrait images. Height fills the quarter-screen side and
                 // width shrinks by ratio. For screenWidth 1080 and an 800x600 crop (height x
                 // width), ratio is 0.75, both scales come out 270/800 = 0.3375, and the container
                 // is 202x270.
-                float ratio = (float) croppedBitmap.getWidth() / (float) croppedBitmap.getHeight();
+                float ratio = (float) croppedBitmap.getWidth() / croppedBitmap.getHeight();
                 // scaleX and scaleY end up equal in every branch, so the image is scaled
                 // uniformly.
-                scaleY = ((float) screenWidth / (float) 4) / (float) (croppedBitmap.getHeight());
-                scaleX = ratio * ((float) screenWidth / (float) 4) / (float) (croppedBitmap.getWidth());
+                scaleY = ((float) screenWidth / 4) / croppedBitmap.getHeight();
+                scaleX = ratio * ((float) screenWidth / 4) / croppedBitmap.getWidth();
                 // The side is truncated to int before multiplying by ratio, and the product is
                 // truncated again, so the width can be one pixel short of the exact value.
-                newcontainerwidth = (int) ((int) (screenWidth / 4) * ratio);
-                newcontainerheight = (int) (screenWidth / 4);
+                newcontainerwidth = (int) (screenWidth / 4 * ratio);
+                newcontainerheight = screenWidth / 4;
             } else if (croppedBitmap.getWidth() > croppedBitmap.getHeight()) {
                 // This branch is for landscape images. Width fills the side and height shrinks by
                 // ratio. For a 600x800 crop (height x width) on a 1080 screen, the container is
                 // 270x202.
-                float ratio = (float) croppedBitmap.getHeight() / (float) croppedBitmap.getWidth();
-                scaleY = ratio * ((float) screenWidth / (float) 4) / (float) (croppedBitmap.getHeight());
-                scaleX = ((float) screenWidth / (float) 4) / (float) (croppedBitmap.getWidth());
+                float ratio = (float) croppedBitmap.getHeight() / croppedBitmap.getWidth();
+                scaleY = ratio * ((float) screenWidth / 4) / croppedBitmap.getHeight();
+                scaleX = ((float) screenWidth / 4) / croppedBitmap.getWidth();
 
 
-                newcontainerwidth = (int) (screenWidth / 4);
-                newcontainerheight = (int) ((int) (screenWidth / 4) * ratio);
+                newcontainerwidth = screenWidth / 4;
+                newcontainerheight = (int) (screenWidth / 4 * ratio);
 
             }
 
@@ -112,25 +112,25 @@ public class SerVerFragmentItem extends Fragment {
             // face was given.
             if (bitmap.getWidth() == bitmap.getHeight()) {
 
-                scaleX = ((float) (screenWidth / (float) 4)) / (float) (bitmap.getWidth());
-                scaleY = ((float) screenWidth / 4) / (float) (bitmap.getHeight());
-                newcontainerwidth = (int) (screenWidth / 4);
-                newcontainerheight = (int) (screenWidth / 4);
+                scaleX = (screenWidth / 4f) / bitmap.getWidth();
+                scaleY = ((float) screenWidth / 4) / bitmap.getHeight();
+                newcontainerwidth = screenWidth / 4;
+                newcontainerheight = screenWidth / 4;
 
             } else if (bitmap.getWidth() < bitmap.getHeight()) {
-                float ratio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
-                scaleY = ((float) screenWidth / (float) 4) / (float) (bitmap.getHeight());
-                scaleX = ratio * ((float) screenWidth / (float) 4) / (float) (bitmap.getWidth());
-                newcontainerwidth = (int) ((int) (screenWidth / 4) * ratio);
-                newcontainerheight = (int) (screenWidth / 4);
+                float ratio = (float) bitmap.getWidth() / bitmap.getHeight();
+                scaleY = ((float) screenWidth / 4) / bitmap.getHeight();
+                scaleX = ratio * ((float) screenWidth / 4) / bitmap.getWidth();
+                newcontainerwidth = (int) (screenWidth / 4 * ratio);
+                newcontainerheight = screenWidth / 4;
             } else if (bitmap.getWidth() > bitmap.getHeight()) {
-                float ratio = (float) bitmap.getHeight() / (float) bitmap.getWidth();
-                scaleY = ratio * ((float) screenWidth / (float) 4) / (float) (bitmap.getHeight());
-                scaleX = ((float) screenWidth / (float) 4) / (float) (bitmap.getWidth());
+                float ratio = (float) bitmap.getHeight() / bitmap.getWidth();
+                scaleY = ratio * ((float) screenWidth / 4) / bitmap.getHeight();
+                scaleX = ((float) screenWidth / 4) / bitmap.getWidth();
 
 
-                newcontainerwidth = (int) (screenWidth / 4);
-                newcontainerheight = (int) ((int) (screenWidth / 4) * ratio);
+                newcontainerwidth = screenWidth / 4;
+                newcontainerheight = (int) (screenWidth / 4 * ratio);
 
             }
         }
