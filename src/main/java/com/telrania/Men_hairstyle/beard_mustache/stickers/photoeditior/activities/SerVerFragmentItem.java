@@ -310,24 +310,24 @@ public class SerVerFragmentItem extends Fragment {
                     // up with the face.
                     if (croppedBitmap != null) {
 
-                        int i;
+                        int typeIndex;
                         // The string is mapped to an int first so that one switch can handle each
                         // sticker type. Unknown types get -1 and fall to the plain centred layout.
                         switch (stickerType) {
                             case "hairs":
-                                i = 0;
+                                typeIndex = 0;
                                 break;
                             case "mustache":
-                                i = 1;
+                                typeIndex = 1;
                                 break;
                             case "beard":
-                                i = 2;
+                                typeIndex = 2;
                                 break;
                             default:
-                                i = -1;
+                                typeIndex = -1;
                         }
 
-                        switch (i) {
+                        switch (typeIndex) {
                             case 0:
                                 if (MainActivity.mode == 0) {
                                     viewpaget_humbnail = itemView.findViewById(R.id.viewpaget_humbnail);
