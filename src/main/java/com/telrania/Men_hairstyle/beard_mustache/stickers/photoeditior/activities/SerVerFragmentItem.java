@@ -32,7 +32,7 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class SerVerFragmentItem extends Fragment {
 
-    private RecyclerView gridView;
+    private RecyclerView recyclerView;
     public ArrayList<SubTrendingItemPOJO> itemsArraylist;
     public float scaleX, scaleY;
     public int screenWidth;
@@ -162,15 +162,15 @@ public class SerVerFragmentItem extends Fragment {
 
         // The thumbnails scroll in one horizontal row.
         View rootView = inflater.inflate(R.layout.fragment_tabbed, container, false);
-        gridView = rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
 
         LinearLayoutManager horizontalLayoutManagaer
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        gridView.setLayoutManager(horizontalLayoutManagaer);
+        recyclerView.setLayoutManager(horizontalLayoutManagaer);
         // The adapter gets the same list that onBindViewHolder later reads through itemsArraylist.
         // The count and the bound items therefore agree only while both refer to this one list.
         GalleryAdapterCategory mAdapter = new GalleryAdapterCategory(itemsArraylist, mode);
-        gridView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
 
         return rootView;
 
