@@ -1,6 +1,7 @@
 package com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,7 +17,7 @@ public class PermissionUtil {
     public static void checkPermission(AppCompatActivity appCompatActivity, String permission, PermissionAskListener permissionAskListener) {
         if (shouldAskPermission(appCompatActivity, permission)) {
             // Always true here, because shouldAskPermission already required API 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (appCompatActivity.shouldShowRequestPermissionRationale(permission)) {
                     permissionAskListener.onPermissionPreviouslyDenied();
                 } else if (PreferenceUtil.isFirstTimeAskingPermission(appCompatActivity, permission)) {
@@ -34,12 +35,12 @@ public class PermissionUtil {
     }
 
     private static boolean shouldAskPermission() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     // True when runtime permissions apply and the permission is not yet granted
     private static boolean shouldAskPermission(Context context, String permission) {
-        return shouldAskPermission() && ContextCompat.checkSelfPermission(context, permission) != 0;
+        return shouldAskPermission() && ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED;
     }
 
     public interface PermissionAskListener {
