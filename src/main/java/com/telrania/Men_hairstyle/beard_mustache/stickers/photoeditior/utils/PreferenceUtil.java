@@ -7,11 +7,11 @@ public class PreferenceUtil {
 
     public static void firstTimeAskingPermission(Context context, String permission, boolean isFirstTime) {
         // Mode 0 is private. Stores one flag per permission name.
-        context.getSharedPreferences(PREFS_FILE_NAME, 0).edit().putBoolean(permission, isFirstTime).apply();
+        context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).edit().putBoolean(permission, isFirstTime).apply();
     }
 
     public static boolean isFirstTimeAskingPermission(Context context, String permission) {
         // Defaults to true for a permission that was never recorded.
-        return context.getSharedPreferences(PREFS_FILE_NAME, 0).getBoolean(permission, true);
+        return context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getBoolean(permission, true);
     }
 }
