@@ -85,11 +85,11 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
     public boolean hairtypemode, beardtypemode, mustachetypemode, stylesmode, optionListHidden = false;
     public Bitmap croppedBmp;
     /**
-     * i is the selected option row and the adapters compare it against each bound position. mNb
-     * counts "beard" stickers in women mode, and it decides whether a second eye sticker is
-     * mirrored.
+     * selectedOption is the selected option row and the adapters compare it against each bound
+     * position. mNb counts "beard" stickers in women mode, and it decides whether a second eye
+     * sticker is mirrored.
      */
-    public int i, mNb;
+    public int selectedOption, mNb;
     /**
      * Face box from the detector: x1/y1 are the top-left corner and x2/y2 are the width and
      * height. nose* and beard* both hold the landmark of type 6.
@@ -543,53 +543,53 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
     /**
      * Copies the current mode's names and icon ids into tp1..tp4 and tpc1..tpc4. Lists are
-     * appended, never cleared, so calling this twice duplicates every entry. It leaves i at the
-     * length of the last list copied.
+     * appended, never cleared, so calling this twice duplicates every entry. It leaves
+     * selectedOption at the length of the last list copied.
      */
     public void AddArrayList() {
-        i = 0;
-        while (i < hairTypeOptions[MainActivity.mode].length) {
-            tp1.add(hairTypeOptions[MainActivity.mode][i]);
-            i++;
+        selectedOption = 0;
+        while (selectedOption < hairTypeOptions[MainActivity.mode].length) {
+            tp1.add(hairTypeOptions[MainActivity.mode][selectedOption]);
+            selectedOption++;
         }
 
-        i = 0;
-        while (i < beardTypeOptions[MainActivity.mode].length) {
-            tp2.add(beardTypeOptions[MainActivity.mode][i]);
-            i++;
+        selectedOption = 0;
+        while (selectedOption < beardTypeOptions[MainActivity.mode].length) {
+            tp2.add(beardTypeOptions[MainActivity.mode][selectedOption]);
+            selectedOption++;
         }
 
-        i = 0;
-        while (i < mustacheTypeOptions[MainActivity.mode].length) {
-            tp3.add(mustacheTypeOptions[MainActivity.mode][i]);
-            i++;
+        selectedOption = 0;
+        while (selectedOption < mustacheTypeOptions[MainActivity.mode].length) {
+            tp3.add(mustacheTypeOptions[MainActivity.mode][selectedOption]);
+            selectedOption++;
         }
 
-        i = 0;
-        while (i < stylesTypeOptions[MainActivity.mode].length) {
-            tp4.add(stylesTypeOptions[MainActivity.mode][i]);
-            i++;
+        selectedOption = 0;
+        while (selectedOption < stylesTypeOptions[MainActivity.mode].length) {
+            tp4.add(stylesTypeOptions[MainActivity.mode][selectedOption]);
+            selectedOption++;
         }
 
-        i = 0;
-        while (i < mCartoonImage1[MainActivity.mode].length) {
-            tpc1.add(mCartoonImage1[MainActivity.mode][i]);
-            i++;
+        selectedOption = 0;
+        while (selectedOption < mCartoonImage1[MainActivity.mode].length) {
+            tpc1.add(mCartoonImage1[MainActivity.mode][selectedOption]);
+            selectedOption++;
         }
-        i = 0;
-        while (i < mCartoonImage2[MainActivity.mode].length) {
-            tpc2.add(mCartoonImage2[MainActivity.mode][i]);
-            i++;
+        selectedOption = 0;
+        while (selectedOption < mCartoonImage2[MainActivity.mode].length) {
+            tpc2.add(mCartoonImage2[MainActivity.mode][selectedOption]);
+            selectedOption++;
         }
-        i = 0;
-        while (i < mCartoonImage3[MainActivity.mode].length) {
-            tpc3.add(mCartoonImage3[MainActivity.mode][i]);
-            i++;
+        selectedOption = 0;
+        while (selectedOption < mCartoonImage3[MainActivity.mode].length) {
+            tpc3.add(mCartoonImage3[MainActivity.mode][selectedOption]);
+            selectedOption++;
         }
-        i = 0;
-        while (i < mCartoonImage4[MainActivity.mode].length) {
-            tpc4.add(mCartoonImage4[MainActivity.mode][i]);
-            i++;
+        selectedOption = 0;
+        while (selectedOption < mCartoonImage4[MainActivity.mode].length) {
+            tpc4.add(mCartoonImage4[MainActivity.mode][selectedOption]);
+            selectedOption++;
         }
     }
 
@@ -2214,7 +2214,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                     option_rv.smoothScrollToPosition(position);
                     option_text.setText(tp1.get(position));
                     mIvCartoon.setImageResource(tpc1.get(position));
-                    NewHairActivity.this.i = position;
+                    NewHairActivity.this.selectedOption = position;
                     optionAdapter.notifyDataSetChanged();
                     if (mRl_soption.getVisibility() == View.VISIBLE) {
                         mRl_soption.setVisibility(View.GONE);
@@ -2262,7 +2262,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                     optionListHidden = false;
                     option_rv.setVisibility(View.VISIBLE);
                     option_rv.smoothScrollToPosition(position);
-                    NewHairActivity.this.i = position;
+                    NewHairActivity.this.selectedOption = position;
                     optionAdapter.notifyDataSetChanged();
                     if (mRl_soption.getVisibility() == View.VISIBLE) {
                         mRl_soption.setVisibility(View.GONE);
@@ -2310,7 +2310,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                     option_rv.setVisibility(View.VISIBLE);
                     mIvCartoon.setImageResource(tpc3.get(position));
                     option_rv.smoothScrollToPosition(position);
-                    NewHairActivity.this.i = position;
+                    NewHairActivity.this.selectedOption = position;
                     optionAdapter.notifyDataSetChanged();
                     if (mRl_soption.getVisibility() == View.VISIBLE) {
                         mRl_soption.setVisibility(View.GONE);
@@ -2359,7 +2359,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                     option_text.setText(tp4.get(position));
                     mIvCartoon.setImageResource(tpc4.get(position));
                     option_rv.smoothScrollToPosition(position);
-                    NewHairActivity.this.i = position;
+                    NewHairActivity.this.selectedOption = position;
                     optionAdapter.notifyDataSetChanged();
                     if (mRl_soption.getVisibility() == View.VISIBLE) {
                         mRl_soption.setVisibility(View.GONE);
@@ -2388,7 +2388,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
     }
 
     /**
-     * Vertical list of category names. The row whose index equals NewHairActivity.i is
+     * Vertical list of category names. The row whose index equals NewHairActivity.selectedOption is
      * highlighted, and tapping a row moves whichever pager is active.
      */
     public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder> {
@@ -2425,7 +2425,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                         mViewPagerBeard.setCurrentItem(position);
                     }
                     option_text.setText(tp.get(position));
-                    NewHairActivity.this.i = holder.getAdapterPosition();
+                    NewHairActivity.this.selectedOption = holder.getAdapterPosition();
                     notifyDataSetChanged();
                 });
             } catch (ArrayIndexOutOfBoundsException ex) {
@@ -2434,7 +2434,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                 ex.printStackTrace();
             }
             // The highlight is set on every bind so recycled rows never keep an old selection.
-            holder.ll.setBackgroundColor(NewHairActivity.this.i == position ? mActivatedColoroption2 : mActivatedColoroption);
+            holder.ll.setBackgroundColor(NewHairActivity.this.selectedOption == position ? mActivatedColoroption2 : mActivatedColoroption);
         }
 
         @Override
