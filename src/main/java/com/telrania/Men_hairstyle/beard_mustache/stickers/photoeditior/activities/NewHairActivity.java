@@ -79,8 +79,9 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
      */
     private static Bitmap receivedbitmap;
     /**
-     * optionListHidden tracks whether the sub-option list is hidden: true means option_rv is GONE. The touch
-     * handlers and page listeners flip it, so it must stay in step with option_rv's visibility.
+     * optionListHidden tracks whether the sub-option list is hidden: true means option_rv is
+     * GONE. The touch handlers and page listeners flip it, so it must stay in step with
+     * option_rv's visibility.
      */
     public boolean hairtypemode, beardtypemode, mustachetypemode, stylesmode, optionListHidden = false;
     public Bitmap croppedBmp;
