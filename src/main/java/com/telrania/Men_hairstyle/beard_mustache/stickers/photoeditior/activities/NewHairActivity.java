@@ -2461,21 +2461,22 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
     }
 
     /**
-     * Pages follow the order of tp1. With mode true, page 0 is the server list and the rest shift
-     * by one. Pages past the last case return null, so the page count must not exceed the cases.
+     * Pages follow the order of tp1. With serverPageFirst true, page 0 is the server list and
+     * the rest shift by one. Pages past the last case return null, so the page count must not
+     * exceed the cases.
      */
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        public boolean mode;
+        public boolean serverPageFirst;
 
-        public SectionsPagerAdapter(FragmentManager fm, boolean mode) {
+        public SectionsPagerAdapter(FragmentManager fm, boolean serverPageFirst) {
             super(fm);
-            this.mode = mode;
+            this.serverPageFirst = serverPageFirst;
         }
 
         @Override
         public Fragment getItem(int position) {
-            if (!mode) {
+            if (!serverPageFirst) {
                 switch (position) {
                     case 0:
                         return new FragmentItem(myCurrentbitmap, croppedBmp, NewHairActivity.this, "hairs",
@@ -2546,16 +2547,16 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
     public class SectionsPagerAdapterBeard extends FragmentPagerAdapter {
 
-        public boolean mode;
+        public boolean serverPageFirst;
 
-        public SectionsPagerAdapterBeard(FragmentManager fm, boolean mode) {
+        public SectionsPagerAdapterBeard(FragmentManager fm, boolean serverPageFirst) {
             super(fm);
-            this.mode = mode;
+            this.serverPageFirst = serverPageFirst;
         }
 
         @Override
         public Fragment getItem(int position) {
-            if (!mode) {
+            if (!serverPageFirst) {
                 switch (position) {
                     case 0:
                         // Beard pages anchor on the nose landmark (beardx1/beardy1), not the face
@@ -2631,16 +2632,16 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
     public class SectionsPagerAdapterMustache extends FragmentPagerAdapter {
 
-        public boolean mode;
+        public boolean serverPageFirst;
 
-        public SectionsPagerAdapterMustache(FragmentManager fm, boolean mode) {
+        public SectionsPagerAdapterMustache(FragmentManager fm, boolean serverPageFirst) {
             super(fm);
-            this.mode = mode;
+            this.serverPageFirst = serverPageFirst;
         }
 
         @Override
         public Fragment getItem(int position) {
-            if (!mode) {
+            if (!serverPageFirst) {
                 if (position == 0) {
                     return new FragmentItem(myCurrentbitmap, croppedBmp, NewHairActivity.this, "mustache",
                             mchevron[MainActivity.mode], screenWidth, nosex1, nosey1, x2, y2, eyePositions, NewHairActivity.this);
