@@ -4,6 +4,6 @@ public class Utils {
     // Returns a random value in the range [-negativeLimit, positiveLimit]
     public static int generatRandomPositiveNegitiveValue(int positiveLimit, int negativeLimit) {
         negativeLimit = -negativeLimit;
-        return negativeLimit + ((int) (Math.random() * ((double) ((positiveLimit - negativeLimit) + 1))));
+        return negativeLimit + ((int) (Math.random() * ((positiveLimit - negativeLimit) + 1)));
     }
 }
