@@ -2114,7 +2114,6 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                 for (Landmark landmark : mFace.getLandmarks()) {
                     int landmarkCx = (int) (landmark.getPosition().x);
                     int landmarkCy = (int) (landmark.getPosition().y);
-                    String landmarkName = String.valueOf(landmark.getType());
                     paint.setTextSize(25);
                     if (landmark.getType() == Landmark.NOSE_BASE) {
                         nosex1 = landmarkCx;
