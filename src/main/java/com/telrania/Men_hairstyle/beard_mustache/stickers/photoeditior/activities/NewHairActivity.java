@@ -2196,7 +2196,6 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         mViewPager.setAdapter(mSectionsPagerAdapter);
         mViewPager.setOffscreenPageLimit(1);
         TabLayout tabLayout = findViewById(R.id.tabs);
-        androidx.core.content.ContextCompat.getColor(this, R.color.white);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -2245,7 +2244,6 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         mViewPagerBeard.setAdapter(mSectionsPagerAdapter);
         mViewPagerBeard.setOffscreenPageLimit(1);
         TabLayout tabLayout = findViewById(R.id.tabs);
-        androidx.core.content.ContextCompat.getColor(this, R.color.white);
         mViewPagerBeard.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -2293,7 +2291,6 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         mViewPagerMustach.setAdapter(mSectionsPagerAdapter);
         mViewPagerMustach.setOffscreenPageLimit(1);
         TabLayout tabLayout = findViewById(R.id.tabs);
-        androidx.core.content.ContextCompat.getColor(this, R.color.white);
         mViewPagerMustach.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -2341,7 +2338,6 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         mViewPagerStyle.setAdapter(mSectionsPagerAdapter);
         mViewPagerStyle.setOffscreenPageLimit(1);
         TabLayout tabLayout = findViewById(R.id.tabs);
-        androidx.core.content.ContextCompat.getColor(this, R.color.white);
         mViewPagerStyle.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
