@@ -79,17 +79,18 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
      */
     private static Bitmap receivedbitmap;
     /**
-     * type tracks whether the sub-option list is hidden: true means option_rv is GONE. The touch
-     * handlers and page listeners flip it, so it must stay in step with option_rv's visibility.
+     * optionListHidden tracks whether the sub-option list is hidden: true means option_rv is
+     * GONE. The touch handlers and page listeners flip it, so it must stay in step with
+     * option_rv's visibility.
      */
-    public boolean hairtypemode, beardtypemode, mustachetypemode, stylesmode, type = false;
+    public boolean hairtypemode, beardtypemode, mustachetypemode, stylesmode, optionListHidden = false;
     public Bitmap croppedBmp;
     /**
-     * i is the selected option row and the adapters compare it against each bound position. mNb
-     * counts "beard" stickers in women mode, and it decides whether a second eye sticker is
-     * mirrored.
+     * selectedOption is the selected option row and the adapters compare it against each bound
+     * position. mNb counts "beard" stickers in women mode, and it decides whether a second eye
+     * sticker is mirrored.
      */
-    public int i, mNb;
+    public int selectedOption, mNb;
     /**
      * Face box from the detector: x1/y1 are the top-left corner and x2/y2 are the width and
      * height. nose* and beard* both hold the landmark of type 6.
@@ -99,13 +100,13 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
      * The tab titles for each category, one row per mode. The row length sets the pager page count
      * through tp1..tp4, so it must match the cases in the matching SectionsPagerAdapter*.
      */
-    public String[][] typeOption_array1 = {{"Designer", "Long", "Styles", "Party", "Short", "Spikes", "Teen"},
+    public String[][] hairTypeOptions = {{"Designer", "Long", "Styles", "Party", "Short", "Spikes", "Teen"},
             {"BobCut", "Bridal", "Curly", "Long", "Straight", "Wavy"}};
-    public String[][] typeOption_array3 = {{"Balbo", "Bandholz", "Chin", "Circle", "Designer", "Full", "Funny", "Royal"},
+    public String[][] beardTypeOptions = {{"Balbo", "Bandholz", "Chin", "Circle", "Designer", "Full", "Funny", "Royal"},
             {"Designer", "Party", "Scary", "Wedding"}};
-    public String[][] typeOption_array4 = {{"Chevron", "Designer", "Funny", "Royal"},
+    public String[][] mustacheTypeOptions = {{"Chevron", "Designer", "Funny", "Royal"},
             {"Colors", "Designer", "Scary", "Shinny"}};
-    public String[][] typeOption_array2 = {{"Scarf", "Sunglass", "Suits", "Turban", "Tattoo"},
+    public String[][] stylesTypeOptions = {{"Scarf", "Sunglass", "Suits", "Turban", "Tattoo"},
             {"Crown", "Jewellery", "Suits", "Sunglass", "Tattoo"}};
     public String[][] buttonName = {{"Hairs", "Beards", "Mustache", "Styles", "Beauty", "BG"},
                                     {"Hairs", "Eyes", "Lips", "Styles", "Beauty", "BG"}};
@@ -481,9 +482,9 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
             mStickerView.flipBitmap();
             mStickerView.invalidate();
         });
-        mRl_sbrotation = (RelativeLayout) findViewById(R.id.rl_sbrotation);
-        mRl_soption = (RelativeLayout) findViewById(R.id.rl_soption);
-        mSb_rotation = (CircleSeekBar) findViewById(R.id.sb_rotation);
+        mRl_sbrotation = findViewById(R.id.rl_sbrotation);
+        mRl_soption = findViewById(R.id.rl_soption);
+        mSb_rotation = findViewById(R.id.sb_rotation);
         ll_srotate.setOnClickListener(v -> mRl_sbrotation.setVisibility(View.VISIBLE));
         // The paint screen exchanges the bitmap through StickerPaintActivity.sBitmap, and result
         // code 1111 reads it back.
@@ -493,8 +494,8 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
             startActivityForResult(intent, 1111);
         });
 
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_sticker_hide);
-        mSbStickerOpacity = (CircleSeekBar) findViewById(R.id.sb_sticker_opacity);
+        RelativeLayout rl = findViewById(R.id.rl_sticker_hide);
+        mSbStickerOpacity = findViewById(R.id.sb_sticker_opacity);
         try {
             rl.setBackgroundResource(mSeekBarll_bg[MainActivity.mode]);
             mRl_sbrotation.setBackgroundResource(mSeekBarll_bg[MainActivity.mode]);
@@ -522,13 +523,13 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
         // hide or display SubOptionRecyclerView on click
         type_layout.setOnClickListener(v -> {
-            if (type == false) {
-                type = true;
+            if (optionListHidden == false) {
+                optionListHidden = true;
                 option_rv.startAnimation(bottomdown);
                 option_rv.setVisibility(View.GONE);
 
-            } else if (type == true) {
-                type = false;
+            } else if (optionListHidden == true) {
+                optionListHidden = false;
                 option_rv.startAnimation(bottomup);
                 option_rv.setVisibility(View.VISIBLE);
 
@@ -543,53 +544,53 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
     /**
      * Copies the current mode's names and icon ids into tp1..tp4 and tpc1..tpc4. Lists are
-     * appended, never cleared, so calling this twice duplicates every entry. It leaves i at the
-     * length of the last list copied.
+     * appended, never cleared, so calling this twice duplicates every entry. It leaves
+     * selectedOption at the length of the last list copied.
      */
     public void AddArrayList() {
-        i = 0;
-        while (i < typeOption_array1[MainActivity.mode].length) {
-            tp1.add(typeOption_array1[MainActivity.mode][i]);
-            i++;
+        selectedOption = 0;
+        while (selectedOption < hairTypeOptions[MainActivity.mode].length) {
+            tp1.add(hairTypeOptions[MainActivity.mode][selectedOption]);
+            selectedOption++;
         }
 
-        i = 0;
-        while (i < typeOption_array3[MainActivity.mode].length) {
-            tp2.add(typeOption_array3[MainActivity.mode][i]);
-            i++;
+        selectedOption = 0;
+        while (selectedOption < beardTypeOptions[MainActivity.mode].length) {
+            tp2.add(beardTypeOptions[MainActivity.mode][selectedOption]);
+            selectedOption++;
         }
 
-        i = 0;
-        while (i < typeOption_array4[MainActivity.mode].length) {
-            tp3.add(typeOption_array4[MainActivity.mode][i]);
-            i++;
+        selectedOption = 0;
+        while (selectedOption < mustacheTypeOptions[MainActivity.mode].length) {
+            tp3.add(mustacheTypeOptions[MainActivity.mode][selectedOption]);
+            selectedOption++;
         }
 
-        i = 0;
-        while (i < typeOption_array2[MainActivity.mode].length) {
-            tp4.add(typeOption_array2[MainActivity.mode][i]);
-            i++;
+        selectedOption = 0;
+        while (selectedOption < stylesTypeOptions[MainActivity.mode].length) {
+            tp4.add(stylesTypeOptions[MainActivity.mode][selectedOption]);
+            selectedOption++;
         }
 
-        i = 0;
-        while (i < mCartoonImage1[MainActivity.mode].length) {
-            tpc1.add(mCartoonImage1[MainActivity.mode][i]);
-            i++;
+        selectedOption = 0;
+        while (selectedOption < mCartoonImage1[MainActivity.mode].length) {
+            tpc1.add(mCartoonImage1[MainActivity.mode][selectedOption]);
+            selectedOption++;
         }
-        i = 0;
-        while (i < mCartoonImage2[MainActivity.mode].length) {
-            tpc2.add(mCartoonImage2[MainActivity.mode][i]);
-            i++;
+        selectedOption = 0;
+        while (selectedOption < mCartoonImage2[MainActivity.mode].length) {
+            tpc2.add(mCartoonImage2[MainActivity.mode][selectedOption]);
+            selectedOption++;
         }
-        i = 0;
-        while (i < mCartoonImage3[MainActivity.mode].length) {
-            tpc3.add(mCartoonImage3[MainActivity.mode][i]);
-            i++;
+        selectedOption = 0;
+        while (selectedOption < mCartoonImage3[MainActivity.mode].length) {
+            tpc3.add(mCartoonImage3[MainActivity.mode][selectedOption]);
+            selectedOption++;
         }
-        i = 0;
-        while (i < mCartoonImage4[MainActivity.mode].length) {
-            tpc4.add(mCartoonImage4[MainActivity.mode][i]);
-            i++;
+        selectedOption = 0;
+        while (selectedOption < mCartoonImage4[MainActivity.mode].length) {
+            tpc4.add(mCartoonImage4[MainActivity.mode][selectedOption]);
+            selectedOption++;
         }
     }
 
@@ -627,7 +628,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
      * mustache keep one sticker each, and men's beard does too. Women's "beard" allows two (one
      * per eye), and tattoos always add a new view. A null bitmap only shows a toast.
      */
-    public void addSticker(Bitmap cartoonBmp, String what, float mFixedIndex_x_body, float mFixedIndex_y_body, float mStickerWidth_body, float mStickerHeight_body) {
+    public void addSticker(Bitmap cartoonBmp, String what, float x, float y, float width, float height) {
         if (cartoonBmp != null) {
 
                 boolean flag_alreadyAdded = false;
@@ -689,17 +690,17 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                 // bitmap and bounds change.
                 if (flag_alreadyAdded) {
                     NewStickerView targetNewStickerView = (NewStickerView) mFlStickers.getChildAt(mPositionOfTheViewInLayout);
-                    targetNewStickerView.setBitmap(cartoonBmp, (int) mFixedIndex_x_body, (int) mFixedIndex_y_body,(int) mStickerWidth_body, (int) mStickerHeight_body, what);
+                    targetNewStickerView.setBitmap(cartoonBmp, (int) x, (int) y,(int) width, (int) height, what);
                 }
                 else {
                     // New stickers start 10px up and left of the given anchor. For example, anchor
                     // (200, 300) becomes (190, 290).
-                    final float f = mFixedIndex_x_body - 10.0f;
-                    final float f2 = mFixedIndex_y_body - 10.0f;
-                    final NewStickerView mStickerVieww_New1 = new NewStickerView(MyApplication.getInstance());
-                    mStickerVieww_New1.setBitmap(cartoonBmp, (int) f, (int) f2, (int) mStickerWidth_body, (int) mStickerHeight_body, what);
+                    final float stickerX = x - 10.0f;
+                    final float stickerY = y - 10.0f;
+                    final NewStickerView sticker = new NewStickerView(MyApplication.getInstance());
+                    sticker.setBitmap(cartoonBmp, (int) stickerX, (int) stickerY, (int) width, (int) height, what);
 
-                    mStickerVieww_New1.setListener(new NewStickerView.StickerActionListener() {
+                    sticker.setListener(new NewStickerView.StickerActionListener() {
                         @Override
                         public void onTouch(NewStickerView newStickerView) {
                             try {
@@ -717,7 +718,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                                     ll_stickerbar.setVisibility(View.VISIBLE);
                                     mSbStickerOpacity.setCurProcess(mStickerView.getBitmapAlpha());
                                     mSb_rotation.setCurProcess(mStickerView.getRotationOfView());
-                                    type = true;
+                                    optionListHidden = true;
                                     option_rv.setVisibility(View.GONE);
                                     if (mRl_soption.getVisibility() == View.GONE) {
                                         mRl_soption.setVisibility(View.VISIBLE);
@@ -744,58 +745,58 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                         final NewStickerView stickerview = (NewStickerView) mFlStickers.getChildAt(i);
                         stickerview.setBorderVisibility(false);
                     }
-                    mStickerVieww_New1.setKeyValue(what);
-                    mStickerVieww_New1.setBitmapAlpha(255);
+                    sticker.setKeyValue(what);
+                    sticker.setBitmapAlpha(255);
                     // The offsets center each category on its anchor. For men's hair with width
                     // 400 and height 500, the view moves left by 100 and up by 150.
                     switch (what) {
                         case "hairs":
                             if (MainActivity.mode == 0) {
-                                mStickerVieww_New1.setX(f - mStickerWidth_body / 4.0f);
-                                mStickerVieww_New1.setY(f2 - mStickerHeight_body * 3.0f / 10.0f);
+                                sticker.setX(stickerX - width / 4.0f);
+                                sticker.setY(stickerY - height * 3.0f / 10.0f);
                             } else {
-                                mStickerVieww_New1.setX(f - mStickerWidth_body / 2.0f);
-                                mStickerVieww_New1.setY(f2 - mStickerHeight_body * 2.0f / 6.0f);
+                                sticker.setX(stickerX - width / 2.0f);
+                                sticker.setY(stickerY - height * 2.0f / 6.0f);
                             }
 
                             break;
                         case "beard":
                             if (MainActivity.mode == 0) {
-                                mStickerVieww_New1.setX(f - mStickerWidth_body / 2.0f);
-                                mStickerVieww_New1.setY(f2 - mStickerHeight_body / 5.0f);
+                                sticker.setX(stickerX - width / 2.0f);
+                                sticker.setY(stickerY - height / 5.0f);
                                 break;
                             } else {
                                 // In women mode the second eye sticker (mNb at least 1 after
                                 // counting) is mirrored horizontally so the pair faces inward.
                                 // Both offsets use the width.
                                 if (mNb == 0) {
-                                    mStickerVieww_New1.setX(f - mStickerWidth_body / 2.0f);
-                                    mStickerVieww_New1.setY(f2 - mStickerWidth_body / 2.0f);
+                                    sticker.setX(stickerX - width / 2.0f);
+                                    sticker.setY(stickerY - width / 2.0f);
                                 } else {
-                                    mStickerVieww_New1.setX(f - mStickerWidth_body / 2.0f);
-                                    mStickerVieww_New1.setY(f2 - mStickerWidth_body / 2.0f);
-                                    mStickerVieww_New1.setScaleX(-1);
-                                    mStickerVieww_New1.setScaleY(1);
+                                    sticker.setX(stickerX - width / 2.0f);
+                                    sticker.setY(stickerY - width / 2.0f);
+                                    sticker.setScaleX(-1);
+                                    sticker.setScaleY(1);
                                 }
                             }
 
                             // Beard and eye stickers start semi-transparent (180 of 255). Other
                             // categories stay fully opaque.
-                            mStickerVieww_New1.setBitmapAlpha(180);
+                            sticker.setBitmapAlpha(180);
                             break;
                         case "mustache":
                             if (MainActivity.mode == 0) {
-                                mStickerVieww_New1.setX(f - mStickerWidth_body / 2.0f);
-                                mStickerVieww_New1.setY(f2 - mStickerHeight_body / 5.0f);
+                                sticker.setX(stickerX - width / 2.0f);
+                                sticker.setY(stickerY - height / 5.0f);
                             } else {
-                                mStickerVieww_New1.setX(f - mStickerHeight_body / 4.0f);
-                                mStickerVieww_New1.setY(f2 - (mStickerHeight_body / 8.0f - mStickerHeight_body / 2.0f * 5.0f / 100.0f));
+                                sticker.setX(stickerX - height / 4.0f);
+                                sticker.setY(stickerY - (height / 8.0f - height / 2.0f * 5.0f / 100.0f));
                             }
 
                             break;
                     }
-                    mFlStickers.addView(mStickerVieww_New1);
-                    mStickerView = mStickerVieww_New1;
+                    mFlStickers.addView(sticker);
+                    mStickerView = sticker;
                     Log.e("vis", "visited");
                 }
         } else {
@@ -806,7 +807,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
     }
 
     @Override
-    public void onStickerAdded(Bitmap cartoonBmp, String what, float mFixedIndex_x_body, float mFixedIndex_y_body, float mStickerWidth_body, float mStickerHeight_body) {
+    public void onStickerAdded(Bitmap cartoonBmp, String what, float x, float y, float width, float height) {
         if (cartoonBmp != null) {
                 // in women mode the "beard" category holds eye stickers, placed once per eye
                 if (MainActivity.mode == 1 && what.equals("beard")) {
@@ -825,14 +826,14 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                         // Zero size means there is no face measurement, so the pair goes at fixed
                         // positions. Otherwise each eye sticker is 3/4 of the given size: width
                         // 200 gives 100 + 50 = 150.
-                        if (mStickerWidth_body == 0 && mStickerHeight_body == 0) {
+                        if (width == 0 && height == 0) {
                             mNb = 0;
                             addSticker(cartoonBmp, what, 100f, 100f,100f, 100f);
                             addSticker(cartoonBmp, what, 150f, 150f,100f, 100f);
                         } else {
                             mNb = 0;
-                            float cartoonBmpWidthScaled = mStickerWidth_body / 2f;
-                            float cartoonBmpHeightScaled = mStickerHeight_body / 2f;
+                            float cartoonBmpWidthScaled = width / 2f;
+                            float cartoonBmpHeightScaled = height / 2f;
                             // eyePositions index 0 is read for the left eye and index 1 for the
                             // right eye. If the list is shorter, the exception is swallowed and no
                             // stickers are added.
@@ -847,7 +848,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                         e.printStackTrace();
                     }
                 } else {
-                    addSticker(cartoonBmp, what, mFixedIndex_x_body, mFixedIndex_y_body, mStickerWidth_body, mStickerHeight_body);
+                    addSticker(cartoonBmp, what, x, y, width, height);
                 }
 
         } else {
@@ -1130,31 +1131,31 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         bottomdown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_down);
         left_to_right = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.left_to_right);
         right_to_left = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.right_to_left);
-        mViewPagerStyle = (ViewPager) findViewById(R.id.containerpager1);
-        mViewPagerBeard = (ViewPager) findViewById(R.id.containerpager2);
-        mViewPagerMustach = (ViewPager) findViewById(R.id.containerpager3);
-        mViewPager = (ViewPager) findViewById(R.id.containerpager);
+        mViewPagerStyle = findViewById(R.id.containerpager1);
+        mViewPagerBeard = findViewById(R.id.containerpager2);
+        mViewPagerMustach = findViewById(R.id.containerpager3);
+        mViewPager = findViewById(R.id.containerpager);
         // bottom bar buttons
-        hairstylesbtn = (LinearLayout) findViewById(R.id.hairstylesbtn);
-        beardstylebtn = (LinearLayout) findViewById(R.id.beardstylebtn);
-        mustachestylesbtn = (LinearLayout) findViewById(R.id.mustachestylesbtn);
-        stylesbtn = (LinearLayout) findViewById(R.id.stylesbtn);
-        beautybtn = (LinearLayout) findViewById(R.id.beautybtn);
-        backgroundbtn = (LinearLayout) findViewById(R.id.backgroundbtn);
+        hairstylesbtn = findViewById(R.id.hairstylesbtn);
+        beardstylebtn = findViewById(R.id.beardstylebtn);
+        mustachestylesbtn = findViewById(R.id.mustachestylesbtn);
+        stylesbtn = findViewById(R.id.stylesbtn);
+        beautybtn = findViewById(R.id.beautybtn);
+        backgroundbtn = findViewById(R.id.backgroundbtn);
         // Retrieve the ImageView and TextView from the Linearlayout
-        hairstylesimg = (ImageView) findViewById(R.id.hairstylesimg);
-        beardstyleimg = (ImageView) findViewById(R.id.beardstyleimg);
-        mustachestylesimg = (ImageView) findViewById(R.id.mustachestylesimg);
-        stylesimg = (ImageView) findViewById(R.id.stylesimg);
-        beautyimg = (ImageView) findViewById(R.id.beautyimg);
-        backgroundimg = (ImageView) findViewById(R.id.backgroundimg);
-        hairstylestext = (TextView) findViewById(R.id.hairstylestext);
-        beardstyletext = (TextView) findViewById(R.id.beardstyletext);
-        mustachestylestext = (TextView) findViewById(R.id.mustachestylestext);
-        stylestext = (TextView) findViewById(R.id.stylestext);
-        beautytext = (TextView) findViewById(R.id.beautytext);
-        backgroundtext = (TextView) findViewById(R.id.backgroundtext);
-        mllShowseekll = (ImageView) findViewById(R.id.showseekll);
+        hairstylesimg = findViewById(R.id.hairstylesimg);
+        beardstyleimg = findViewById(R.id.beardstyleimg);
+        mustachestylesimg = findViewById(R.id.mustachestylesimg);
+        stylesimg = findViewById(R.id.stylesimg);
+        beautyimg = findViewById(R.id.beautyimg);
+        backgroundimg = findViewById(R.id.backgroundimg);
+        hairstylestext = findViewById(R.id.hairstylestext);
+        beardstyletext = findViewById(R.id.beardstyletext);
+        mustachestylestext = findViewById(R.id.mustachestylestext);
+        stylestext = findViewById(R.id.stylestext);
+        beautytext = findViewById(R.id.beautytext);
+        backgroundtext = findViewById(R.id.backgroundtext);
+        mllShowseekll = findViewById(R.id.showseekll);
         hairstylestext.setText(buttonName[MainActivity.mode][0]);
         hairstylesimg.setImageResource(mButtonImage[MainActivity.mode][0]);
         beardstyletext.setText(buttonName[MainActivity.mode][1]);
@@ -1163,36 +1164,36 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         mustachestylesimg.setImageResource(mButtonImage[MainActivity.mode][2]);
         stylesimg.setImageResource(mButtonImage[MainActivity.mode][3]);
         stylesimg.setImageResource(mButtonImage[MainActivity.mode][3]);
-        actionbar = (RelativeLayout) findViewById(R.id.actionbar);
+        actionbar = findViewById(R.id.actionbar);
         LinearLayout.LayoutParams lparamsdescription = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, screenWidth / 4);
         actionbar.setLayoutParams(lparamsdescription);
-        showtypebar = (LinearLayout) findViewById(R.id.showtypebar);
-        setimageLayout = (RelativeLayout) findViewById(R.id.setimageLayout);
-        setImage = (ImageView) findViewById(R.id.setImage);
-        option_text = (TextView) findViewById(R.id.option_text);
-        mIvCartoon = (ImageView) findViewById(R.id.cartooniv);
-        type_layout = (RelativeLayout) findViewById(R.id.type_layout);
+        showtypebar = findViewById(R.id.showtypebar);
+        setimageLayout = findViewById(R.id.setimageLayout);
+        setImage = findViewById(R.id.setImage);
+        option_text = findViewById(R.id.option_text);
+        mIvCartoon = findViewById(R.id.cartooniv);
+        type_layout = findViewById(R.id.type_layout);
         LinearLayout.LayoutParams linearparams2 = new LinearLayout.LayoutParams(screenWidth / 4, screenWidth / 4);
         type_layout.setLayoutParams(linearparams2);
-        mFlStickers = (FrameLayout) findViewById(R.id.fl_stickers);
-        ll_stickerbar = (LinearLayout) findViewById(R.id.ll_stickerbar);
-        ll_serase = (LinearLayout) findViewById(R.id.ll_serase);
-        ll_blend = (LinearLayout) findViewById(R.id.ll_blend);
-        ll_sflip = (LinearLayout) findViewById(R.id.ll_sflip);
-        ll_srotate = (LinearLayout) findViewById(R.id.ll_srotate);
-        ll_spaint = (LinearLayout) findViewById(R.id.ll_spaint);
-        ll_sdelete = (LinearLayout) findViewById(R.id.ll_sdelete);
-        ll_seeklayout = (LinearLayout) findViewById(R.id.ll_seeklayout);
-        mIvSaveMe = (ImageView) findViewById(R.id.iv_save_me);
-        option_rv = (RecyclerView) findViewById(R.id.option_rv);
+        mFlStickers = findViewById(R.id.fl_stickers);
+        ll_stickerbar = findViewById(R.id.ll_stickerbar);
+        ll_serase = findViewById(R.id.ll_serase);
+        ll_blend = findViewById(R.id.ll_blend);
+        ll_sflip = findViewById(R.id.ll_sflip);
+        ll_srotate = findViewById(R.id.ll_srotate);
+        ll_spaint = findViewById(R.id.ll_spaint);
+        ll_sdelete = findViewById(R.id.ll_sdelete);
+        ll_seeklayout = findViewById(R.id.ll_seeklayout);
+        mIvSaveMe = findViewById(R.id.iv_save_me);
+        option_rv = findViewById(R.id.option_rv);
         option_rv.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, mRvBgColor[MainActivity.mode]));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth / 4, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
         option_rv.setLayoutParams(params);
         option_rv.setLayoutManager(new LinearLayoutManager (this, LinearLayoutManager.VERTICAL, false));
-        rfaLayout = (RapidFloatingActionLayout) findViewById(R.id.activity_main_rfal);
-        rfaBtn = (RapidFloatingActionButton) findViewById(R.id.activity_main_rfab);
+        rfaLayout = findViewById(R.id.activity_main_rfal);
+        rfaBtn = findViewById(R.id.activity_main_rfab);
         // Category buttons go through showad with a code from 1 to 4 (5 is save). The matching
         // PreviewTask runs after the dialog closes, or at once when offline.
         hairstylesbtn.setOnClickListener(view -> {
@@ -2113,9 +2114,8 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                 for (Landmark landmark : mFace.getLandmarks()) {
                     int landmarkCx = (int) (landmark.getPosition().x);
                     int landmarkCy = (int) (landmark.getPosition().y);
-                    String landmarkName = String.valueOf(landmark.getType());
                     paint.setTextSize(25);
-                    if (landmark.getType() == 6) {
+                    if (landmark.getType() == Landmark.NOSE_BASE) {
                         nosex1 = landmarkCx;
                         nosey1 = landmarkCy;
                         beardx1 = landmarkCx;
@@ -2127,16 +2127,16 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                     // the detector lists them.
                     EyePosition mEyePosition = new EyePosition();
 
-                    if (landmark.getType() == 10) {
+                    if (landmark.getType() == Landmark.RIGHT_EYE) {
                         mEyePosition.setLeftEyeXpos(landmarkCx);
                         mEyePosition.setLeftEyeYpos(landmarkCy);
 
                     }
-                    if (landmark.getType() == 4) {
+                    if (landmark.getType() == Landmark.LEFT_EYE) {
                         mEyePosition.setRifgtEyeXpos(landmarkCx);
                         mEyePosition.setRightEyeYpos(landmarkCy);
                     }
-                    if (landmark.getType() == 10) eyePositions.add(0, mEyePosition); else if (landmark.getType() == 4) eyePositions.add(mEyePosition);
+                    if (landmark.getType() == Landmark.RIGHT_EYE) eyePositions.add(0, mEyePosition); else if (landmark.getType() == Landmark.LEFT_EYE) eyePositions.add(mEyePosition);
                 }
 
             }
@@ -2195,8 +2195,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
         mViewPager.setAdapter(mSectionsPagerAdapter);
         mViewPager.setOffscreenPageLimit(1);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        androidx.core.content.ContextCompat.getColor(this, R.color.white);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -2209,12 +2208,12 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
                     }
                     ll_stickerbar.setVisibility(View.GONE);
-                    type = false;
+                    optionListHidden = false;
                     option_rv.setVisibility(View.VISIBLE);
                     option_rv.smoothScrollToPosition(position);
                     option_text.setText(tp1.get(position));
                     mIvCartoon.setImageResource(tpc1.get(position));
-                    NewHairActivity.this.i = position;
+                    NewHairActivity.this.selectedOption = position;
                     optionAdapter.notifyDataSetChanged();
                     if (mRl_soption.getVisibility() == View.VISIBLE) {
                         mRl_soption.setVisibility(View.GONE);
@@ -2244,8 +2243,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
         mViewPagerBeard.setAdapter(mSectionsPagerAdapter);
         mViewPagerBeard.setOffscreenPageLimit(1);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        androidx.core.content.ContextCompat.getColor(this, R.color.white);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         mViewPagerBeard.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -2259,10 +2257,10 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                     ll_stickerbar.setVisibility(View.GONE);
                     option_text.setText(tp2.get(position));
                     mIvCartoon.setImageResource(tpc2.get(position));
-                    type = false;
+                    optionListHidden = false;
                     option_rv.setVisibility(View.VISIBLE);
                     option_rv.smoothScrollToPosition(position);
-                    NewHairActivity.this.i = position;
+                    NewHairActivity.this.selectedOption = position;
                     optionAdapter.notifyDataSetChanged();
                     if (mRl_soption.getVisibility() == View.VISIBLE) {
                         mRl_soption.setVisibility(View.GONE);
@@ -2292,8 +2290,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
         mViewPagerMustach.setAdapter(mSectionsPagerAdapter);
         mViewPagerMustach.setOffscreenPageLimit(1);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        androidx.core.content.ContextCompat.getColor(this, R.color.white);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         mViewPagerMustach.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -2306,11 +2303,11 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                     }
                     ll_stickerbar.setVisibility(View.GONE);
                     option_text.setText(tp3.get(position));
-                    type = false;
+                    optionListHidden = false;
                     option_rv.setVisibility(View.VISIBLE);
                     mIvCartoon.setImageResource(tpc3.get(position));
                     option_rv.smoothScrollToPosition(position);
-                    NewHairActivity.this.i = position;
+                    NewHairActivity.this.selectedOption = position;
                     optionAdapter.notifyDataSetChanged();
                     if (mRl_soption.getVisibility() == View.VISIBLE) {
                         mRl_soption.setVisibility(View.GONE);
@@ -2340,8 +2337,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
         mViewPagerStyle.setAdapter(mSectionsPagerAdapter);
         mViewPagerStyle.setOffscreenPageLimit(1);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        androidx.core.content.ContextCompat.getColor(this, R.color.white);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         mViewPagerStyle.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -2354,12 +2350,12 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
                     }
                     ll_stickerbar.setVisibility(View.GONE);
-                    type = false;
+                    optionListHidden = false;
                     option_rv.setVisibility(View.VISIBLE);
                     option_text.setText(tp4.get(position));
                     mIvCartoon.setImageResource(tpc4.get(position));
                     option_rv.smoothScrollToPosition(position);
-                    NewHairActivity.this.i = position;
+                    NewHairActivity.this.selectedOption = position;
                     optionAdapter.notifyDataSetChanged();
                     if (mRl_soption.getVisibility() == View.VISIBLE) {
                         mRl_soption.setVisibility(View.GONE);
@@ -2388,7 +2384,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
     }
 
     /**
-     * Vertical list of category names. The row whose index equals NewHairActivity.i is
+     * Vertical list of category names. The row whose index equals NewHairActivity.selectedOption is
      * highlighted, and tapping a row moves whichever pager is active.
      */
     public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder> {
@@ -2407,7 +2403,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             try {
-                holder.itemview.setText(tp.get(position));
+                holder.nameText.setText(tp.get(position));
             } catch (ArrayIndexOutOfBoundsException ex) {
                 ex.printStackTrace();
             } catch (Exception ex) {
@@ -2425,7 +2421,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                         mViewPagerBeard.setCurrentItem(position);
                     }
                     option_text.setText(tp.get(position));
-                    NewHairActivity.this.i = holder.getAdapterPosition();
+                    NewHairActivity.this.selectedOption = holder.getAdapterPosition();
                     notifyDataSetChanged();
                 });
             } catch (ArrayIndexOutOfBoundsException ex) {
@@ -2434,7 +2430,7 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
                 ex.printStackTrace();
             }
             // The highlight is set on every bind so recycled rows never keep an old selection.
-            holder.ll.setBackgroundColor(NewHairActivity.this.i == position ? mActivatedColoroption2 : mActivatedColoroption);
+            holder.ll.setBackgroundColor(NewHairActivity.this.selectedOption == position ? mActivatedColoroption2 : mActivatedColoroption);
         }
 
         @Override
@@ -2443,38 +2439,39 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            public TextView itemview;
+            public TextView nameText;
             public LinearLayout ll;
 
             public ViewHolder(View view) {
                 super(view);
-                itemview = (TextView) view.findViewById(R.id.text_name);
-                ll = (LinearLayout) view.findViewById(R.id.ll);
+                nameText = view.findViewById(R.id.text_name);
+                ll = view.findViewById(R.id.ll);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER;
                 params.setMargins(10, 10, 10, 10);
-                itemview.setLayoutParams(params);
+                nameText.setLayoutParams(params);
             }
         }
     }
 
     /**
-     * Pages follow the order of tp1. With mode true, page 0 is the server list and the rest shift
-     * by one. Pages past the last case return null, so the page count must not exceed the cases.
+     * Pages follow the order of tp1. With serverPageFirst true, page 0 is the server list and
+     * the rest shift by one. Pages past the last case return null, so the page count must not
+     * exceed the cases.
      */
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        public boolean mode;
+        public boolean serverPageFirst;
 
-        public SectionsPagerAdapter(FragmentManager fm, boolean mode) {
+        public SectionsPagerAdapter(FragmentManager fm, boolean serverPageFirst) {
             super(fm);
-            this.mode = mode;
+            this.serverPageFirst = serverPageFirst;
         }
 
         @Override
         public Fragment getItem(int position) {
-            if (!mode) {
+            if (!serverPageFirst) {
                 switch (position) {
                     case 0:
                         return new FragmentItem(myCurrentbitmap, croppedBmp, NewHairActivity.this, "hairs",
@@ -2545,16 +2542,16 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
     public class SectionsPagerAdapterBeard extends FragmentPagerAdapter {
 
-        public boolean mode;
+        public boolean serverPageFirst;
 
-        public SectionsPagerAdapterBeard(FragmentManager fm, boolean mode) {
+        public SectionsPagerAdapterBeard(FragmentManager fm, boolean serverPageFirst) {
             super(fm);
-            this.mode = mode;
+            this.serverPageFirst = serverPageFirst;
         }
 
         @Override
         public Fragment getItem(int position) {
-            if (!mode) {
+            if (!serverPageFirst) {
                 switch (position) {
                     case 0:
                         // Beard pages anchor on the nose landmark (beardx1/beardy1), not the face
@@ -2630,16 +2627,16 @@ public class NewHairActivity extends AppCompatActivity implements AddStickerList
 
     public class SectionsPagerAdapterMustache extends FragmentPagerAdapter {
 
-        public boolean mode;
+        public boolean serverPageFirst;
 
-        public SectionsPagerAdapterMustache(FragmentManager fm, boolean mode) {
+        public SectionsPagerAdapterMustache(FragmentManager fm, boolean serverPageFirst) {
             super(fm);
-            this.mode = mode;
+            this.serverPageFirst = serverPageFirst;
         }
 
         @Override
         public Fragment getItem(int position) {
-            if (!mode) {
+            if (!serverPageFirst) {
                 if (position == 0) {
                     return new FragmentItem(myCurrentbitmap, croppedBmp, NewHairActivity.this, "mustache",
                             mchevron[MainActivity.mode], screenWidth, nosex1, nosey1, x2, y2, eyePositions, NewHairActivity.this);

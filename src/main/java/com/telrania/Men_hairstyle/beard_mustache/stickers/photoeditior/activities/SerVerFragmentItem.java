@@ -32,7 +32,7 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class SerVerFragmentItem extends Fragment {
 
-    private RecyclerView gridView;
+    private RecyclerView recyclerView;
     public ArrayList<SubTrendingItemPOJO> itemsArraylist;
     public float scaleX, scaleY;
     public int screenWidth;
@@ -71,38 +71,38 @@ public class SerVerFragmentItem extends Fragment {
                 // image inside a square whose side is a quarter of screenWidth, so the thumbnail
                 // keeps its aspect ratio. If both bitmaps are null, the scales and container sizes
                 // stay 0.
-                scaleX = ((float) (screenWidth / (float) 4)) / (float) (croppedBitmap.getWidth());
-                scaleY = ((float) screenWidth / 4) / (float) (croppedBitmap.getHeight());
+                scaleX = (screenWidth / 4f) / croppedBitmap.getWidth();
+                scaleY = ((float) screenWidth / 4) / croppedBitmap.getHeight();
                 // The container sizes use integer division, so a screenWidth of 1082 gives 270 and
                 // the remainder is dropped.
-                newcontainerwidth = (int) (screenWidth / 4);
-                newcontainerheight = (int) (screenWidth / 4);
+                newcontainerwidth = screenWidth / 4;
+                newcontainerheight = screenWidth / 4;
 
             } else if (croppedBitmap.getWidth() < croppedBitmap.getHeight()) {
                 // This branch is for portrait images. Height fills the quarter-screen side and
                 // width shrinks by ratio. For screenWidth 1080 and an 800x600 crop (height x
                 // width), ratio is 0.75, both scales come out 270/800 = 0.3375, and the container
                 // is 202x270.
-                float ratio = (float) croppedBitmap.getWidth() / (float) croppedBitmap.getHeight();
+                float ratio = (float) croppedBitmap.getWidth() / croppedBitmap.getHeight();
                 // scaleX and scaleY end up equal in every branch, so the image is scaled
                 // uniformly.
-                scaleY = ((float) screenWidth / (float) 4) / (float) (croppedBitmap.getHeight());
-                scaleX = ratio * ((float) screenWidth / (float) 4) / (float) (croppedBitmap.getWidth());
+                scaleY = ((float) screenWidth / 4) / croppedBitmap.getHeight();
+                scaleX = ratio * ((float) screenWidth / 4) / croppedBitmap.getWidth();
                 // The side is truncated to int before multiplying by ratio, and the product is
                 // truncated again, so the width can be one pixel short of the exact value.
-                newcontainerwidth = (int) ((int) (screenWidth / 4) * ratio);
-                newcontainerheight = (int) (screenWidth / 4);
+                newcontainerwidth = (int) (screenWidth / 4 * ratio);
+                newcontainerheight = screenWidth / 4;
             } else if (croppedBitmap.getWidth() > croppedBitmap.getHeight()) {
                 // This branch is for landscape images. Width fills the side and height shrinks by
                 // ratio. For a 600x800 crop (height x width) on a 1080 screen, the container is
                 // 270x202.
-                float ratio = (float) croppedBitmap.getHeight() / (float) croppedBitmap.getWidth();
-                scaleY = ratio * ((float) screenWidth / (float) 4) / (float) (croppedBitmap.getHeight());
-                scaleX = ((float) screenWidth / (float) 4) / (float) (croppedBitmap.getWidth());
+                float ratio = (float) croppedBitmap.getHeight() / croppedBitmap.getWidth();
+                scaleY = ratio * ((float) screenWidth / 4) / croppedBitmap.getHeight();
+                scaleX = ((float) screenWidth / 4) / croppedBitmap.getWidth();
 
 
-                newcontainerwidth = (int) (screenWidth / 4);
-                newcontainerheight = (int) ((int) (screenWidth / 4) * ratio);
+                newcontainerwidth = screenWidth / 4;
+                newcontainerheight = (int) (screenWidth / 4 * ratio);
 
             }
 
@@ -112,25 +112,25 @@ public class SerVerFragmentItem extends Fragment {
             // face was given.
             if (bitmap.getWidth() == bitmap.getHeight()) {
 
-                scaleX = ((float) (screenWidth / (float) 4)) / (float) (bitmap.getWidth());
-                scaleY = ((float) screenWidth / 4) / (float) (bitmap.getHeight());
-                newcontainerwidth = (int) (screenWidth / 4);
-                newcontainerheight = (int) (screenWidth / 4);
+                scaleX = (screenWidth / 4f) / bitmap.getWidth();
+                scaleY = ((float) screenWidth / 4) / bitmap.getHeight();
+                newcontainerwidth = screenWidth / 4;
+                newcontainerheight = screenWidth / 4;
 
             } else if (bitmap.getWidth() < bitmap.getHeight()) {
-                float ratio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
-                scaleY = ((float) screenWidth / (float) 4) / (float) (bitmap.getHeight());
-                scaleX = ratio * ((float) screenWidth / (float) 4) / (float) (bitmap.getWidth());
-                newcontainerwidth = (int) ((int) (screenWidth / 4) * ratio);
-                newcontainerheight = (int) (screenWidth / 4);
+                float ratio = (float) bitmap.getWidth() / bitmap.getHeight();
+                scaleY = ((float) screenWidth / 4) / bitmap.getHeight();
+                scaleX = ratio * ((float) screenWidth / 4) / bitmap.getWidth();
+                newcontainerwidth = (int) (screenWidth / 4 * ratio);
+                newcontainerheight = screenWidth / 4;
             } else if (bitmap.getWidth() > bitmap.getHeight()) {
-                float ratio = (float) bitmap.getHeight() / (float) bitmap.getWidth();
-                scaleY = ratio * ((float) screenWidth / (float) 4) / (float) (bitmap.getHeight());
-                scaleX = ((float) screenWidth / (float) 4) / (float) (bitmap.getWidth());
+                float ratio = (float) bitmap.getHeight() / bitmap.getWidth();
+                scaleY = ratio * ((float) screenWidth / 4) / bitmap.getHeight();
+                scaleX = ((float) screenWidth / 4) / bitmap.getWidth();
 
 
-                newcontainerwidth = (int) (screenWidth / 4);
-                newcontainerheight = (int) ((int) (screenWidth / 4) * ratio);
+                newcontainerwidth = screenWidth / 4;
+                newcontainerheight = (int) (screenWidth / 4 * ratio);
 
             }
         }
@@ -162,15 +162,15 @@ public class SerVerFragmentItem extends Fragment {
 
         // The thumbnails scroll in one horizontal row.
         View rootView = inflater.inflate(R.layout.fragment_tabbed, container, false);
-        gridView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
 
         LinearLayoutManager horizontalLayoutManagaer
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        gridView.setLayoutManager(horizontalLayoutManagaer);
+        recyclerView.setLayoutManager(horizontalLayoutManagaer);
         // The adapter gets the same list that onBindViewHolder later reads through itemsArraylist.
         // The count and the bound items therefore agree only while both refer to this one list.
         GalleryAdapterCategory mAdapter = new GalleryAdapterCategory(itemsArraylist, mode);
-        gridView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
 
         return rootView;
 
@@ -310,47 +310,47 @@ public class SerVerFragmentItem extends Fragment {
                     // up with the face.
                     if (croppedBitmap != null) {
 
-                        int i;
+                        int typeIndex;
                         // The string is mapped to an int first so that one switch can handle each
                         // sticker type. Unknown types get -1 and fall to the plain centred layout.
                         switch (stickerType) {
                             case "hairs":
-                                i = 0;
+                                typeIndex = 0;
                                 break;
                             case "mustache":
-                                i = 1;
+                                typeIndex = 1;
                                 break;
                             case "beard":
-                                i = 2;
+                                typeIndex = 2;
                                 break;
                             default:
-                                i = -1;
+                                typeIndex = -1;
                         }
 
-                        switch (i) {
+                        switch (typeIndex) {
                             case 0:
                                 if (MainActivity.mode == 0) {
-                                    viewpaget_humbnail = (RelativeLayout) itemView.findViewById(R.id.viewpaget_humbnail);
+                                    viewpaget_humbnail = itemView.findViewById(R.id.viewpaget_humbnail);
                                     RelativeLayout.LayoutParams layoutParams
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                                     viewpaget_humbnail.setLayoutParams(layoutParams);
-                                    imageView = (ImageView) itemView.findViewById(R.id.imageStickers);
-                                    hair_position = (ImageView) itemView.findViewById(R.id.hair_position);
-                                    hair_container = (RelativeLayout) itemView.findViewById(R.id.hair_container);
+                                    imageView = itemView.findViewById(R.id.imageStickers);
+                                    hair_position = itemView.findViewById(R.id.hair_position);
+                                    hair_container = itemView.findViewById(R.id.hair_container);
                                     // Hair in mode 0: with a 270x270 container the padding is -67
                                     // left/right and -135 top. This pushes the sticker up and out
                                     // so it sits above the face.
                                     hair_container.setPadding(-newcontainerwidth / 4, -newcontainerheight / 2, -newcontainerwidth / 4, 0);
                                 } else {
-                                    viewpaget_humbnail = (RelativeLayout) itemView.findViewById(R.id.viewpaget_humbnail);
+                                    viewpaget_humbnail = itemView.findViewById(R.id.viewpaget_humbnail);
                                     RelativeLayout.LayoutParams layoutParams
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                                     viewpaget_humbnail.setLayoutParams(layoutParams);
-                                    imageView = (ImageView) itemView.findViewById(R.id.imageStickers);
-                                    hair_position = (ImageView) itemView.findViewById(R.id.hair_position);
-                                    hair_container = (RelativeLayout) itemView.findViewById(R.id.hair_container);
+                                    imageView = itemView.findViewById(R.id.imageStickers);
+                                    hair_position = itemView.findViewById(R.id.hair_position);
+                                    hair_container = itemView.findViewById(R.id.hair_container);
                                     // FIT_XY stretches the hair to the padded box. The box is
                                     // widened by half the width on each side and extended down by
                                     // the full height, e.g. -135, -45, -135, -270 for a 270
@@ -361,16 +361,16 @@ public class SerVerFragmentItem extends Fragment {
                                 break;
                             case 1:
                                 if (MainActivity.mode != 0) {
-                                    viewpaget_humbnail = (RelativeLayout) itemView.findViewById(R.id.viewpaget_humbnail);
+                                    viewpaget_humbnail = itemView.findViewById(R.id.viewpaget_humbnail);
                                     RelativeLayout.LayoutParams layoutParams
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                                     // A mustache is anchored to the bottom of the thumbnail rather
                                     // than centred.
                                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                                     viewpaget_humbnail.setLayoutParams(layoutParams);
-                                    imageView = (ImageView) itemView.findViewById(R.id.imageStickers);
-                                    hair_position = (ImageView) itemView.findViewById(R.id.hair_position);
-                                    hair_container = (RelativeLayout) itemView.findViewById(R.id.hair_container);
+                                    imageView = itemView.findViewById(R.id.imageStickers);
+                                    hair_position = itemView.findViewById(R.id.hair_position);
+                                    hair_container = itemView.findViewById(R.id.hair_container);
 
                                     RelativeLayout.LayoutParams layoutParams1
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
@@ -382,14 +382,14 @@ public class SerVerFragmentItem extends Fragment {
                                     // half the height, not the width, as negative padding.
                                     hair_container.setPadding(-newcontainerheight / 2, (newcontainerheight / 2 + 5 * newcontainerheight / 100), -newcontainerheight / 2, 0);
                                 } else {
-                                    viewpaget_humbnail = (RelativeLayout) itemView.findViewById(R.id.viewpaget_humbnail);
+                                    viewpaget_humbnail = itemView.findViewById(R.id.viewpaget_humbnail);
                                     RelativeLayout.LayoutParams layoutParams
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                                     viewpaget_humbnail.setLayoutParams(layoutParams);
-                                    imageView = (ImageView) itemView.findViewById(R.id.imageStickers);
-                                    hair_position = (ImageView) itemView.findViewById(R.id.hair_position);
-                                    hair_container = (RelativeLayout) itemView.findViewById(R.id.hair_container);
+                                    imageView = itemView.findViewById(R.id.imageStickers);
+                                    hair_position = itemView.findViewById(R.id.hair_position);
+                                    hair_container = itemView.findViewById(R.id.hair_container);
 
                                     RelativeLayout.LayoutParams layoutParams1
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
@@ -404,14 +404,14 @@ public class SerVerFragmentItem extends Fragment {
                                 break;
                             case 2:
                                 if (MainActivity.mode != 0) {
-                                    viewpaget_humbnail = (RelativeLayout) itemView.findViewById(R.id.viewpaget_humbnail);
+                                    viewpaget_humbnail = itemView.findViewById(R.id.viewpaget_humbnail);
                                     RelativeLayout.LayoutParams layoutParams
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                                     viewpaget_humbnail.setLayoutParams(layoutParams);
-                                    imageView = (ImageView) itemView.findViewById(R.id.imageStickers);
-                                    hair_position = (ImageView) itemView.findViewById(R.id.hair_position);
-                                    hair_container = (RelativeLayout) itemView.findViewById(R.id.hair_container);
+                                    imageView = itemView.findViewById(R.id.imageStickers);
+                                    hair_position = itemView.findViewById(R.id.hair_position);
+                                    hair_container = itemView.findViewById(R.id.hair_container);
 
                                     RelativeLayout.LayoutParams layoutParams1
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
@@ -423,11 +423,11 @@ public class SerVerFragmentItem extends Fragment {
                                     hair_container.setLayoutParams(layoutParams1);
                                     hair_container.setPadding(0, (newcontainerheight / 4), newcontainerwidth / 2 - newcontainerwidth / 6, (newcontainerheight / 4));
 
-                                    mrlEyes2 = (RelativeLayout) itemView.findViewById(R.id.eyes2_container);
+                                    mrlEyes2 = itemView.findViewById(R.id.eyes2_container);
 
 
                                     // second copy of the sticker, mirrored horizontally
-                                    mEyesPos = (ImageView) itemView.findViewById(R.id.eye2_position);
+                                    mEyesPos = itemView.findViewById(R.id.eye2_position);
                                     // scaleX -1 mirrors the copy horizontally, so one image gives
                                     // both the left and right halves.
                                     mEyesPos.setScaleX(-1);
@@ -441,14 +441,14 @@ public class SerVerFragmentItem extends Fragment {
                                     mrlEyes2.setPadding(newcontainerwidth / 2 - newcontainerwidth / 6, newcontainerheight / 4, 0, newcontainerheight / 4);
 
                                 } else {
-                                    viewpaget_humbnail = (RelativeLayout) itemView.findViewById(R.id.viewpaget_humbnail);
+                                    viewpaget_humbnail = itemView.findViewById(R.id.viewpaget_humbnail);
                                     RelativeLayout.LayoutParams layoutParams
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                                     viewpaget_humbnail.setLayoutParams(layoutParams);
-                                    imageView = (ImageView) itemView.findViewById(R.id.imageStickers);
-                                    hair_position = (ImageView) itemView.findViewById(R.id.hair_position);
-                                    hair_container = (RelativeLayout) itemView.findViewById(R.id.hair_container);
+                                    imageView = itemView.findViewById(R.id.imageStickers);
+                                    hair_position = itemView.findViewById(R.id.hair_position);
+                                    hair_container = itemView.findViewById(R.id.hair_container);
                                     RelativeLayout.LayoutParams layoutParams1
                                             = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                                     layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -457,14 +457,14 @@ public class SerVerFragmentItem extends Fragment {
                                 }
                                 break;
                             default: {
-                                viewpaget_humbnail = (RelativeLayout) itemView.findViewById(R.id.viewpaget_humbnail);
+                                viewpaget_humbnail = itemView.findViewById(R.id.viewpaget_humbnail);
                                 RelativeLayout.LayoutParams layoutParams
                                         = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                                 viewpaget_humbnail.setLayoutParams(layoutParams);
-                                imageView = (ImageView) itemView.findViewById(R.id.imageStickers);
-                                hair_position = (ImageView) itemView.findViewById(R.id.hair_position);
-                                hair_container = (RelativeLayout) itemView.findViewById(R.id.hair_container);
+                                imageView = itemView.findViewById(R.id.imageStickers);
+                                hair_position = itemView.findViewById(R.id.hair_position);
+                                hair_container = itemView.findViewById(R.id.hair_container);
                                 // The default case reuses the centred params, so the sticker
                                 // covers the thumbnail with no offset.
                                 hair_container.setLayoutParams(layoutParams);
@@ -476,20 +476,20 @@ public class SerVerFragmentItem extends Fragment {
                         // Without a cropped face, the sticker alone fills a centred box. The
                         // mirrored copy is always shown, and it shares the same params object as
                         // the other two views.
-                        viewpaget_humbnail = (RelativeLayout) itemView.findViewById(R.id.viewpaget_humbnail);
+                        viewpaget_humbnail = itemView.findViewById(R.id.viewpaget_humbnail);
                         RelativeLayout.LayoutParams layoutParams
                                 = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
                         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         viewpaget_humbnail.setLayoutParams(layoutParams);
-                        imageView = (ImageView) itemView.findViewById(R.id.imageStickers);
-                        hair_position = (ImageView) itemView.findViewById(R.id.hair_position);
-                        hair_container = (RelativeLayout) itemView.findViewById(R.id.hair_container);
+                        imageView = itemView.findViewById(R.id.imageStickers);
+                        hair_position = itemView.findViewById(R.id.hair_position);
+                        hair_container = itemView.findViewById(R.id.hair_container);
                         hair_container.setLayoutParams(layoutParams);
 
-                        mrlEyes2 = (RelativeLayout) itemView.findViewById(R.id.eyes2_container);
+                        mrlEyes2 = itemView.findViewById(R.id.eyes2_container);
 
 
-                        mEyesPos = (ImageView) itemView.findViewById(R.id.eye2_position);
+                        mEyesPos = itemView.findViewById(R.id.eye2_position);
                         mEyesPos.setScaleX(-1);
                         mEyesPos.setScaleY(1);
 

@@ -178,11 +178,11 @@ public final class NewStickerView extends AppCompatImageView {
     public void onDraw( Canvas canvas ) {
         super.onDraw( canvas );
         if ( mBitmap != null ) {
-            int l = mBitmap.getWidth( );
+            int w = mBitmap.getWidth( );
             int h = mBitmap.getHeight( );
             // first 8 values: bitmap corners, last 8 values: the four handle points they map onto
             float[] src = {
-                    0, 0, 0, h, l, h, l, 0, 0, 0, 0, 0, 0, 0, 0, 0
+                    0, 0, 0, h, w, h, w, 0, 0, 0, 0, 0, 0, 0, 0, 0
             };
             src[ 8 ] = CIRCLE_TOP_LEFT.x;
             src[ 9 ] = CIRCLE_TOP_LEFT.y;
@@ -196,7 +196,7 @@ public final class NewStickerView extends AppCompatImageView {
             src[ 14 ] = CIRCLE_TOP_RIGHT.x;
             src[ 15 ] = CIRCLE_TOP_RIGHT.y;
 
-            // Maps the bitmap corners (0,0), (0,h), (l,h) and (l,0) onto the top-left,
+            // Maps the bitmap corners (0,0), (0,h), (w,h) and (w,0) onto the top-left,
             // bottom-left, bottom-right and top-right handles, in that order. This is a four-point
             // perspective warp, so dragging one handle skews only that corner. The order in the
             // src array must match on both halves.
@@ -275,28 +275,28 @@ public final class NewStickerView extends AppCompatImageView {
                             // rectParent. Outside it, the active pointer is cleared, so no body
                             // drag can happen until the next ACTION_DOWN sets a pointer again.
                             if ( !rectParent.contains( lastX, lastY ) ) {
-                                mActivePointerId = -1;
+                                mActivePointerId = INVALID_POINTER_ID;
                             } else {
                                 isTouchCirclePoints = true;
                                 CIRCLE_TOP_LEFT.set( lastX, lastY );
                             }
                         } else if ( inCircle( lastX, lastY, CIRCLE_TOP_RIGHT.x, CIRCLE_TOP_RIGHT.y, 40 ) ) {
                             if ( !rectParent.contains( lastX, lastY ) ) {
-                                mActivePointerId = -1;
+                                mActivePointerId = INVALID_POINTER_ID;
                             } else {
                                 isTouchCirclePoints = true;
                                 CIRCLE_TOP_RIGHT.set( lastX, lastY );
                             }
                         } else if ( inCircle( lastX, lastY, CIRCLE_BOTTOM_LEFT.x, CIRCLE_BOTTOM_LEFT.y, 40 ) ) {
                             if ( !rectParent.contains( lastX, lastY ) ) {
-                                mActivePointerId = -1;
+                                mActivePointerId = INVALID_POINTER_ID;
                             } else {
                                 isTouchCirclePoints = true;
                                 CIRCLE_BOTTOM_LEFT.set( lastX, lastY );
                             }
                         } else if ( inCircle( lastX, lastY, CIRCLE_BOTTOM_RIGHT.x, CIRCLE_BOTTOM_RIGHT.y, 40 ) ) {
                             if ( !rectParent.contains( lastX, lastY ) ) {
-                                mActivePointerId = -1;
+                                mActivePointerId = INVALID_POINTER_ID;
                             } else {
                                 isTouchCirclePoints = true;
                                 CIRCLE_BOTTOM_RIGHT.set( lastX, lastY );
@@ -572,7 +572,7 @@ public final class NewStickerView extends AppCompatImageView {
 
             view.setScaleX( scale );
             view.setScaleY( scale );
-            view.setRotation( ( float ) adjustAngle( view.getRotation( ) + info.deltaAngle ) );
+            view.setRotation( adjustAngle( view.getRotation( ) + info.deltaAngle ) );
         }
 
         /**
