@@ -28,8 +28,8 @@ public class ParcelVersionedParcel extends VersionedParcel {
         this(p, p.dataPosition(), p.dataSize(), "", new androidx.collection.ArrayMap<String, Method>(), new androidx.collection.ArrayMap<String, Method>(), new androidx.collection.ArrayMap<String, Class>());
     }
 
-    public ParcelVersionedParcel(Parcel p, int start, int end, String prefix, androidx.collection.ArrayMap<String, Method> r, androidx.collection.ArrayMap<String, Method> w, androidx.collection.ArrayMap<String, Class> t) {
-        super(r, w, t);
+    public ParcelVersionedParcel(Parcel p, int start, int end, String prefix, androidx.collection.ArrayMap<String, Method> readMethodMap, androidx.collection.ArrayMap<String, Method> writeMethodMap, androidx.collection.ArrayMap<String, Class> parcelizerMap) {
+        super(readMethodMap, writeMethodMap, parcelizerMap);
         this.parcel = p;
         this.startPosition = start;
         this.endPosition = end;
