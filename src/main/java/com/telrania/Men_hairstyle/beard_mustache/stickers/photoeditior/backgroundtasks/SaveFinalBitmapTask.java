@@ -58,10 +58,10 @@ public class SaveFinalBitmapTask extends AsyncTask<Bitmap, Void, String> {
         // The watermark is scaled to a third of the source width, keeping its aspect ratio. For
         // example, a 900-wide source and a 400x100 watermark give a ratio of 4.0 and a 300x75
         // overlay. The integer division truncates the width before scaling.
-        float addWt = src.getWidth()/3;
-        float newAddHt = (float) watermark.getWidth()/watermark.getHeight();
-        int adHt = (int)(addWt/newAddHt);
-        Bitmap watermarkScaled = Bitmap.createScaledBitmap(watermark, src.getWidth()/3, adHt , false);
+        float watermarkWidth = src.getWidth()/3;
+        float watermarkRatio = (float) watermark.getWidth()/watermark.getHeight();
+        int watermarkHeight = (int)(watermarkWidth/watermarkRatio);
+        Bitmap watermarkScaled = Bitmap.createScaledBitmap(watermark, src.getWidth()/3, watermarkHeight , false);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(src, 0f, 0f, null);
 
@@ -97,18 +97,18 @@ public class SaveFinalBitmapTask extends AsyncTask<Bitmap, Void, String> {
         if (success) {
             // The file name comes from the current timestamp. If that file already exists,
             // createNewFile returns false and the save yields null.
-            File imageDir = new File(sdDir.getAbsolutePath() + File.separator
+            File imageFile = new File(sdDir.getAbsolutePath() + File.separator
                     + new Timestamp(new Date().getTime()).toString() + ".png");
             try {
-                if (imageDir.createNewFile()) {
+                if (imageFile.createNewFile()) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                     byte[] b = byteArrayOutputStream.toByteArray();
-                    try (FileOutputStream fileOutputStream = new FileOutputStream(imageDir)) {
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                         fileOutputStream.write(b);
                     }
-                    insertImageIntoGallery(imageDir.getAbsolutePath());
-                    return imageDir.getAbsolutePath();
+                    insertImageIntoGallery(imageFile.getAbsolutePath());
+                    return imageFile.getAbsolutePath();
                 } else {
                     mProgressDialog.dismiss();
                     return null;
