@@ -499,7 +499,6 @@ class FinalView : Activity(), NativeListener {
      * timeout and must not be called from the main thread without the relaxed policy.
      */
     fun hasInternetAccess(): Boolean {
-        val isNetworkAvailable = isNetworkAvailable
         if (isNetworkAvailable) {
             try {
                 val urlc = URL(getString(R.string.probe_url)).openConnection() as HttpURLConnection
@@ -764,11 +763,11 @@ class FinalView : Activity(), NativeListener {
      * Reports whether a package is installed. It uses the NameNotFoundException thrown by
      * getPackageInfo as the "not installed" signal.
      */
-    private fun appInstalledOrNot(str: String): Boolean {
+    private fun appInstalledOrNot(appPackage: String): Boolean {
         val packageManager = packageManager
         var app_installed: Boolean
         app_installed = try {
-            packageManager.getPackageInfo(str, PackageManager.GET_ACTIVITIES)
+            packageManager.getPackageInfo(appPackage, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
@@ -985,10 +984,10 @@ class FinalView : Activity(), NativeListener {
                 .selectKeys(listOf("jsonFile", "jsonChangeTag"))
                 .whereEqualTo("refCode", 70)
 
-            query.getFirstInBackground { object1, e ->
+            query.getFirstInBackground { parseObject, e ->
                 if (e == null) {
                     try {
-                        jsonchangetagb = object1["jsonChangeTag"].toString()
+                        jsonchangetagb = parseObject["jsonChangeTag"].toString()
                         println("jsonnnchangetag final banners $jsonchangetagb")
                         if (saveJson!!.checkJsonChangeTag(
                                 "appbanners",
@@ -1005,7 +1004,7 @@ class FinalView : Activity(), NativeListener {
                             makeJsonObjectRequestBanners(jsonObject)
                         } else {
                             println("Jsonnn final banners from server")
-                            val parseFileObject = object1["jsonFile"] as ParseFile
+                            val parseFileObject = parseObject["jsonFile"] as ParseFile
                             urlJsonObj = parseFileObject.url
                             val jsonObjReq = JsonObjectRequest(Request.Method.GET, urlJsonObj,
                                 null, Response.Listener { response ->
@@ -1197,14 +1196,14 @@ class FinalView : Activity(), NativeListener {
             val array = response.getJSONArray("promoAds")
             for (i in 0 until array.length()) {
                 val appGridItem = AppSettings()
-                val `object` = array.getJSONObject(i)
-                val name = `object`.getString("name")
-                val iconImage = `object`.getString("icon")
-                val appUrls = `object`.getString("appId")
-                if (appUrls != packageName) {
+                val promoAd = array.getJSONObject(i)
+                val name = promoAd.getString("name")
+                val iconImage = promoAd.getString("icon")
+                val appId = promoAd.getString("appId")
+                if (appId != packageName) {
                     appGridItem.appName = name
                     appGridItem.appiconImage = headericonUrl + iconImage
-                    appGridItem.appId = appUrl + appUrls
+                    appGridItem.appId = appUrl + appId
                     appGridData!!.add(appGridItem)
                 }
             }
@@ -1256,11 +1255,11 @@ class FinalView : Activity(), NativeListener {
                     val appUrl = response.getString("appUrl")
                     val array = response.getJSONArray("promoAds2")
                     for (i in 0 until array.length()) {
-                        val `object` = array.getJSONObject(i)
+                        val promoAd = array.getJSONObject(i)
                         val model = AdAppPojo()
-                        model.name = `object`.getString("name")
-                        model.iconUrl = iconUrl + `object`.getString("icon")
-                        model.appUrl = appUrl + `object`.getString("appId")
+                        model.name = promoAd.getString("name")
+                        model.iconUrl = iconUrl + promoAd.getString("icon")
+                        model.appUrl = appUrl + promoAd.getString("appId")
                         mAlAdApp.add(model)
                     }
                     // While this list is empty, clicking the image shows the "enable internet"
