@@ -233,7 +233,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			JSONObject baseObj = response.getJSONObject("promoPackages");
 			JSONArray jsonArray = baseObj.getJSONArray("packages");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				BannerPojo playStorePOJO = new BannerPojo();
+				BannerPojo bannerPojo = new BannerPojo();
 				JSONObject obj = jsonArray.getJSONObject(i);
 				if (obj.has("packageId")) {
 					// A banner for this same app is skipped, along with any entry that has no
@@ -241,32 +241,30 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					if (!obj.getString("packageId").equals(getPackageName())) {
 						if (obj.has("imageNew")) {
 							String icon = obj.getString("imageNew");
-							String ni1 = baseurl2 + icon;
-							playStorePOJO.setImageNew(ni1);
+							bannerPojo.setImageNew(baseurl2 + icon);
 						}
 						if(obj.has("packageDesc")){
 							String packageDesc = obj.getString("packageDesc");
-							playStorePOJO.setPackageDesc(packageDesc);
+							bannerPojo.setPackageDesc(packageDesc);
 						}
 						if(obj.has("packageId")){
 							String packageId = obj.getString("packageId");
-							playStorePOJO.setPackageId(packageId);
+							bannerPojo.setPackageId(packageId);
 						}
 						if(obj.has("packageName")){
 							String packageName = obj.getString("packageName");
-							playStorePOJO.setPackageName(packageName);
+							bannerPojo.setPackageName(packageName);
 						}
 						if (obj.has("promoApp")) {
-							playStorePOJO.setPromoApp(obj.getString("promoApp"));
+							bannerPojo.setPromoApp(obj.getString("promoApp"));
 						}
 						if (obj.has("icon")) {
 							String icon = obj.getString("icon");
-							String ni1 = baseurl2 + icon;
-							playStorePOJO.setIcon(ni1);
+							bannerPojo.setIcon(baseurl2 + icon);
 						}
 						// Banners are appended without clearing the list. Calling this twice would
 						// duplicate entries.
-						bannerlist.add(playStorePOJO);
+						bannerlist.add(bannerPojo);
 					}
 				}
 			}
@@ -282,8 +280,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	private void makeJsonObjectRequestForPLStore(JSONObject response) {
 		try {
 			String urlicon = response.getString("iconUrl");
-			String url = response.getString("appUrl");
-			String urlii = urlicon.replace("legacy-media.example", "media.example");
+			String appUrl = response.getString("appUrl");
+			String iconBaseUrl = urlicon.replace("legacy-media.example", "media.example");
 			JSONArray jsonArray = response.getJSONArray("promoAds2");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				PlayStorePOJO playStorePOJO = new PlayStorePOJO();
@@ -291,13 +289,11 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				String name = obj.getString("name");
 				String icon = obj.getString("icon");
 				String appId = obj.getString("appId");
-				String i1 = urlii + icon;
-				String ni1 = url + appId;
 				playStorePOJO.setName(name);
-				playStorePOJO.setIcon(i1);
+				playStorePOJO.setIcon(iconBaseUrl + icon);
 				// appId holds the full store URL, built from appUrl plus the id, and packageAp
 				// holds the bare id used for the launch intent.
-				playStorePOJO.setAppId(ni1);
+				playStorePOJO.setAppId(appUrl + appId);
 				playStorePOJO.setPackageAp(appId);
 				prmtnbtnlist.add(playStorePOJO);
 				// al_size mirrors the list size for the promotion rotation. Entries added on a
@@ -351,8 +347,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 						Log.d(TAG, response.toString());
 						try {
 							trendingPackagespojos = new ArrayList<>();
-							String urlii = response.getString("imageUrl");
-							baseurl = PictilesUtils.ChangeParseUrl(urlii);
+							String imageUrl = response.getString("imageUrl");
+							baseurl = PictilesUtils.ChangeParseUrl(imageUrl);
 							String urll = response.getString("packages");
 							System.out.println("ICONURLLLL" +baseurl);
 							System.out.println("APPURLLLL" +urll);
@@ -455,8 +451,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 						Log.d(TAG, response.toString());
 						try {
 							String urlicon = response.getString("imageUrl");
-							String urlii = PictilesUtils.ChangeParseUrl(urlicon);
-							System.out.println("ICONURLLLL" +urlii);
+							String imageBaseUrl = PictilesUtils.ChangeParseUrl(urlicon);
+							System.out.println("ICONURLLLL" +imageBaseUrl);
 							// trendingData is set in onCreate before any load, so the clear always
 							// runs. The list is rebuilt in place, and holders of the static
 							// reference see the new items.
@@ -465,20 +461,19 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 							}
 							JSONArray jsonArray = response.getJSONArray("stickers");
 							for (int i = 0; i < jsonArray.length(); i++) {
-								TrendingHairPojo playStorePOJO = new TrendingHairPojo();
+								TrendingHairPojo trendingHairPojo = new TrendingHairPojo();
 								JSONObject obj = jsonArray.getJSONObject(i);
 								String name = obj.getString("name");
 								String changeTag = obj.getString("changeTag");
 								String image = obj.getString("image");
 								int version = obj.getInt("version");
 								int type = obj.getInt("type");
-								playStorePOJO.setChangeTag(changeTag);
-								String i1 = urlii + image;
-								playStorePOJO.setImage(i1);
-								playStorePOJO.setVersion(version);
-								playStorePOJO.setName(name);
-								playStorePOJO.setType(type);
-								trendingData.add(playStorePOJO);
+								trendingHairPojo.setChangeTag(changeTag);
+								trendingHairPojo.setImage(imageBaseUrl + image);
+								trendingHairPojo.setVersion(version);
+								trendingHairPojo.setName(name);
+								trendingHairPojo.setType(type);
+								trendingData.add(trendingHairPojo);
 								System.out.println("LISTTTTAPPSETTING" + trendingData);
 
 							}
@@ -497,31 +492,30 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		MyApplication.getInstance().addToRequestQueue(jsonObjReq);
 	}
 
-	private void makeJsonObjectRequestmoreTrendingLocal(String een) {
+	private void makeJsonObjectRequestmoreTrendingLocal(String json) {
 		try {
-			JSONObject response = new JSONObject(een);
+			JSONObject response = new JSONObject(json);
 				String urlicon = response.getString("imageUrl");
-				String urlii = PictilesUtils.ChangeParseUrl(urlicon);
-				System.out.println("ICONURLLLL" +urlii);
+				String imageBaseUrl = PictilesUtils.ChangeParseUrl(urlicon);
+				System.out.println("ICONURLLLL" +imageBaseUrl);
 				if (trendingData != null) {
 					trendingData.clear();
 				}
 				JSONArray jsonArray = response.getJSONArray("stickers");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					TrendingHairPojo playStorePOJO = new TrendingHairPojo();
+					TrendingHairPojo trendingHairPojo = new TrendingHairPojo();
 					JSONObject obj = jsonArray.getJSONObject(i);
 					String name = obj.getString("name");
 					String changeTag = obj.getString("changeTag");
 					String image = obj.getString("image");
 					int version = obj.getInt("version");
 					int type = obj.getInt("type");
-					playStorePOJO.setChangeTag(changeTag);
-					String i1 = urlii + image;
-					playStorePOJO.setImage(i1);
-					playStorePOJO.setVersion(version);
-					playStorePOJO.setName(name);
-					playStorePOJO.setType(type);
-					trendingData.add(playStorePOJO);
+					trendingHairPojo.setChangeTag(changeTag);
+					trendingHairPojo.setImage(imageBaseUrl + image);
+					trendingHairPojo.setVersion(version);
+					trendingHairPojo.setName(name);
+					trendingHairPojo.setType(type);
+					trendingData.add(trendingHairPojo);
 					System.out.println("LISTTTTAPPSETTING" + trendingData);
 
 				}
@@ -532,9 +526,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 	private void makeJsonObjectRequestmoreapps(JSONObject response) {
 		try {
-			String url = response.getString("iconUrl");
-			String urlii = response.getString("appUrl");
-			String urlii2 = url.replace("legacy-media.example", "media.example");
+			String iconUrl = response.getString("iconUrl");
+			String appUrl = response.getString("appUrl");
+			String iconBaseUrl = iconUrl.replace("legacy-media.example", "media.example");
 			JSONArray jsonArray = response.getJSONArray("promoAds");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				AppSettings appsettings = new AppSettings();
@@ -544,11 +538,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				String appId = obj.getString("appId");
 				// Entries pointing at this app itself are left out of the more-apps list.
 				if (!appId.equals(getPackageName())) {
-					String i1 = urlii2 + icon;
-					String i2 = urlii + appId;
 					appsettings.setAppName(name);
-					appsettings.setAppiconImage(i1);
-					appsettings.setAppId(i2);
+					appsettings.setAppiconImage(iconBaseUrl + icon);
+					appsettings.setAppId(appUrl + appId);
 					appGridData.add(appsettings);
 				}
 
@@ -863,24 +855,24 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								// The server change tag is compared with the stored one. On a
 								// match the cached file path is used, and on a miss the tag is
 								// saved before downloading again.
-								String s = (String) object.get("jsonChangeTag").toString();
-								System.out.println("ctobject:" + s);
+								String changeTag = object.get("jsonChangeTag").toString();
+								System.out.println("ctobject:" + changeTag);
 								// sp is assigned in onCreate before loadTrendingHair is called, so
 								// it is set by the time this callback runs.
 								String ctpreferenceobject = sp.getString("TRENDINGCHANGETAG", null);
-								if (ctpreferenceobject != null && ctpreferenceobject.equals(s)) {
+								if (ctpreferenceobject != null && ctpreferenceobject.equals(changeTag)) {
 									try {
-										String tradeoffPath = sp.getString("TRENDING", null);
-										System.out.println("Path From Preferences =" + tradeoffPath);
+										String trendingPath = sp.getString("TRENDING", null);
+										System.out.println("Path From Preferences =" + trendingPath);
 										// A matching tag with no stored TRENDING path gives a null
 										// path. The File constructor then throws, and the outer
 										// catch shows a toast.
-										file = new File(tradeoffPath);
+										file = new File(trendingPath);
 										if (file.exists() && !file.isDirectory()) {
 											InputStream inputStream = new FileInputStream(file);
-											String een = streamToString(inputStream);
-											System.out.println("responseee" + een);
-											makeJsonObjectRequestmoreTrendingLocal(een);
+											String json = streamToString(inputStream);
+											System.out.println("responseee" + json);
+											makeJsonObjectRequestmoreTrendingLocal(json);
 										} else {
 											try {
 												ParseFile fileObject = (ParseFile) object.get("jsonFile");
@@ -921,8 +913,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 								} else {
 									editor = sp.edit();
-									editor.putString("TRENDINGCHANGETAG", s).apply();
-									System.out.println("valueeee" + s);
+									editor.putString("TRENDINGCHANGETAG", changeTag).apply();
+									System.out.println("valueeee" + changeTag);
 									try {
 										ParseFile fileObject = (ParseFile) object.get("jsonFile");
 										urlJsonObj = fileObject.getUrl();
@@ -999,11 +991,11 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		}
 	}
 
-	public void loadmoreItems(int i) {
+	public void loadmoreItems(int refCode) {
 		try {
 			ParseQuery<ParseObject> query = ParseQuery.getQuery("AppXML");
 			query.selectKeys(Arrays.asList(new String[]{"jsonFile", "jsonChangeTag"}));
-			query.whereEqualTo("refCode", i);
+			query.whereEqualTo("refCode", refCode);
 			query.getFirstInBackground(new GetCallback<ParseObject>() {
 				public void done(final ParseObject object, ParseException e) {
 					if (e == null) {
@@ -1028,11 +1020,11 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		}
 	}
 
-	public void loadmoreItemsnext(int i, RvStylesAdapter rvStylesAdapter) {
+	public void loadmoreItemsnext(int refCode, RvStylesAdapter rvStylesAdapter) {
 		try {
 			ParseQuery<ParseObject> query = ParseQuery.getQuery("AppXML");
 			query.selectKeys(Arrays.asList(new String[]{"jsonFile", "jsonChangeTag"}));
-			query.whereEqualTo("refCode", i);
+			query.whereEqualTo("refCode", refCode);
 			query.getFirstInBackground(new GetCallback<ParseObject>() {
 				public void done(final ParseObject object, ParseException e) {
 					if (e == null) {
@@ -1633,14 +1625,13 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	public String streamToString(InputStream inputStream) throws IOException {
 		String bufferedStrChunk = null;
 		String outputResult = "";
-		InputStream in2 = inputStream;
-		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in2));
+		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 		// readLine drops the line breaks, so the lines are joined with none. That works for JSON
 		// but changes any text whose newlines matter.
 		while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 			outputResult += bufferedStrChunk;
 		}
-		in2.close();
+		inputStream.close();
 		return outputResult;
 	}
 
