@@ -13,7 +13,6 @@ import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.opengl.GLSurfaceView;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -295,7 +294,7 @@ public class Edit2Activity extends Activity {
         public LinearLayout loadBarItem;
 
         public SaveTask() {
-            this.loadBarItem = (LinearLayout) Edit2Activity.this.findViewById(R.id.loadbaritem);
+            this.loadBarItem = Edit2Activity.this.findViewById(R.id.loadbaritem);
         }
 
         /**
@@ -1746,8 +1745,8 @@ public class Edit2Activity extends Activity {
         savetext = findViewById(R.id.savetext);
         stickerGridDataCategory = new ArrayList();
         stickerGridData = new ArrayList();
-        stickerGridView = (GridView) findViewById(R.id.stickerGridView);
-        stickerGridViewCategory = (GridView) findViewById(R.id.stickerGridViewCategory);
+        stickerGridView = findViewById(R.id.stickerGridView);
+        stickerGridViewCategory = findViewById(R.id.stickerGridViewCategory);
         hide_view = findViewById(R.id.hide_view);
         addialogshare = new Addialogshare(Edit2Activity.this);
         addialogshare.setCancelable(false);
@@ -1756,7 +1755,7 @@ public class Edit2Activity extends Activity {
         // receivedbitmap must already be set through bitmapInformation.
         mainimage.setImageBitmap(receivedbitmap);
         mGPUImage = new GPUImage(this);
-        mGPUImage.setGLSurfaceView( (GLSurfaceView)findViewById(R.id.surfaceView));
+        mGPUImage.setGLSurfaceView(findViewById(R.id.surfaceView));
         effectrecycler = findViewById(R.id.effectsrecycler);
         effectsAdapter = new EffectsAdapter();
         effectrecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -1774,9 +1773,9 @@ public class Edit2Activity extends Activity {
         bottomdown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_down);
         mainstickerview = new com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.StickerView(this);
         textbuttonscroll = findViewById(R.id.textbuttonsscroll);
-        opacitybar = (SeekBar) findViewById(R.id.opacitybar);
-        shadowbar = (SeekBar) findViewById(R.id.shadowbar);
-        sizebar = (SeekBar) findViewById(R.id.sizebar);
+        opacitybar = findViewById(R.id.opacitybar);
+        shadowbar = findViewById(R.id.shadowbar);
+        sizebar = findViewById(R.id.sizebar);
         italic = findViewById(R.id.italicbutton);
         underline = findViewById(R.id.underlinebutton);
         bold = findViewById(R.id.boldbutton);
@@ -1852,7 +1851,7 @@ public class Edit2Activity extends Activity {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                             Edit2Activity.this);
                     alertDialogBuilder.setView(promptsView);
-                    final EditText userInput = (EditText) promptsView
+                    final EditText userInput = promptsView
                             .findViewById(R.id.dialogEditText);
                     userInput.setText(string2);
                     userInput.requestFocus();

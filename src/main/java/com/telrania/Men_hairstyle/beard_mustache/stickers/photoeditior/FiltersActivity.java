@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.opengl.GLSurfaceView;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -146,34 +145,34 @@ public class FiltersActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filters);
 
-        rootview = (RelativeLayout) findViewById(R.id.rootview);
+        rootview = findViewById(R.id.rootview);
         typeface = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.ttf");
-        effectrecycler = (RecyclerView) findViewById(R.id.effectrecycler);
-        mainlayout = (FrameLayout) findViewById(R.id.mainlayout);
-        brightness = (LinearLayout) findViewById(R.id.brightness);
-        contrast = (LinearLayout) findViewById(R.id.contrast);
-        saturation = (LinearLayout) findViewById(R.id.saturation);
-        vignette = (LinearLayout) findViewById(R.id.vignette);
-        save = (LinearLayout) findViewById(R.id.save);
+        effectrecycler = findViewById(R.id.effectrecycler);
+        mainlayout = findViewById(R.id.mainlayout);
+        brightness = findViewById(R.id.brightness);
+        contrast = findViewById(R.id.contrast);
+        saturation = findViewById(R.id.saturation);
+        vignette = findViewById(R.id.vignette);
+        save = findViewById(R.id.save);
         mGPUImageView = new GPUImage(this);
-        mGPUImageView.setGLSurfaceView((GLSurfaceView) findViewById(R.id.gpuimage));
+        mGPUImageView.setGLSurfaceView(findViewById(R.id.gpuimage));
         mGPUImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
-        brightnesstext = (TextView) findViewById(R.id.brightnesstext);
-        contrasttext = (TextView) findViewById(R.id.contrasttext);
-        saturationtext = (TextView) findViewById(R.id.saturationtext);
-        vignettetext = (TextView) findViewById(R.id.vignettetext);
-        effectstext = (TextView) findViewById(R.id.effectstext);
-        savetext = (TextView) findViewById(R.id.savetext);
-        brightnessimageview = (ImageView) findViewById(R.id.brightnessimageview);
-        contrastimageview = (ImageView) findViewById(R.id.contrastimageview);
-        saturationimageview = (ImageView) findViewById(R.id.saturationimageview);
-        vignetteimageview = (ImageView) findViewById(R.id.vigentteimageview);
-        effectsimageview = (ImageView) findViewById(R.id.effectsimageview);
-        saveimageview = (ImageView) findViewById(R.id.saveimageview);
-        brightbar = (SeekBar) findViewById(R.id.brightbar);
-        vignettebar = (SeekBar) findViewById(R.id.vignettebar);
-        contrastbar = (SeekBar) findViewById(R.id.contrastbar);
-        saturationbar = (SeekBar) findViewById(R.id.saturationbar);
+        brightnesstext = findViewById(R.id.brightnesstext);
+        contrasttext = findViewById(R.id.contrasttext);
+        saturationtext = findViewById(R.id.saturationtext);
+        vignettetext = findViewById(R.id.vignettetext);
+        effectstext = findViewById(R.id.effectstext);
+        savetext = findViewById(R.id.savetext);
+        brightnessimageview = findViewById(R.id.brightnessimageview);
+        contrastimageview = findViewById(R.id.contrastimageview);
+        saturationimageview = findViewById(R.id.saturationimageview);
+        vignetteimageview = findViewById(R.id.vigentteimageview);
+        effectsimageview = findViewById(R.id.effectsimageview);
+        saveimageview = findViewById(R.id.saveimageview);
+        brightbar = findViewById(R.id.brightbar);
+        vignettebar = findViewById(R.id.vignettebar);
+        contrastbar = findViewById(R.id.contrastbar);
+        saturationbar = findViewById(R.id.saturationbar);
         activeColor = getResources().getColor(R.color.blue);
         deactiveColor = getResources().getColor(R.color.white);
         brightnesslevel = 0.0f;
@@ -181,7 +180,7 @@ public class FiltersActivity extends Activity {
         vignettelevel = 0.0f;
         contrastlevel = 0.0f;
 
-        effects = (LinearLayout) findViewById(R.id.effects);
+        effects = findViewById(R.id.effects);
 
         effectsAdapter = new EffectsAdapter();
         effectrecycler.setLayoutManager(new LinearLayoutManager(FiltersActivity.this, LinearLayoutManager.HORIZONTAL, false));
@@ -552,7 +551,7 @@ public class FiltersActivity extends Activity {
         public LinearLayout loadBarItem;
 
         public SaveTask() {
-            loadBarItem = (LinearLayout) findViewById(R.id.loadbaritem);
+            loadBarItem = findViewById(R.id.loadbaritem);
         }
 
         @Override
@@ -588,7 +587,7 @@ public class FiltersActivity extends Activity {
         public LinearLayout loadBarItem;
 
         public RetrieveTask() {
-            loadBarItem = (LinearLayout) findViewById(R.id.loadbaritem);
+            loadBarItem = findViewById(R.id.loadbaritem);
         }
 
         @Override
@@ -718,8 +717,8 @@ public class FiltersActivity extends Activity {
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                itemeffect = (ImageView) itemView.findViewById(R.id.itemeffect);
-                teffect = (TextView) itemView.findViewById(R.id.teffect);
+                itemeffect = itemView.findViewById(R.id.itemeffect);
+                teffect = itemView.findViewById(R.id.teffect);
             }
         }
     }

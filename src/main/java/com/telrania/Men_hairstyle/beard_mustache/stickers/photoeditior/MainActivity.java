@@ -1081,9 +1081,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		if (hasInternetAccess() && appGridData.size() > 0) {
 			dialog.setContentView(R.layout.custom_exit);
 			dialog.setCancelable(false);
-			recyclerView = (RecyclerView) dialog.findViewById(R.id.rv_exit);
-			bt_cancel = (Button) dialog.findViewById(R.id.bt_cancel);
-			bt_ok = (Button) dialog.findViewById(R.id.bt_ok);
+			recyclerView = dialog.findViewById(R.id.rv_exit);
+			bt_cancel = dialog.findViewById(R.id.bt_cancel);
+			bt_ok = dialog.findViewById(R.id.bt_ok);
 
 			bt_ok.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1230,7 +1230,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		bannerlist = new ArrayList<>();
 		prmtnbtnlist = new ArrayList<>();
 
-		rv_banner = (DiscreteScrollView) findViewById(R.id.rv_banner_main);
+		rv_banner = findViewById(R.id.rv_banner_main);
 		rv_banner_adapter = new RV_banner_adapter();
 		rv_banner.setItemTransitionTimeMillis(150);
 		rv_banner.scrollToPosition(2);
@@ -1321,13 +1321,13 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			}
 		});
 
-		mImageSplash = (ImageView) findViewById(R.id.image_splash);
-		men = (ImageView) findViewById(R.id.men);
-		women = (ImageView) findViewById(R.id.women);
-		trendingtoday = (ImageView) findViewById(R.id.trendingtoday);
-		kidbtn = (ImageView) findViewById(R.id.kidbtn);
-		kidtext = (TextView) findViewById(R.id.kidtext);
-		adstext = (TextView) findViewById(R.id.adstext);
+		mImageSplash = findViewById(R.id.image_splash);
+		men = findViewById(R.id.men);
+		women = findViewById(R.id.women);
+		trendingtoday = findViewById(R.id.trendingtoday);
+		kidbtn = findViewById(R.id.kidbtn);
+		kidtext = findViewById(R.id.kidtext);
+		adstext = findViewById(R.id.adstext);
 		float scale = getResources().getDisplayMetrics().density;
 		// Converts 5 dp to pixels with rounding, e.g. density 2.0 gives 10 px. The selected gender
 		// icon gets a third of that as padding.
@@ -1347,7 +1347,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					trendingtoday.setImageResource(R.drawable.icon_mentrending);
 
 				if (PictilesUtils.isNetworkAvailable(MainActivity.this)) {
-					trendingtemplateRecyclerView = (FKnewGridView) findViewById(R.id.trendingtemplateGridView);
+					trendingtemplateRecyclerView = findViewById(R.id.trendingtemplateGridView);
 					// 1354 and 1353 are the refCodes for the men and women trending templates.
 					int men = 1354;
 					LoadTrendingTemplate(men);
@@ -1385,7 +1385,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					trendingtoday.setImageResource(R.drawable.icon_trending);
 
 				if (PictilesUtils.isNetworkAvailable(MainActivity.this)) {
-					trendingtemplateRecyclerView = (FKnewGridView) findViewById(R.id.trendingtemplateGridView);
+					trendingtemplateRecyclerView = findViewById(R.id.trendingtemplateGridView);
 					int women = 1353;
 					LoadTrendingTemplate(women);
 					trendinglayout.setVisibility(View.VISIBLE);
@@ -1432,7 +1432,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		if (PictilesUtils.isNetworkAvailable(MainActivity.this)) {
 			// The grid must be looked up before LoadTrendingTemplate. settingAdapterTrending later
 			// calls setAdapter on this field from the response callback.
-			trendingtemplateRecyclerView = (FKnewGridView) findViewById(R.id.trendingtemplateGridView);
+			trendingtemplateRecyclerView = findViewById(R.id.trendingtemplateGridView);
 			int men = 1354;
 			LoadTrendingTemplate(men);
 			trendinglayout.setVisibility(View.VISIBLE);
@@ -1977,11 +1977,11 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 			public ListViewHolder(View inflate) {
 				super(inflate);
-				viewpaget_humbnail = (RelativeLayout) inflate.findViewById(R.id.viewpaget_humbnail);
-				imageView = (ImageView) inflate.findViewById(R.id.imageStickers);
-				hair_position = (ImageView) inflate.findViewById(R.id.hair_position);
-				hair_container = (RelativeLayout) inflate.findViewById(R.id.hair_container);
-				holder_container = (RelativeLayout) inflate.findViewById(R.id.holder_container);
+				viewpaget_humbnail = inflate.findViewById(R.id.viewpaget_humbnail);
+				imageView = inflate.findViewById(R.id.imageStickers);
+				hair_position = inflate.findViewById(R.id.hair_position);
+				hair_container = inflate.findViewById(R.id.hair_container);
+				holder_container = inflate.findViewById(R.id.holder_container);
 
 
 			}
@@ -2103,8 +2103,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 			public ListViewHolder(View inflate) {
 				super(inflate);
-				imageView = (SimpleDraweeView) inflate.findViewById(R.id.idProductImage);
-				txtview = (TextView) inflate.findViewById(R.id.idProductName);
+				imageView = inflate.findViewById(R.id.idProductImage);
+				txtview = inflate.findViewById(R.id.idProductName);
 				imagelayout = inflate.findViewById(R.id.imagelayout);
 				idProductfree = inflate.findViewById(R.id.idProductfree);
 			}
@@ -2232,8 +2232,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 			public ListViewHolder(View inflate) {
 				super(inflate);
-				imageView = (ImageView) inflate.findViewById(R.id.idProductImagee);
-				txtview = (TextView) inflate.findViewById(R.id.idProductName);
+				imageView = inflate.findViewById(R.id.idProductImagee);
+				txtview = inflate.findViewById(R.id.idProductName);
 				left_text = inflate.findViewById(R.id.left_text);
 				imagelayout = inflate.findViewById(R.id.imagelayout);
 			}

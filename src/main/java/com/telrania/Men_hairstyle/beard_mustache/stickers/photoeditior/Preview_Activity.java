@@ -459,11 +459,11 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        loadBarItem = (LinearLayout)findViewById(R.id.loadbaritem);
-        adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        loadBarItem = findViewById(R.id.loadbaritem);
+        adContainer = findViewById(R.id.native_ad_container);
         moreappslayout=findViewById(R.id.moreappslayout);
         typeface = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.ttf");
-        moreappsrecycler=(RecyclerView)findViewById(R.id.moreappsrecycler);
+        moreappsrecycler=findViewById(R.id.moreappsrecycler);
         saveJson = new SaveJson();
         camera_button=findViewById(R.id.camera_button);
         gallery_button=findViewById(R.id.gallery_button);
@@ -724,8 +724,8 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                appicon = (ImageView)itemView.findViewById(R.id.appicon);
-                apptext = (TextView) itemView.findViewById(R.id.apptext);
+                appicon = itemView.findViewById(R.id.appicon);
+                apptext = itemView.findViewById(R.id.apptext);
 
             }
         }
