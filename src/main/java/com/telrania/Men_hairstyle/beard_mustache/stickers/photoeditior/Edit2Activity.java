@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
@@ -22,6 +23,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
@@ -67,6 +69,7 @@ import com.squareup.picasso.Picasso;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.VolleyLog;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
@@ -311,16 +314,14 @@ public class Edit2Activity extends Activity {
             super.onPostExecute(result);
             if (result.booleanValue()) {
                 Edit2Activity.this.container.destroyDrawingCache();
-                // 8 is View.GONE.
-                this.loadBarItem.setVisibility(8);
+                this.loadBarItem.setVisibility(View.GONE);
                 Edit2Activity.this.showad();
             }
         }
 
         protected void onPreExecute() {
             super.onPreExecute();
-            // 0 is View.VISIBLE.
-            this.loadBarItem.setVisibility(0);
+            this.loadBarItem.setVisibility(View.VISIBLE);
         }
     }
 
@@ -617,8 +618,7 @@ public class Edit2Activity extends Activity {
 
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
             progressDialogWithNativeAd.dismiss();
             showServerSticker(filenameSticker);
         }
@@ -783,7 +783,7 @@ public class Edit2Activity extends Activity {
 
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            setResult(-1);
+            setResult(RESULT_OK);
             overlayDownload.dismiss();
             showServerOverlay(filenameOverlay);
         }
@@ -1204,8 +1204,7 @@ public class Edit2Activity extends Activity {
                 mViews.add(mViews.size(), stickerView2);
             }
         });
-        // -1 is MATCH_PARENT for both width and height.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mainstickerview.addView(stickerView, lp);
         mViews.add(stickerView);
         setCurrentEdit(stickerView);
@@ -1392,8 +1391,7 @@ public class Edit2Activity extends Activity {
      */
     private void makeJsonObjectRequestSubSticker(String url) {
 
-        // method 0 is GET
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, url,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url,
                 null, response -> {
             Log.d(TAG, response.toString());
 
@@ -1489,8 +1487,7 @@ public class Edit2Activity extends Activity {
 
     private void makeJsonObjectRequestSubOverlay(String url) {
 
-        // method 0 is GET
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, url,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url,
                 null, response -> {
             Log.d(TAG, response.toString());
 
@@ -1603,7 +1600,7 @@ public class Edit2Activity extends Activity {
                         } else {
                             System.out.println("Jsonnn sticker from server");
                             urlJsonObj = ((ParseFile) object.get("jsonFile")).getUrl();
-                            JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, urlJsonObj,
+                            JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlJsonObj,
                                     null,
                                     response -> {
                                         saveJson.saveJsonToInternalStorage("stickers", jsonchangetagsticker,
@@ -1648,7 +1645,7 @@ public class Edit2Activity extends Activity {
                         } else {
                             System.out.println("Jsonnn overlay from server");
                             urlJsonObj1 = ((ParseFile) object.get("jsonFile")).getUrl();
-                            JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, urlJsonObj1,
+                            JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlJsonObj1,
                                     null, response -> {
                                 saveJson.saveJsonToInternalStorage("overlays", jsonchangetagoverlay, response, this);
                                 makeJsonObjectRequestOverlays(response);
@@ -1713,8 +1710,7 @@ public class Edit2Activity extends Activity {
     @SuppressLint("ClickableViewAccessibility")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_edit2);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -1814,8 +1810,7 @@ public class Edit2Activity extends Activity {
         textsticker.setDrawable(Objects.requireNonNull(
                 ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background)));
         textsticker.setText("Hello, world!");
-        // -16777216 is 0xFF000000, opaque black.
-        textsticker.setTextColor(-16777216);
+        textsticker.setTextColor(Color.BLACK);
         textsticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
         textsticker.resizeText();
         progressDialog = new ProgressDialog(this);
@@ -2132,7 +2127,7 @@ public class Edit2Activity extends Activity {
 
         textcolor.setOnClickListener(view -> {
             if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
-                ColorPickerDialogBuilder.with(Edit2Activity.this).setTitle("select color").initialColor(-1)
+                ColorPickerDialogBuilder.with(Edit2Activity.this).setTitle("select color").initialColor(Color.WHITE)
                         .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(8)
                         .setPositiveButton("ok", (dialog, selectedColor, allColors) -> {
 

@@ -69,6 +69,7 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
@@ -168,7 +169,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	public static Bitmap decodeBase64(String input) {
 		Bitmap bitmap = null;
 		try {
-			byte[] decodedByte = Base64.decode(input, 0);
+			byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 			bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 		} catch (NullPointerException e1) {
 			e1.printStackTrace();
@@ -342,7 +343,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 	private void makeJsonObjectRequestTrending(String url) {
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(
-				0, url, null,
+				Request.Method.GET, url, null,
 				response -> {
 						Log.d(TAG, response.toString());
 						try {
@@ -446,7 +447,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 	private void makeJsonObjectRequestmoreTrending(String url) {
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(
-				0, url, null,
+				Request.Method.GET, url, null,
 				response -> {
 						Log.d(TAG, response.toString());
 						try {
@@ -589,7 +590,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	}
 
 	private void retrivesharedPreferences() {
-		final SharedPreferences sp = getSharedPreferences("MyApp_Settings", 0);
+		final SharedPreferences sp = getSharedPreferences("MyApp_Settings", MODE_PRIVATE);
 		String productImage = sp.getString("PRODUCT_PHOTO", "photo");
 		if (!productImage.equals("photo")) {
 			byte[] imageAsBytes = Base64.decode(productImage, Base64.DEFAULT);
@@ -752,7 +753,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								System.out.println("Jsonnn banners from server");
 								ParseFile fileObject = (ParseFile) object.get("jsonFile");
 								urlJsonObj1 = fileObject.getUrl();
-								JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+								JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET,
 										urlJsonObj1, null, response -> {
 										// The response is saved with its change tag before
 										// parsing, so the next launch can skip the network.
@@ -793,7 +794,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								ParseFile fileObject = (ParseFile) object.get("jsonFile");
 								urlJsonObj1 = fileObject.getUrl();
 								Log.e("uuuuu", fileObject.getUrl());
-								JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+								JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET,
 										urlJsonObj1, null, response -> {
 										saveJson.saveJsonToInternalStorage("playstoreitems", jsonchangetagp, response, MainActivity.this);
 										makeJsonObjectRequestForPLStore(response);
@@ -824,7 +825,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								System.out.println("Jsonnn preview moreapps from server");
 								ParseFile fileObject = (ParseFile) object.get("jsonFile");
 								urlJsonObj = fileObject.getUrl();
-								JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+								JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET,
 										urlJsonObj, null, response -> {
 										makeJsonObjectRequestSubTrending(response,mainCat);
 								}, error -> {
@@ -972,7 +973,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								System.out.println("Jsonnn moreapps from server");
 								ParseFile fileObject = (ParseFile) object.get("jsonFile");
 								urlJsonObj1 = fileObject.getUrl();
-								JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+								JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET,
 										urlJsonObj1, null, response -> {
 										saveJson.saveJsonToInternalStorage("moreapps", jsonchangetagm, response, MainActivity.this);
 										makeJsonObjectRequestmoreapps(response);
@@ -1003,7 +1004,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								System.out.println("Jsonnn preview moreapps from server");
 								ParseFile fileObject = (ParseFile) object.get("jsonFile");
 								urlJsonObj = fileObject.getUrl();
-								JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+								JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET,
 										urlJsonObj, null, response -> {
 										makeJsonObjectRequest(response);
 								}, error -> {
@@ -1032,7 +1033,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 							System.out.println("Jsonnn preview moreapps from server");
 							ParseFile fileObject = (ParseFile) object.get("jsonFile");
 							urlJsonObj = fileObject.getUrl();
-							JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+							JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET,
 									urlJsonObj, null, response -> {
 									makeJsonObjectRequestnext(response, rvStylesAdapter);
 							}, error -> {
@@ -1878,7 +1879,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					// image shape. The inner thumbnail is centred inside it.
 					holder.holder_container.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 2, screenWidth / 2));
 					RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
-					param.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+					param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					holder.viewpaget_humbnail.setLayoutParams(param);
 					holder.imageView.setImageBitmap(wallImage);
 					// Zero in any coordinate is read as "no stored hair rectangle", so a real
@@ -1902,7 +1903,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				} else {
 					holder.holder_container.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 2, screenWidth / 2));
 					RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(screenWidth / 4, screenWidth / 4);
-					param.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+					param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 					holder.hair_container.setLayoutParams(param);
 				}
 				Picasso.with(MainActivity.this).load(horizontaltemplateList.get(i).getImage()).into(holder.hair_position);
@@ -1955,7 +1956,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			// holder is created. Bound items use whatever was stored at the last creation, not at
 			// bind time.
 			SharedPreferences sp = getSharedPreferences("WallImage",
-					0);
+					MODE_PRIVATE);
 			wallstring = sp.getString("Wall_Image_Photo", "photo");
 			x1 = sp.getFloat("x1", 0);
 			y1 = sp.getFloat("y1", 0);
@@ -2191,7 +2192,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		@Override
 		public void onBindViewHolder(final ListViewHolder holder, @SuppressLint("RecyclerView") final int i) {
 			RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(screenWidth / 3, screenWidth / 3);
-			mParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			mParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			holder.imagelayout.setLayoutParams(mParams);
 			if (horizontaltemplateList.get(i).getIcon() != null) {
 				Picasso.with(MainActivity.this).load(horizontaltemplateList.get(i).getIcon()).into(holder.imageView);
@@ -2201,7 +2202,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					"Montserrat-Bold.ttf");
 			holder.txtview.setTypeface(typeface);
 			holder.txtview.setText(horizontaltemplateList.get(i).getPackageName());
-			holder.txtview.setTextColor(-1);
+			holder.txtview.setTextColor(Color.WHITE);
 			holder.imagelayout.setOnClickListener((new View.OnClickListener() {
 				public void onClick(View v) {
 					if (PictilesUtils.isNetworkAvailable(MainActivity.this)) {

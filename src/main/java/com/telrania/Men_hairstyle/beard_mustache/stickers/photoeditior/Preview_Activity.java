@@ -48,6 +48,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.squareup.picasso.Picasso;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.esafirm.imagepicker.features.ImagePicker;
 
@@ -268,8 +269,7 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
                                     System.out.println("Jsonnn preview moreapps from server");
                                     ParseFile fileObject = (ParseFile) object.get("jsonFile");
                                     urlJsonObj = fileObject.getUrl();
-                                    // method 0 is GET
-                                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, urlJsonObj,
+                                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, urlJsonObj,
                                             null, response -> {
                                                 // The JSON is saved before it is parsed, so the next
                                                 // launch with the same tag reads it from storage.
