@@ -159,7 +159,7 @@ public class Edit2Activity extends Activity {
     private TextSticker textsticker;
     private FontProvider fontProvider;
     public String jsonchangetagoverlay, jsonchangetagsticker;
-    public String string,string2;
+    public String editedText, currentText;
     public static Bitmap receivedbitmap;
     public GPUImage mGPUImage;
     /**
@@ -264,8 +264,8 @@ public class Edit2Activity extends Activity {
      * the activity is created, because onCreate reads receivedbitmap right away, and onDestroy
      * recycles it and clears it.
      */
-    public static void bitmapInformation(Bitmap bitmap1) {
-        receivedbitmap = bitmap1;
+    public static void bitmapInformation(Bitmap bitmap) {
+        receivedbitmap = bitmap;
     }
     /**
      * Blocking download, so call it only off the main thread. Returns null on any IOException, and
@@ -307,12 +307,12 @@ public class Edit2Activity extends Activity {
         protected Boolean doInBackground(Bitmap... bitmapsArray) {
             MyUtils myUtils = new MyUtils(Edit2Activity.this);
             myUtils.saveImageToInternalStorage(bitmapsArray[0], "MyImage");
-            return Boolean.valueOf(true);
+            return true;
         }
 
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            if (result.booleanValue()) {
+            if (result) {
                 Edit2Activity.this.container.destroyDrawingCache();
                 this.loadBarItem.setVisibility(View.GONE);
                 Edit2Activity.this.showad();
@@ -350,13 +350,13 @@ public class Edit2Activity extends Activity {
             return Edit2Activity.this.filterimages.length;
         }
 
-        public EffectsAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n2) {
+        public EffectsAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new EffectsAdapter.ViewHolder(Edit2Activity.this.getLayoutInflater().inflate(R.layout.item_effect, viewGroup, false));
         }
 
-        public void onBindViewHolder(EffectsAdapter.ViewHolder viewHolder, int n2) {
+        public void onBindViewHolder(EffectsAdapter.ViewHolder viewHolder, int position) {
             try {
-                viewHolder.itemeffect.setImageResource(filterimages[n2]);
+                viewHolder.itemeffect.setImageResource(filterimages[position]);
                 // Only the "None" tile hides its label and is tinted white. Every other tile
                 // clears any tint left on a recycled view.
                 if (viewHolder.getAdapterPosition() == 0) {
@@ -366,7 +366,7 @@ public class Edit2Activity extends Activity {
                     viewHolder.teffect.setVisibility(View.VISIBLE);
                     viewHolder.itemeffect.setColorFilter(null);
                 }
-                viewHolder.teffect.setText(mEffectName[n2]);
+                viewHolder.teffect.setText(mEffectName[position]);
             } catch (ArrayIndexOutOfBoundsException e){
                 e.printStackTrace();
             }catch (Exception e) {
@@ -427,7 +427,7 @@ public class Edit2Activity extends Activity {
             }catch (Exception e) {
                 e.printStackTrace();
             }
-            if (selectedPosition == n2) {
+            if (selectedPosition == position) {
                 viewHolder.teffect.setTextColor(getResources().getColor(R.color.blue));
             } else {
                 viewHolder.teffect.setTextColor(getResources().getColor(R.color.white));
@@ -1455,7 +1455,7 @@ public class Edit2Activity extends Activity {
         try {
             ParseQuery parseQuery = ParseQuery.getQuery("AppXML");
             parseQuery.selectKeys(Arrays.asList(new String[]{"jsonFile", "jsonChangeTag"}));
-            parseQuery.whereEqualTo("refCode", Integer.valueOf(refcode));
+            parseQuery.whereEqualTo("refCode", refcode);
             parseQuery.getFirstInBackground((GetCallback<ParseObject>) (object, e) -> {
 
                 if (e == null) {
@@ -1551,7 +1551,7 @@ public class Edit2Activity extends Activity {
         try {
             ParseQuery parseQuery = ParseQuery.getQuery("AppXML");
             parseQuery.selectKeys(Arrays.asList(new String[]{"jsonFile", "jsonChangeTag"}));
-            parseQuery.whereEqualTo("refCode", Integer.valueOf(refcode));
+            parseQuery.whereEqualTo("refCode", refcode);
             parseQuery.getFirstInBackground((GetCallback<ParseObject>) (object, e) -> {
                 if (e == null) {
                     try {
@@ -1587,7 +1587,7 @@ public class Edit2Activity extends Activity {
         try {
             ParseQuery parseQuery = ParseQuery.getQuery("AppXML");
             parseQuery.selectKeys(Arrays.asList(new String[]{"jsonFile", "jsonChangeTag"}));
-            parseQuery.whereEqualTo("refCode", Integer.valueOf(201));
+            parseQuery.whereEqualTo("refCode", 201);
             parseQuery.getFirstInBackground((GetCallback<ParseObject>) (object, e) -> {
                 if (e == null) {
                     try {
@@ -1629,7 +1629,7 @@ public class Edit2Activity extends Activity {
         try {
             ParseQuery parseQuery = ParseQuery.getQuery("AppXML");
             parseQuery.selectKeys(Arrays.asList(new String[]{"jsonFile", "jsonChangeTag"}));
-            parseQuery.whereEqualTo("refCode", Integer.valueOf(270));
+            parseQuery.whereEqualTo("refCode", 270);
             parseQuery.getFirstInBackground((GetCallback<ParseObject>) (object, e) -> {
                 if (e == null) {
                     try {
@@ -1842,13 +1842,13 @@ public class Edit2Activity extends Activity {
                 if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
                     LayoutInflater li = LayoutInflater.from(Edit2Activity.this);
                     View promptsView = li.inflate(R.layout.custom_dailog, null);
-                    string2= ((TextSticker) mainstickerview.getCurrentSticker()).getText();
+                    currentText= ((TextSticker) mainstickerview.getCurrentSticker()).getText();
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                             Edit2Activity.this);
                     alertDialogBuilder.setView(promptsView);
                     final EditText userInput = promptsView
                             .findViewById(R.id.dialogEditText);
-                    userInput.setText(string2);
+                    userInput.setText(currentText);
                     userInput.requestFocus();
                     alertDialogBuilder
                             .setCancelable(false)
@@ -1857,8 +1857,8 @@ public class Edit2Activity extends Activity {
                                         // Only the current sticker's text is changed. The new
                                         // textsticker is used only to log a height.
                                         textsticker = new TextSticker(getApplicationContext());
-                                        string = userInput.getText().toString();
-                                        ((TextSticker) mainstickerview.getCurrentSticker()).setText(""+string);
+                                        editedText = userInput.getText().toString();
+                                        ((TextSticker) mainstickerview.getCurrentSticker()).setText(""+editedText);
                                         ((TextSticker) mainstickerview.getCurrentSticker()).resizeText();
                                         mainstickerview.invalidate();
                                         float height = textsticker.getHeight();
@@ -2145,9 +2145,9 @@ public class Edit2Activity extends Activity {
 
         opacitybar.setProgress(255);
         opacitybar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
-                    ((TextSticker) mainstickerview.getCurrentSticker()).setAlpha((int) (((double) i) / 1.2d));
+                    ((TextSticker) mainstickerview.getCurrentSticker()).setAlpha((int) (progress / 1.2d));
                     mainstickerview.invalidate();
                 }
             }
@@ -2159,9 +2159,9 @@ public class Edit2Activity extends Activity {
             }
         });
         shadowbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
-                    ((TextSticker) mainstickerview.getCurrentSticker()).setShadow(i / 8);
+                    ((TextSticker) mainstickerview.getCurrentSticker()).setShadow(progress / 8);
                     mainstickerview.invalidate();
                 }
             }
@@ -2173,11 +2173,11 @@ public class Edit2Activity extends Activity {
             }
         });
         sizebar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only sizes from 20 to 90 are applied. Values outside that range leave the text
                 // size unchanged.
-                if (i >= 20 && i <= 90 && mainstickerview.getCurrentSticker() instanceof TextSticker) {
-                    ((TextSticker) mainstickerview.getCurrentSticker()).setTextsize(i);
+                if (progress >= 20 && progress <= 90 && mainstickerview.getCurrentSticker() instanceof TextSticker) {
+                    ((TextSticker) mainstickerview.getCurrentSticker()).setTextsize(progress);
                     mainstickerview.invalidate();
                 }
             }
@@ -2194,8 +2194,8 @@ public class Edit2Activity extends Activity {
     public void fbbannerad() {
 
         adContainer.addView(adView);
-        AdRequest AR2 = new AdRequest.Builder().build();
-        adView.loadAd(AR2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
     }
 
