@@ -258,8 +258,7 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
                                 // The cached JSON is used only when the stored change tag matches
                                 // the server's. Otherwise the file is downloaded and stored under
                                 // the new tag.
-                                boolean getJsonHob=saveJson.checkJsonChangeTag("moreapps",jsonchangetagm,Preview_Activity.this);
-                                if(getJsonHob)
+                                if(saveJson.checkJsonChangeTag("moreapps",jsonchangetagm,Preview_Activity.this))
                                 {
                                     System.out.println("Jsonnn preview moreapps from memory");
                                     makeJsonObjectRequestmoreapps(saveJson.getJsonFromInternalStorage("moreapps",Preview_Activity.this));
@@ -307,18 +306,18 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
             String appbase=response.getString("appUrl");
             // The host replacement is applied to the icon base only. App links use appUrl
             // unchanged.
-            String ival=iconbase.replace("oldhost.example","newhost.example");
-            JSONArray sticker=response.getJSONArray("promoAds");
-            for(int i=0;i<sticker.length();i++){
+            String iconPrefix=iconbase.replace("oldhost.example","newhost.example");
+            JSONArray promoAds=response.getJSONArray("promoAds");
+            for(int i=0;i<promoAds.length();i++){
                 AppSettings displayItem = new AppSettings();
-                JSONObject stickerdies=sticker.getJSONObject(i);
-                String name=stickerdies.getString("name");
-                String icon=stickerdies.getString("icon");
-                String appid=stickerdies.getString("appId");
+                JSONObject promoAd=promoAds.getJSONObject(i);
+                String name=promoAd.getString("name");
+                String icon=promoAd.getString("icon");
+                String appid=promoAd.getString("appId");
                 if(!appid.equals(getPackageName()))
                 {
                     displayItem.setAppName(name);
-                    displayItem.setAppiconImage(ival+icon);
+                    displayItem.setAppiconImage(iconPrefix+icon);
                     displayItem.setAppId(appbase+appid);
                     appGridData.add(displayItem);
                 }
