@@ -43,7 +43,7 @@ public class FiltersActivity extends Activity {
             R.drawable.effect14, R.drawable.effect15, R.drawable.effect16, R.drawable.effect17, R.drawable.effect18,
             R.drawable.effect19, R.drawable.effect20, R.drawable.effect21, R.drawable.effect22, R.drawable.effect23, R.drawable.effect24};
     public GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
-    public GPUImage mGPUImageView;
+    public GPUImage mGPUImage;
     public Addialogshare addialogshare;
     public LinearLayout brightness, contrast, saturation, vignette, effects, save;
     public ImageView brightnessimageview, contrastimageview, saturationimageview, vignetteimageview, effectsimageview, saveimageview;
@@ -105,10 +105,10 @@ public class FiltersActivity extends Activity {
      * second time. If the readback yields null, the source is left unchanged.
      */
     private void getAndSetBitmap() {
-        Bitmap bitmap = mGPUImageView.getBitmapWithFilterApplied();
+        Bitmap bitmap = mGPUImage.getBitmapWithFilterApplied();
         if (bitmap != null) {
-            mGPUImageView.setImage(bitmap);
-            mGPUImageView.setFilter(new GPUImageFilter());
+            mGPUImage.setImage(bitmap);
+            mGPUImage.setFilter(new GPUImageFilter());
         }
     }
 
@@ -154,9 +154,9 @@ public class FiltersActivity extends Activity {
         saturation = findViewById(R.id.saturation);
         vignette = findViewById(R.id.vignette);
         save = findViewById(R.id.save);
-        mGPUImageView = new GPUImage(this);
-        mGPUImageView.setGLSurfaceView(findViewById(R.id.gpuimage));
-        mGPUImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
+        mGPUImage = new GPUImage(this);
+        mGPUImage.setGLSurfaceView(findViewById(R.id.gpuimage));
+        mGPUImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         brightnesstext = findViewById(R.id.brightnesstext);
         contrasttext = findViewById(R.id.contrasttext);
         saturationtext = findViewById(R.id.saturationtext);
@@ -244,8 +244,8 @@ public class FiltersActivity extends Activity {
                 sethighlight(5);
                 // This is the same readback as getAndSetBitmap, but without the null check. The
                 // catch below absorbs a failure.
-                Bitmap bitmap = mGPUImageView.getBitmapWithFilterApplied();
-                mGPUImageView.setImage(bitmap);
+                Bitmap bitmap = mGPUImage.getBitmapWithFilterApplied();
+                mGPUImage.setImage(bitmap);
 
                 effectrecycler.setVisibility(View.VISIBLE);
 
@@ -253,7 +253,7 @@ public class FiltersActivity extends Activity {
                 // tile is tapped.
                 filter = GPUImageFilterTools.createFilterForType(FiltersActivity.this, GPUImageFilterTools.FilterType.ACV_AIMEI);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter);
-                mGPUImageView.setFilter(filter);
+                mGPUImage.setFilter(filter);
 
             } catch (NullPointerException e1) {
                 e1.printStackTrace();
@@ -270,7 +270,7 @@ public class FiltersActivity extends Activity {
             // This saves the currently rendered frame, not recievedbitmap, so every applied
             // adjustment is included in the output. It writes under the same "MyImage" name that
             // RetrieveTask loaded from, so the original is overwritten.
-            new SaveTask().execute(mGPUImageView.getBitmapWithFilterApplied());
+            new SaveTask().execute(mGPUImage.getBitmapWithFilterApplied());
 
         });
 
@@ -282,7 +282,7 @@ public class FiltersActivity extends Activity {
 
         brightbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 try {
 
@@ -291,13 +291,13 @@ public class FiltersActivity extends Activity {
                     // filter rather than combining with it. Combining relies on the readback done
                     // when a tool is opened.
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(brightfilter);
-                    mGPUImageView.setFilter(brightfilter);
+                    mGPUImage.setFilter(brightfilter);
                     // Progress below 20 is raised to 20, so the lower part of the bar has no
                     // effect beyond that floor.
-                    if (i < 20)
-                        i = 20;
-                    mFilterAdjuster.adjust(i);
-                    mGPUImageView.requestRender();
+                    if (progress < 20)
+                        progress = 20;
+                    mFilterAdjuster.adjust(progress);
+                    mGPUImage.requestRender();
 
                 } catch (NullPointerException e1) {
                     e1.printStackTrace();
@@ -318,18 +318,18 @@ public class FiltersActivity extends Activity {
 
         contrastbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 try {
 
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(contrastfilter);
-                    mGPUImageView.setFilter(contrastfilter);
+                    mGPUImage.setFilter(contrastfilter);
                     // Contrast progress has a floor of 15. Any value from 0 to 14 renders the same
                     // as 15.
-                    if (i < 15)
-                        i = 15;
-                    mFilterAdjuster.adjust(i);
-                    mGPUImageView.requestRender();
+                    if (progress < 15)
+                        progress = 15;
+                    mFilterAdjuster.adjust(progress);
+                    mGPUImage.requestRender();
 
                 } catch (NullPointerException e1) {
                     e1.printStackTrace();
@@ -350,16 +350,16 @@ public class FiltersActivity extends Activity {
 
         saturationbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 try {
 
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(saturfilter);
-                    mGPUImageView.setFilter(saturfilter);
+                    mGPUImage.setFilter(saturfilter);
                     // Saturation is the only bar passed through unclamped, so the full 0 to 100
                     // range of a default SeekBar reaches the adjuster.
-                    mFilterAdjuster.adjust(i);
-                    mGPUImageView.requestRender();
+                    mFilterAdjuster.adjust(progress);
+                    mGPUImage.requestRender();
 
                 } catch (NullPointerException e1) {
                     e1.printStackTrace();
@@ -380,18 +380,18 @@ public class FiltersActivity extends Activity {
 
         vignettebar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 try {
 
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(vignetefilter);
-                    mGPUImageView.setFilter(vignetefilter);
+                    mGPUImage.setFilter(vignetefilter);
                     // Vignette progress is capped at 70. Moving the bar past that point changes
                     // nothing.
-                    if (i > 70)
-                        i = 70;
-                    mFilterAdjuster.adjust(i);
-                    mGPUImageView.requestRender();
+                    if (progress > 70)
+                        progress = 70;
+                    mFilterAdjuster.adjust(progress);
+                    mGPUImage.requestRender();
 
                 } catch (NullPointerException e1) {
                     e1.printStackTrace();
@@ -611,7 +611,7 @@ public class FiltersActivity extends Activity {
             super.onPostExecute(aBoolean);
             if (aBoolean) {
                 loadBarItem.setVisibility(View.GONE);
-                mGPUImageView.setImage(recievedbitmap);
+                mGPUImage.setImage(recievedbitmap);
             } else {
                 Toast.makeText(FiltersActivity.this, "Image Not Supported", Toast.LENGTH_SHORT).show();
                 finish();
@@ -681,7 +681,7 @@ public class FiltersActivity extends Activity {
                         filter = GPUImageFilterTools.createFilterForType(FiltersActivity.this, filtersarray[holder.getAdapterPosition() - 1]);
                     }
 
-                    mGPUImageView.setFilter(filter);
+                    mGPUImage.setFilter(filter);
                     // Pos is written here but never read in this class. selectedPosition is what
                     // drives the highlight on rebind.
                     Pos = holder.getAdapterPosition();

@@ -70,8 +70,8 @@ public class FiltersActivityTest {
         assertEquals("the photo shows", Color.GREEN, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         assertNotEquals("fitted inside", Color.GREEN, shown.getPixel(0, 0));
         RecordingGPUImage gpu = new RecordingGPUImage(filters);
-        gpu.setImage(filters.mGPUImageView.getBitmapWithFilterApplied());
-        filters.mGPUImageView = gpu;
+        gpu.setImage(filters.mGPUImage.getBitmapWithFilterApplied());
+        filters.mGPUImage = gpu;
 
         SeekBar[] bars = {filters.brightbar, filters.contrastbar, filters.saturationbar, filters.vignettebar};
         int[] tools = {R.id.brightness, R.id.contrast, R.id.saturation, R.id.vignette};
