@@ -585,9 +585,9 @@ class FinalView : Activity(), NativeListener {
     }
 
     fun rateMe() {
-        val pd: Dialog = RatingDIalog(this)
-        pd.setCancelable(false)
-        pd.show()
+        val ratingDialog: Dialog = RatingDIalog(this)
+        ratingDialog.setCancelable(false)
+        ratingDialog.show()
     }
 
     fun isPermissionsGranted(permissions: Array<String>): Boolean {

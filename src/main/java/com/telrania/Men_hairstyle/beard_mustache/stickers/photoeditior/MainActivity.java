@@ -350,9 +350,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 							trendingPackagespojos = new ArrayList<>();
 							String imageUrl = response.getString("imageUrl");
 							baseurl = PictilesUtils.ChangeParseUrl(imageUrl);
-							String urll = response.getString("packages");
+							String packages = response.getString("packages");
 							System.out.println("ICONURLLLL" +baseurl);
-							System.out.println("APPURLLLL" +urll);
+							System.out.println("APPURLLLL" +packages);
 							JSONArray jsonArray = response.getJSONArray("packages");
 							for (int i = 0; i < jsonArray.length(); i++) {
 								TrendingPackage trendingPackagepojo = new TrendingPackage();
@@ -860,8 +860,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								System.out.println("ctobject:" + changeTag);
 								// sp is assigned in onCreate before loadTrendingHair is called, so
 								// it is set by the time this callback runs.
-								String ctpreferenceobject = sp.getString("TRENDINGCHANGETAG", null);
-								if (ctpreferenceobject != null && ctpreferenceobject.equals(changeTag)) {
+								String storedChangeTag = sp.getString("TRENDINGCHANGETAG", null);
+								if (storedChangeTag != null && storedChangeTag.equals(changeTag)) {
 									try {
 										String trendingPath = sp.getString("TRENDING", null);
 										System.out.println("Path From Preferences =" + trendingPath);
