@@ -8,12 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.opengl.GLSurfaceView;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -23,6 +23,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
@@ -68,6 +69,7 @@ import com.squareup.picasso.Picasso;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.VolleyLog;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
@@ -157,7 +159,7 @@ public class Edit2Activity extends Activity {
     private TextSticker textsticker;
     private FontProvider fontProvider;
     public String jsonchangetagoverlay, jsonchangetagsticker;
-    public String string,string2;
+    public String editedText, currentText;
     public static Bitmap receivedbitmap;
     public GPUImage mGPUImage;
     /**
@@ -262,8 +264,8 @@ public class Edit2Activity extends Activity {
      * the activity is created, because onCreate reads receivedbitmap right away, and onDestroy
      * recycles it and clears it.
      */
-    public static void bitmapInformation(Bitmap bitmap1) {
-        receivedbitmap = bitmap1;
+    public static void bitmapInformation(Bitmap bitmap) {
+        receivedbitmap = bitmap;
     }
     /**
      * Blocking download, so call it only off the main thread. Returns null on any IOException, and
@@ -295,7 +297,7 @@ public class Edit2Activity extends Activity {
         public LinearLayout loadBarItem;
 
         public SaveTask() {
-            this.loadBarItem = (LinearLayout) Edit2Activity.this.findViewById(R.id.loadbaritem);
+            this.loadBarItem = Edit2Activity.this.findViewById(R.id.loadbaritem);
         }
 
         /**
@@ -305,23 +307,21 @@ public class Edit2Activity extends Activity {
         protected Boolean doInBackground(Bitmap... bitmapsArray) {
             MyUtils myUtils = new MyUtils(Edit2Activity.this);
             myUtils.saveImageToInternalStorage(bitmapsArray[0], "MyImage");
-            return Boolean.valueOf(true);
+            return true;
         }
 
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            if (result.booleanValue()) {
+            if (result) {
                 Edit2Activity.this.container.destroyDrawingCache();
-                // 8 is View.GONE.
-                this.loadBarItem.setVisibility(8);
+                this.loadBarItem.setVisibility(View.GONE);
                 Edit2Activity.this.showad();
             }
         }
 
         protected void onPreExecute() {
             super.onPreExecute();
-            // 0 is View.VISIBLE.
-            this.loadBarItem.setVisibility(0);
+            this.loadBarItem.setVisibility(View.VISIBLE);
         }
     }
 
@@ -350,13 +350,13 @@ public class Edit2Activity extends Activity {
             return Edit2Activity.this.filterimages.length;
         }
 
-        public EffectsAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n2) {
+        public EffectsAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new EffectsAdapter.ViewHolder(Edit2Activity.this.getLayoutInflater().inflate(R.layout.item_effect, viewGroup, false));
         }
 
-        public void onBindViewHolder(EffectsAdapter.ViewHolder viewHolder, int n2) {
+        public void onBindViewHolder(EffectsAdapter.ViewHolder viewHolder, int position) {
             try {
-                viewHolder.itemeffect.setImageResource(filterimages[n2]);
+                viewHolder.itemeffect.setImageResource(filterimages[position]);
                 // Only the "None" tile hides its label and is tinted white. Every other tile
                 // clears any tint left on a recycled view.
                 if (viewHolder.getAdapterPosition() == 0) {
@@ -366,7 +366,7 @@ public class Edit2Activity extends Activity {
                     viewHolder.teffect.setVisibility(View.VISIBLE);
                     viewHolder.itemeffect.setColorFilter(null);
                 }
-                viewHolder.teffect.setText(mEffectName[n2]);
+                viewHolder.teffect.setText(mEffectName[position]);
             } catch (ArrayIndexOutOfBoundsException e){
                 e.printStackTrace();
             }catch (Exception e) {
@@ -427,7 +427,7 @@ public class Edit2Activity extends Activity {
             }catch (Exception e) {
                 e.printStackTrace();
             }
-            if (selectedPosition == n2) {
+            if (selectedPosition == position) {
                 viewHolder.teffect.setTextColor(getResources().getColor(R.color.blue));
             } else {
                 viewHolder.teffect.setTextColor(getResources().getColor(R.color.white));
@@ -618,8 +618,7 @@ public class Edit2Activity extends Activity {
 
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
             progressDialogWithNativeAd.dismiss();
             showServerSticker(filenameSticker);
         }
@@ -784,7 +783,7 @@ public class Edit2Activity extends Activity {
 
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            setResult(-1);
+            setResult(RESULT_OK);
             overlayDownload.dismiss();
             showServerOverlay(filenameOverlay);
         }
@@ -1205,8 +1204,7 @@ public class Edit2Activity extends Activity {
                 mViews.add(mViews.size(), stickerView2);
             }
         });
-        // -1 is MATCH_PARENT for both width and height.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mainstickerview.addView(stickerView, lp);
         mViews.add(stickerView);
         setCurrentEdit(stickerView);
@@ -1393,8 +1391,7 @@ public class Edit2Activity extends Activity {
      */
     private void makeJsonObjectRequestSubSticker(String url) {
 
-        // method 0 is GET
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, url,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url,
                 null, response -> {
             Log.d(TAG, response.toString());
 
@@ -1458,7 +1455,7 @@ public class Edit2Activity extends Activity {
         try {
             ParseQuery parseQuery = ParseQuery.getQuery("AppXML");
             parseQuery.selectKeys(Arrays.asList(new String[]{"jsonFile", "jsonChangeTag"}));
-            parseQuery.whereEqualTo("refCode", Integer.valueOf(refcode));
+            parseQuery.whereEqualTo("refCode", refcode);
             parseQuery.getFirstInBackground((GetCallback<ParseObject>) (object, e) -> {
 
                 if (e == null) {
@@ -1490,8 +1487,7 @@ public class Edit2Activity extends Activity {
 
     private void makeJsonObjectRequestSubOverlay(String url) {
 
-        // method 0 is GET
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, url,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url,
                 null, response -> {
             Log.d(TAG, response.toString());
 
@@ -1555,7 +1551,7 @@ public class Edit2Activity extends Activity {
         try {
             ParseQuery parseQuery = ParseQuery.getQuery("AppXML");
             parseQuery.selectKeys(Arrays.asList(new String[]{"jsonFile", "jsonChangeTag"}));
-            parseQuery.whereEqualTo("refCode", Integer.valueOf(refcode));
+            parseQuery.whereEqualTo("refCode", refcode);
             parseQuery.getFirstInBackground((GetCallback<ParseObject>) (object, e) -> {
                 if (e == null) {
                     try {
@@ -1591,7 +1587,7 @@ public class Edit2Activity extends Activity {
         try {
             ParseQuery parseQuery = ParseQuery.getQuery("AppXML");
             parseQuery.selectKeys(Arrays.asList(new String[]{"jsonFile", "jsonChangeTag"}));
-            parseQuery.whereEqualTo("refCode", Integer.valueOf(201));
+            parseQuery.whereEqualTo("refCode", 201);
             parseQuery.getFirstInBackground((GetCallback<ParseObject>) (object, e) -> {
                 if (e == null) {
                     try {
@@ -1604,7 +1600,7 @@ public class Edit2Activity extends Activity {
                         } else {
                             System.out.println("Jsonnn sticker from server");
                             urlJsonObj = ((ParseFile) object.get("jsonFile")).getUrl();
-                            JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, urlJsonObj,
+                            JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlJsonObj,
                                     null,
                                     response -> {
                                         saveJson.saveJsonToInternalStorage("stickers", jsonchangetagsticker,
@@ -1633,7 +1629,7 @@ public class Edit2Activity extends Activity {
         try {
             ParseQuery parseQuery = ParseQuery.getQuery("AppXML");
             parseQuery.selectKeys(Arrays.asList(new String[]{"jsonFile", "jsonChangeTag"}));
-            parseQuery.whereEqualTo("refCode", Integer.valueOf(270));
+            parseQuery.whereEqualTo("refCode", 270);
             parseQuery.getFirstInBackground((GetCallback<ParseObject>) (object, e) -> {
                 if (e == null) {
                     try {
@@ -1649,7 +1645,7 @@ public class Edit2Activity extends Activity {
                         } else {
                             System.out.println("Jsonnn overlay from server");
                             urlJsonObj1 = ((ParseFile) object.get("jsonFile")).getUrl();
-                            JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, urlJsonObj1,
+                            JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlJsonObj1,
                                     null, response -> {
                                 saveJson.saveJsonToInternalStorage("overlays", jsonchangetagoverlay, response, this);
                                 makeJsonObjectRequestOverlays(response);
@@ -1714,8 +1710,7 @@ public class Edit2Activity extends Activity {
     @SuppressLint("ClickableViewAccessibility")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_edit2);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -1746,8 +1741,8 @@ public class Edit2Activity extends Activity {
         savetext = findViewById(R.id.savetext);
         stickerGridDataCategory = new ArrayList();
         stickerGridData = new ArrayList();
-        stickerGridView = (GridView) findViewById(R.id.stickerGridView);
-        stickerGridViewCategory = (GridView) findViewById(R.id.stickerGridViewCategory);
+        stickerGridView = findViewById(R.id.stickerGridView);
+        stickerGridViewCategory = findViewById(R.id.stickerGridViewCategory);
         hide_view = findViewById(R.id.hide_view);
         addialogshare = new Addialogshare(Edit2Activity.this);
         addialogshare.setCancelable(false);
@@ -1756,7 +1751,7 @@ public class Edit2Activity extends Activity {
         // receivedbitmap must already be set through bitmapInformation.
         mainimage.setImageBitmap(receivedbitmap);
         mGPUImage = new GPUImage(this);
-        mGPUImage.setGLSurfaceView( (GLSurfaceView)findViewById(R.id.surfaceView));
+        mGPUImage.setGLSurfaceView(findViewById(R.id.surfaceView));
         effectrecycler = findViewById(R.id.effectsrecycler);
         effectsAdapter = new EffectsAdapter();
         effectrecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -1774,9 +1769,9 @@ public class Edit2Activity extends Activity {
         bottomdown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_down);
         mainstickerview = new com.telrania.Men_hairstyle.beard_mustache.stickers.photoeditior.TextSticker.StickerView(this);
         textbuttonscroll = findViewById(R.id.textbuttonsscroll);
-        opacitybar = (SeekBar) findViewById(R.id.opacitybar);
-        shadowbar = (SeekBar) findViewById(R.id.shadowbar);
-        sizebar = (SeekBar) findViewById(R.id.sizebar);
+        opacitybar = findViewById(R.id.opacitybar);
+        shadowbar = findViewById(R.id.shadowbar);
+        sizebar = findViewById(R.id.sizebar);
         italic = findViewById(R.id.italicbutton);
         underline = findViewById(R.id.underlinebutton);
         bold = findViewById(R.id.boldbutton);
@@ -1815,8 +1810,7 @@ public class Edit2Activity extends Activity {
         textsticker.setDrawable(Objects.requireNonNull(
                 ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background)));
         textsticker.setText("Hello, world!");
-        // -16777216 is 0xFF000000, opaque black.
-        textsticker.setTextColor(-16777216);
+        textsticker.setTextColor(Color.BLACK);
         textsticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
         textsticker.resizeText();
         progressDialog = new ProgressDialog(this);
@@ -1848,13 +1842,13 @@ public class Edit2Activity extends Activity {
                 if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
                     LayoutInflater li = LayoutInflater.from(Edit2Activity.this);
                     View promptsView = li.inflate(R.layout.custom_dailog, null);
-                    string2= ((TextSticker) mainstickerview.getCurrentSticker()).getText();
+                    currentText= ((TextSticker) mainstickerview.getCurrentSticker()).getText();
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                             Edit2Activity.this);
                     alertDialogBuilder.setView(promptsView);
-                    final EditText userInput = (EditText) promptsView
+                    final EditText userInput = promptsView
                             .findViewById(R.id.dialogEditText);
-                    userInput.setText(string2);
+                    userInput.setText(currentText);
                     userInput.requestFocus();
                     alertDialogBuilder
                             .setCancelable(false)
@@ -1863,8 +1857,8 @@ public class Edit2Activity extends Activity {
                                         // Only the current sticker's text is changed. The new
                                         // textsticker is used only to log a height.
                                         textsticker = new TextSticker(getApplicationContext());
-                                        string = userInput.getText().toString();
-                                        ((TextSticker) mainstickerview.getCurrentSticker()).setText(""+string);
+                                        editedText = userInput.getText().toString();
+                                        ((TextSticker) mainstickerview.getCurrentSticker()).setText(""+editedText);
                                         ((TextSticker) mainstickerview.getCurrentSticker()).resizeText();
                                         mainstickerview.invalidate();
                                         float height = textsticker.getHeight();
@@ -2133,7 +2127,7 @@ public class Edit2Activity extends Activity {
 
         textcolor.setOnClickListener(view -> {
             if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
-                ColorPickerDialogBuilder.with(Edit2Activity.this).setTitle("select color").initialColor(-1)
+                ColorPickerDialogBuilder.with(Edit2Activity.this).setTitle("select color").initialColor(Color.WHITE)
                         .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(8)
                         .setPositiveButton("ok", (dialog, selectedColor, allColors) -> {
 
@@ -2151,9 +2145,9 @@ public class Edit2Activity extends Activity {
 
         opacitybar.setProgress(255);
         opacitybar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
-                    ((TextSticker) mainstickerview.getCurrentSticker()).setAlpha((int) (((double) i) / 1.2d));
+                    ((TextSticker) mainstickerview.getCurrentSticker()).setAlpha((int) (progress / 1.2d));
                     mainstickerview.invalidate();
                 }
             }
@@ -2165,9 +2159,9 @@ public class Edit2Activity extends Activity {
             }
         });
         shadowbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mainstickerview.getCurrentSticker() instanceof TextSticker) {
-                    ((TextSticker) mainstickerview.getCurrentSticker()).setShadow(i / 8);
+                    ((TextSticker) mainstickerview.getCurrentSticker()).setShadow(progress / 8);
                     mainstickerview.invalidate();
                 }
             }
@@ -2179,11 +2173,11 @@ public class Edit2Activity extends Activity {
             }
         });
         sizebar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only sizes from 20 to 90 are applied. Values outside that range leave the text
                 // size unchanged.
-                if (i >= 20 && i <= 90 && mainstickerview.getCurrentSticker() instanceof TextSticker) {
-                    ((TextSticker) mainstickerview.getCurrentSticker()).setTextsize(i);
+                if (progress >= 20 && progress <= 90 && mainstickerview.getCurrentSticker() instanceof TextSticker) {
+                    ((TextSticker) mainstickerview.getCurrentSticker()).setTextsize(progress);
                     mainstickerview.invalidate();
                 }
             }
@@ -2200,8 +2194,8 @@ public class Edit2Activity extends Activity {
     public void fbbannerad() {
 
         adContainer.addView(adView);
-        AdRequest AR2 = new AdRequest.Builder().build();
-        adView.loadAd(AR2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
     }
 

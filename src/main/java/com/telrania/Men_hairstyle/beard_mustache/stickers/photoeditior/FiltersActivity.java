@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.opengl.GLSurfaceView;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -44,7 +43,7 @@ public class FiltersActivity extends Activity {
             R.drawable.effect14, R.drawable.effect15, R.drawable.effect16, R.drawable.effect17, R.drawable.effect18,
             R.drawable.effect19, R.drawable.effect20, R.drawable.effect21, R.drawable.effect22, R.drawable.effect23, R.drawable.effect24};
     public GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
-    public GPUImage mGPUImageView;
+    public GPUImage mGPUImage;
     public Addialogshare addialogshare;
     public LinearLayout brightness, contrast, saturation, vignette, effects, save;
     public ImageView brightnessimageview, contrastimageview, saturationimageview, vignetteimageview, effectsimageview, saveimageview;
@@ -106,10 +105,10 @@ public class FiltersActivity extends Activity {
      * second time. If the readback yields null, the source is left unchanged.
      */
     private void getAndSetBitmap() {
-        Bitmap bitmap = mGPUImageView.getBitmapWithFilterApplied();
+        Bitmap bitmap = mGPUImage.getBitmapWithFilterApplied();
         if (bitmap != null) {
-            mGPUImageView.setImage(bitmap);
-            mGPUImageView.setFilter(new GPUImageFilter());
+            mGPUImage.setImage(bitmap);
+            mGPUImage.setFilter(new GPUImageFilter());
         }
     }
 
@@ -146,34 +145,34 @@ public class FiltersActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filters);
 
-        rootview = (RelativeLayout) findViewById(R.id.rootview);
+        rootview = findViewById(R.id.rootview);
         typeface = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.ttf");
-        effectrecycler = (RecyclerView) findViewById(R.id.effectrecycler);
-        mainlayout = (FrameLayout) findViewById(R.id.mainlayout);
-        brightness = (LinearLayout) findViewById(R.id.brightness);
-        contrast = (LinearLayout) findViewById(R.id.contrast);
-        saturation = (LinearLayout) findViewById(R.id.saturation);
-        vignette = (LinearLayout) findViewById(R.id.vignette);
-        save = (LinearLayout) findViewById(R.id.save);
-        mGPUImageView = new GPUImage(this);
-        mGPUImageView.setGLSurfaceView((GLSurfaceView) findViewById(R.id.gpuimage));
-        mGPUImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
-        brightnesstext = (TextView) findViewById(R.id.brightnesstext);
-        contrasttext = (TextView) findViewById(R.id.contrasttext);
-        saturationtext = (TextView) findViewById(R.id.saturationtext);
-        vignettetext = (TextView) findViewById(R.id.vignettetext);
-        effectstext = (TextView) findViewById(R.id.effectstext);
-        savetext = (TextView) findViewById(R.id.savetext);
-        brightnessimageview = (ImageView) findViewById(R.id.brightnessimageview);
-        contrastimageview = (ImageView) findViewById(R.id.contrastimageview);
-        saturationimageview = (ImageView) findViewById(R.id.saturationimageview);
-        vignetteimageview = (ImageView) findViewById(R.id.vigentteimageview);
-        effectsimageview = (ImageView) findViewById(R.id.effectsimageview);
-        saveimageview = (ImageView) findViewById(R.id.saveimageview);
-        brightbar = (SeekBar) findViewById(R.id.brightbar);
-        vignettebar = (SeekBar) findViewById(R.id.vignettebar);
-        contrastbar = (SeekBar) findViewById(R.id.contrastbar);
-        saturationbar = (SeekBar) findViewById(R.id.saturationbar);
+        effectrecycler = findViewById(R.id.effectrecycler);
+        mainlayout = findViewById(R.id.mainlayout);
+        brightness = findViewById(R.id.brightness);
+        contrast = findViewById(R.id.contrast);
+        saturation = findViewById(R.id.saturation);
+        vignette = findViewById(R.id.vignette);
+        save = findViewById(R.id.save);
+        mGPUImage = new GPUImage(this);
+        mGPUImage.setGLSurfaceView(findViewById(R.id.gpuimage));
+        mGPUImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
+        brightnesstext = findViewById(R.id.brightnesstext);
+        contrasttext = findViewById(R.id.contrasttext);
+        saturationtext = findViewById(R.id.saturationtext);
+        vignettetext = findViewById(R.id.vignettetext);
+        effectstext = findViewById(R.id.effectstext);
+        savetext = findViewById(R.id.savetext);
+        brightnessimageview = findViewById(R.id.brightnessimageview);
+        contrastimageview = findViewById(R.id.contrastimageview);
+        saturationimageview = findViewById(R.id.saturationimageview);
+        vignetteimageview = findViewById(R.id.vigentteimageview);
+        effectsimageview = findViewById(R.id.effectsimageview);
+        saveimageview = findViewById(R.id.saveimageview);
+        brightbar = findViewById(R.id.brightbar);
+        vignettebar = findViewById(R.id.vignettebar);
+        contrastbar = findViewById(R.id.contrastbar);
+        saturationbar = findViewById(R.id.saturationbar);
         activeColor = getResources().getColor(R.color.blue);
         deactiveColor = getResources().getColor(R.color.white);
         brightnesslevel = 0.0f;
@@ -181,7 +180,7 @@ public class FiltersActivity extends Activity {
         vignettelevel = 0.0f;
         contrastlevel = 0.0f;
 
-        effects = (LinearLayout) findViewById(R.id.effects);
+        effects = findViewById(R.id.effects);
 
         effectsAdapter = new EffectsAdapter();
         effectrecycler.setLayoutManager(new LinearLayoutManager(FiltersActivity.this, LinearLayoutManager.HORIZONTAL, false));
@@ -245,8 +244,8 @@ public class FiltersActivity extends Activity {
                 sethighlight(5);
                 // This is the same readback as getAndSetBitmap, but without the null check. The
                 // catch below absorbs a failure.
-                Bitmap bitmap = mGPUImageView.getBitmapWithFilterApplied();
-                mGPUImageView.setImage(bitmap);
+                Bitmap bitmap = mGPUImage.getBitmapWithFilterApplied();
+                mGPUImage.setImage(bitmap);
 
                 effectrecycler.setVisibility(View.VISIBLE);
 
@@ -254,7 +253,7 @@ public class FiltersActivity extends Activity {
                 // tile is tapped.
                 filter = GPUImageFilterTools.createFilterForType(FiltersActivity.this, GPUImageFilterTools.FilterType.ACV_AIMEI);
                 mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(filter);
-                mGPUImageView.setFilter(filter);
+                mGPUImage.setFilter(filter);
 
             } catch (NullPointerException e1) {
                 e1.printStackTrace();
@@ -271,7 +270,7 @@ public class FiltersActivity extends Activity {
             // This saves the currently rendered frame, not recievedbitmap, so every applied
             // adjustment is included in the output. It writes under the same "MyImage" name that
             // RetrieveTask loaded from, so the original is overwritten.
-            new SaveTask().execute(mGPUImageView.getBitmapWithFilterApplied());
+            new SaveTask().execute(mGPUImage.getBitmapWithFilterApplied());
 
         });
 
@@ -283,7 +282,7 @@ public class FiltersActivity extends Activity {
 
         brightbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 try {
 
@@ -292,13 +291,13 @@ public class FiltersActivity extends Activity {
                     // filter rather than combining with it. Combining relies on the readback done
                     // when a tool is opened.
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(brightfilter);
-                    mGPUImageView.setFilter(brightfilter);
+                    mGPUImage.setFilter(brightfilter);
                     // Progress below 20 is raised to 20, so the lower part of the bar has no
                     // effect beyond that floor.
-                    if (i < 20)
-                        i = 20;
-                    mFilterAdjuster.adjust(i);
-                    mGPUImageView.requestRender();
+                    if (progress < 20)
+                        progress = 20;
+                    mFilterAdjuster.adjust(progress);
+                    mGPUImage.requestRender();
 
                 } catch (NullPointerException e1) {
                     e1.printStackTrace();
@@ -319,18 +318,18 @@ public class FiltersActivity extends Activity {
 
         contrastbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 try {
 
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(contrastfilter);
-                    mGPUImageView.setFilter(contrastfilter);
+                    mGPUImage.setFilter(contrastfilter);
                     // Contrast progress has a floor of 15. Any value from 0 to 14 renders the same
                     // as 15.
-                    if (i < 15)
-                        i = 15;
-                    mFilterAdjuster.adjust(i);
-                    mGPUImageView.requestRender();
+                    if (progress < 15)
+                        progress = 15;
+                    mFilterAdjuster.adjust(progress);
+                    mGPUImage.requestRender();
 
                 } catch (NullPointerException e1) {
                     e1.printStackTrace();
@@ -351,16 +350,16 @@ public class FiltersActivity extends Activity {
 
         saturationbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 try {
 
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(saturfilter);
-                    mGPUImageView.setFilter(saturfilter);
+                    mGPUImage.setFilter(saturfilter);
                     // Saturation is the only bar passed through unclamped, so the full 0 to 100
                     // range of a default SeekBar reaches the adjuster.
-                    mFilterAdjuster.adjust(i);
-                    mGPUImageView.requestRender();
+                    mFilterAdjuster.adjust(progress);
+                    mGPUImage.requestRender();
 
                 } catch (NullPointerException e1) {
                     e1.printStackTrace();
@@ -381,18 +380,18 @@ public class FiltersActivity extends Activity {
 
         vignettebar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 try {
 
                     mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(vignetefilter);
-                    mGPUImageView.setFilter(vignetefilter);
+                    mGPUImage.setFilter(vignetefilter);
                     // Vignette progress is capped at 70. Moving the bar past that point changes
                     // nothing.
-                    if (i > 70)
-                        i = 70;
-                    mFilterAdjuster.adjust(i);
-                    mGPUImageView.requestRender();
+                    if (progress > 70)
+                        progress = 70;
+                    mFilterAdjuster.adjust(progress);
+                    mGPUImage.requestRender();
 
                 } catch (NullPointerException e1) {
                     e1.printStackTrace();
@@ -552,7 +551,7 @@ public class FiltersActivity extends Activity {
         public LinearLayout loadBarItem;
 
         public SaveTask() {
-            loadBarItem = (LinearLayout) findViewById(R.id.loadbaritem);
+            loadBarItem = findViewById(R.id.loadbaritem);
         }
 
         @Override
@@ -588,7 +587,7 @@ public class FiltersActivity extends Activity {
         public LinearLayout loadBarItem;
 
         public RetrieveTask() {
-            loadBarItem = (LinearLayout) findViewById(R.id.loadbaritem);
+            loadBarItem = findViewById(R.id.loadbaritem);
         }
 
         @Override
@@ -612,7 +611,7 @@ public class FiltersActivity extends Activity {
             super.onPostExecute(aBoolean);
             if (aBoolean) {
                 loadBarItem.setVisibility(View.GONE);
-                mGPUImageView.setImage(recievedbitmap);
+                mGPUImage.setImage(recievedbitmap);
             } else {
                 Toast.makeText(FiltersActivity.this, "Image Not Supported", Toast.LENGTH_SHORT).show();
                 finish();
@@ -682,7 +681,7 @@ public class FiltersActivity extends Activity {
                         filter = GPUImageFilterTools.createFilterForType(FiltersActivity.this, filtersarray[holder.getAdapterPosition() - 1]);
                     }
 
-                    mGPUImageView.setFilter(filter);
+                    mGPUImage.setFilter(filter);
                     // Pos is written here but never read in this class. selectedPosition is what
                     // drives the highlight on rebind.
                     Pos = holder.getAdapterPosition();
@@ -718,8 +717,8 @@ public class FiltersActivity extends Activity {
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                itemeffect = (ImageView) itemView.findViewById(R.id.itemeffect);
-                teffect = (TextView) itemView.findViewById(R.id.teffect);
+                itemeffect = itemView.findViewById(R.id.itemeffect);
+                teffect = itemView.findViewById(R.id.teffect);
             }
         }
     }

@@ -69,6 +69,7 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
@@ -168,7 +169,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	public static Bitmap decodeBase64(String input) {
 		Bitmap bitmap = null;
 		try {
-			byte[] decodedByte = Base64.decode(input, 0);
+			byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 			bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 		} catch (NullPointerException e1) {
 			e1.printStackTrace();
@@ -233,7 +234,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			JSONObject baseObj = response.getJSONObject("promoPackages");
 			JSONArray jsonArray = baseObj.getJSONArray("packages");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				BannerPojo playStorePOJO = new BannerPojo();
+				BannerPojo bannerPojo = new BannerPojo();
 				JSONObject obj = jsonArray.getJSONObject(i);
 				if (obj.has("packageId")) {
 					// A banner for this same app is skipped, along with any entry that has no
@@ -241,32 +242,30 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					if (!obj.getString("packageId").equals(getPackageName())) {
 						if (obj.has("imageNew")) {
 							String icon = obj.getString("imageNew");
-							String ni1 = baseurl2 + icon;
-							playStorePOJO.setImageNew(ni1);
+							bannerPojo.setImageNew(baseurl2 + icon);
 						}
 						if(obj.has("packageDesc")){
 							String packageDesc = obj.getString("packageDesc");
-							playStorePOJO.setPackageDesc(packageDesc);
+							bannerPojo.setPackageDesc(packageDesc);
 						}
 						if(obj.has("packageId")){
 							String packageId = obj.getString("packageId");
-							playStorePOJO.setPackageId(packageId);
+							bannerPojo.setPackageId(packageId);
 						}
 						if(obj.has("packageName")){
 							String packageName = obj.getString("packageName");
-							playStorePOJO.setPackageName(packageName);
+							bannerPojo.setPackageName(packageName);
 						}
 						if (obj.has("promoApp")) {
-							playStorePOJO.setPromoApp(obj.getString("promoApp"));
+							bannerPojo.setPromoApp(obj.getString("promoApp"));
 						}
 						if (obj.has("icon")) {
 							String icon = obj.getString("icon");
-							String ni1 = baseurl2 + icon;
-							playStorePOJO.setIcon(ni1);
+							bannerPojo.setIcon(baseurl2 + icon);
 						}
 						// Banners are appended without clearing the list. Calling this twice would
 						// duplicate entries.
-						bannerlist.add(playStorePOJO);
+						bannerlist.add(bannerPojo);
 					}
 				}
 			}
@@ -282,8 +281,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	private void makeJsonObjectRequestForPLStore(JSONObject response) {
 		try {
 			String urlicon = response.getString("iconUrl");
-			String url = response.getString("appUrl");
-			String urlii = urlicon.replace("legacy-media.example", "media.example");
+			String appUrl = response.getString("appUrl");
+			String iconBaseUrl = urlicon.replace("legacy-media.example", "media.example");
 			JSONArray jsonArray = response.getJSONArray("promoAds2");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				PlayStorePOJO playStorePOJO = new PlayStorePOJO();
@@ -291,13 +290,11 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				String name = obj.getString("name");
 				String icon = obj.getString("icon");
 				String appId = obj.getString("appId");
-				String i1 = urlii + icon;
-				String ni1 = url + appId;
 				playStorePOJO.setName(name);
-				playStorePOJO.setIcon(i1);
+				playStorePOJO.setIcon(iconBaseUrl + icon);
 				// appId holds the full store URL, built from appUrl plus the id, and packageAp
 				// holds the bare id used for the launch intent.
-				playStorePOJO.setAppId(ni1);
+				playStorePOJO.setAppId(appUrl + appId);
 				playStorePOJO.setPackageAp(appId);
 				prmtnbtnlist.add(playStorePOJO);
 				// al_size mirrors the list size for the promotion rotation. Entries added on a
@@ -346,16 +343,16 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 	private void makeJsonObjectRequestTrending(String url) {
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(
-				0, url, null,
+				Request.Method.GET, url, null,
 				response -> {
 						Log.d(TAG, response.toString());
 						try {
 							trendingPackagespojos = new ArrayList<>();
-							String urlii = response.getString("imageUrl");
-							baseurl = PictilesUtils.ChangeParseUrl(urlii);
-							String urll = response.getString("packages");
+							String imageUrl = response.getString("imageUrl");
+							baseurl = PictilesUtils.ChangeParseUrl(imageUrl);
+							String packages = response.getString("packages");
 							System.out.println("ICONURLLLL" +baseurl);
-							System.out.println("APPURLLLL" +urll);
+							System.out.println("APPURLLLL" +packages);
 							JSONArray jsonArray = response.getJSONArray("packages");
 							for (int i = 0; i < jsonArray.length(); i++) {
 								TrendingPackage trendingPackagepojo = new TrendingPackage();
@@ -450,13 +447,13 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 	private void makeJsonObjectRequestmoreTrending(String url) {
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(
-				0, url, null,
+				Request.Method.GET, url, null,
 				response -> {
 						Log.d(TAG, response.toString());
 						try {
 							String urlicon = response.getString("imageUrl");
-							String urlii = PictilesUtils.ChangeParseUrl(urlicon);
-							System.out.println("ICONURLLLL" +urlii);
+							String imageBaseUrl = PictilesUtils.ChangeParseUrl(urlicon);
+							System.out.println("ICONURLLLL" +imageBaseUrl);
 							// trendingData is set in onCreate before any load, so the clear always
 							// runs. The list is rebuilt in place, and holders of the static
 							// reference see the new items.
@@ -465,20 +462,19 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 							}
 							JSONArray jsonArray = response.getJSONArray("stickers");
 							for (int i = 0; i < jsonArray.length(); i++) {
-								TrendingHairPojo playStorePOJO = new TrendingHairPojo();
+								TrendingHairPojo trendingHairPojo = new TrendingHairPojo();
 								JSONObject obj = jsonArray.getJSONObject(i);
 								String name = obj.getString("name");
 								String changeTag = obj.getString("changeTag");
 								String image = obj.getString("image");
 								int version = obj.getInt("version");
 								int type = obj.getInt("type");
-								playStorePOJO.setChangeTag(changeTag);
-								String i1 = urlii + image;
-								playStorePOJO.setImage(i1);
-								playStorePOJO.setVersion(version);
-								playStorePOJO.setName(name);
-								playStorePOJO.setType(type);
-								trendingData.add(playStorePOJO);
+								trendingHairPojo.setChangeTag(changeTag);
+								trendingHairPojo.setImage(imageBaseUrl + image);
+								trendingHairPojo.setVersion(version);
+								trendingHairPojo.setName(name);
+								trendingHairPojo.setType(type);
+								trendingData.add(trendingHairPojo);
 								System.out.println("LISTTTTAPPSETTING" + trendingData);
 
 							}
@@ -497,31 +493,30 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		MyApplication.getInstance().addToRequestQueue(jsonObjReq);
 	}
 
-	private void makeJsonObjectRequestmoreTrendingLocal(String een) {
+	private void makeJsonObjectRequestmoreTrendingLocal(String json) {
 		try {
-			JSONObject response = new JSONObject(een);
+			JSONObject response = new JSONObject(json);
 				String urlicon = response.getString("imageUrl");
-				String urlii = PictilesUtils.ChangeParseUrl(urlicon);
-				System.out.println("ICONURLLLL" +urlii);
+				String imageBaseUrl = PictilesUtils.ChangeParseUrl(urlicon);
+				System.out.println("ICONURLLLL" +imageBaseUrl);
 				if (trendingData != null) {
 					trendingData.clear();
 				}
 				JSONArray jsonArray = response.getJSONArray("stickers");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					TrendingHairPojo playStorePOJO = new TrendingHairPojo();
+					TrendingHairPojo trendingHairPojo = new TrendingHairPojo();
 					JSONObject obj = jsonArray.getJSONObject(i);
 					String name = obj.getString("name");
 					String changeTag = obj.getString("changeTag");
 					String image = obj.getString("image");
 					int version = obj.getInt("version");
 					int type = obj.getInt("type");
-					playStorePOJO.setChangeTag(changeTag);
-					String i1 = urlii + image;
-					playStorePOJO.setImage(i1);
-					playStorePOJO.setVersion(version);
-					playStorePOJO.setName(name);
-					playStorePOJO.setType(type);
-					trendingData.add(playStorePOJO);
+					trendingHairPojo.setChangeTag(changeTag);
+					trendingHairPojo.setImage(imageBaseUrl + image);
+					trendingHairPojo.setVersion(version);
+					trendingHairPojo.setName(name);
+					trendingHairPojo.setType(type);
+					trendingData.add(trendingHairPojo);
 					System.out.println("LISTTTTAPPSETTING" + trendingData);
 
 				}
@@ -532,9 +527,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 	private void makeJsonObjectRequestmoreapps(JSONObject response) {
 		try {
-			String url = response.getString("iconUrl");
-			String urlii = response.getString("appUrl");
-			String urlii2 = url.replace("legacy-media.example", "media.example");
+			String iconUrl = response.getString("iconUrl");
+			String appUrl = response.getString("appUrl");
+			String iconBaseUrl = iconUrl.replace("legacy-media.example", "media.example");
 			JSONArray jsonArray = response.getJSONArray("promoAds");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				AppSettings appsettings = new AppSettings();
@@ -544,11 +539,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				String appId = obj.getString("appId");
 				// Entries pointing at this app itself are left out of the more-apps list.
 				if (!appId.equals(getPackageName())) {
-					String i1 = urlii2 + icon;
-					String i2 = urlii + appId;
 					appsettings.setAppName(name);
-					appsettings.setAppiconImage(i1);
-					appsettings.setAppId(i2);
+					appsettings.setAppiconImage(iconBaseUrl + icon);
+					appsettings.setAppId(appUrl + appId);
 					appGridData.add(appsettings);
 				}
 
@@ -597,7 +590,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	}
 
 	private void retrivesharedPreferences() {
-		final SharedPreferences sp = getSharedPreferences("MyApp_Settings", 0);
+		final SharedPreferences sp = getSharedPreferences("MyApp_Settings", MODE_PRIVATE);
 		String productImage = sp.getString("PRODUCT_PHOTO", "photo");
 		if (!productImage.equals("photo")) {
 			byte[] imageAsBytes = Base64.decode(productImage, Base64.DEFAULT);
@@ -760,7 +753,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								System.out.println("Jsonnn banners from server");
 								ParseFile fileObject = (ParseFile) object.get("jsonFile");
 								urlJsonObj1 = fileObject.getUrl();
-								JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+								JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET,
 										urlJsonObj1, null, response -> {
 										// The response is saved with its change tag before
 										// parsing, so the next launch can skip the network.
@@ -801,7 +794,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								ParseFile fileObject = (ParseFile) object.get("jsonFile");
 								urlJsonObj1 = fileObject.getUrl();
 								Log.e("uuuuu", fileObject.getUrl());
-								JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+								JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET,
 										urlJsonObj1, null, response -> {
 										saveJson.saveJsonToInternalStorage("playstoreitems", jsonchangetagp, response, MainActivity.this);
 										makeJsonObjectRequestForPLStore(response);
@@ -832,7 +825,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								System.out.println("Jsonnn preview moreapps from server");
 								ParseFile fileObject = (ParseFile) object.get("jsonFile");
 								urlJsonObj = fileObject.getUrl();
-								JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+								JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET,
 										urlJsonObj, null, response -> {
 										makeJsonObjectRequestSubTrending(response,mainCat);
 								}, error -> {
@@ -863,24 +856,24 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								// The server change tag is compared with the stored one. On a
 								// match the cached file path is used, and on a miss the tag is
 								// saved before downloading again.
-								String s = (String) object.get("jsonChangeTag").toString();
-								System.out.println("ctobject:" + s);
+								String changeTag = object.get("jsonChangeTag").toString();
+								System.out.println("ctobject:" + changeTag);
 								// sp is assigned in onCreate before loadTrendingHair is called, so
 								// it is set by the time this callback runs.
-								String ctpreferenceobject = sp.getString("TRENDINGCHANGETAG", null);
-								if (ctpreferenceobject != null && ctpreferenceobject.equals(s)) {
+								String storedChangeTag = sp.getString("TRENDINGCHANGETAG", null);
+								if (storedChangeTag != null && storedChangeTag.equals(changeTag)) {
 									try {
-										String tradeoffPath = sp.getString("TRENDING", null);
-										System.out.println("Path From Preferences =" + tradeoffPath);
+										String trendingPath = sp.getString("TRENDING", null);
+										System.out.println("Path From Preferences =" + trendingPath);
 										// A matching tag with no stored TRENDING path gives a null
 										// path. The File constructor then throws, and the outer
 										// catch shows a toast.
-										file = new File(tradeoffPath);
+										file = new File(trendingPath);
 										if (file.exists() && !file.isDirectory()) {
 											InputStream inputStream = new FileInputStream(file);
-											String een = streamToString(inputStream);
-											System.out.println("responseee" + een);
-											makeJsonObjectRequestmoreTrendingLocal(een);
+											String json = streamToString(inputStream);
+											System.out.println("responseee" + json);
+											makeJsonObjectRequestmoreTrendingLocal(json);
 										} else {
 											try {
 												ParseFile fileObject = (ParseFile) object.get("jsonFile");
@@ -921,8 +914,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 								} else {
 									editor = sp.edit();
-									editor.putString("TRENDINGCHANGETAG", s).apply();
-									System.out.println("valueeee" + s);
+									editor.putString("TRENDINGCHANGETAG", changeTag).apply();
+									System.out.println("valueeee" + changeTag);
 									try {
 										ParseFile fileObject = (ParseFile) object.get("jsonFile");
 										urlJsonObj = fileObject.getUrl();
@@ -980,7 +973,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								System.out.println("Jsonnn moreapps from server");
 								ParseFile fileObject = (ParseFile) object.get("jsonFile");
 								urlJsonObj1 = fileObject.getUrl();
-								JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+								JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET,
 										urlJsonObj1, null, response -> {
 										saveJson.saveJsonToInternalStorage("moreapps", jsonchangetagm, response, MainActivity.this);
 										makeJsonObjectRequestmoreapps(response);
@@ -999,11 +992,11 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		}
 	}
 
-	public void loadmoreItems(int i) {
+	public void loadmoreItems(int refCode) {
 		try {
 			ParseQuery<ParseObject> query = ParseQuery.getQuery("AppXML");
 			query.selectKeys(Arrays.asList(new String[]{"jsonFile", "jsonChangeTag"}));
-			query.whereEqualTo("refCode", i);
+			query.whereEqualTo("refCode", refCode);
 			query.getFirstInBackground(new GetCallback<ParseObject>() {
 				public void done(final ParseObject object, ParseException e) {
 					if (e == null) {
@@ -1011,7 +1004,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 								System.out.println("Jsonnn preview moreapps from server");
 								ParseFile fileObject = (ParseFile) object.get("jsonFile");
 								urlJsonObj = fileObject.getUrl();
-								JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+								JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET,
 										urlJsonObj, null, response -> {
 										makeJsonObjectRequest(response);
 								}, error -> {
@@ -1028,11 +1021,11 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		}
 	}
 
-	public void loadmoreItemsnext(int i, RvStylesAdapter rvStylesAdapter) {
+	public void loadmoreItemsnext(int refCode, RvStylesAdapter rvStylesAdapter) {
 		try {
 			ParseQuery<ParseObject> query = ParseQuery.getQuery("AppXML");
 			query.selectKeys(Arrays.asList(new String[]{"jsonFile", "jsonChangeTag"}));
-			query.whereEqualTo("refCode", i);
+			query.whereEqualTo("refCode", refCode);
 			query.getFirstInBackground(new GetCallback<ParseObject>() {
 				public void done(final ParseObject object, ParseException e) {
 					if (e == null) {
@@ -1040,7 +1033,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 							System.out.println("Jsonnn preview moreapps from server");
 							ParseFile fileObject = (ParseFile) object.get("jsonFile");
 							urlJsonObj = fileObject.getUrl();
-							JsonObjectRequest jsonReq = new JsonObjectRequest(0,
+							JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET,
 									urlJsonObj, null, response -> {
 									makeJsonObjectRequestnext(response, rvStylesAdapter);
 							}, error -> {
@@ -1089,9 +1082,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		if (hasInternetAccess() && appGridData.size() > 0) {
 			dialog.setContentView(R.layout.custom_exit);
 			dialog.setCancelable(false);
-			recyclerView = (RecyclerView) dialog.findViewById(R.id.rv_exit);
-			bt_cancel = (Button) dialog.findViewById(R.id.bt_cancel);
-			bt_ok = (Button) dialog.findViewById(R.id.bt_ok);
+			recyclerView = dialog.findViewById(R.id.rv_exit);
+			bt_cancel = dialog.findViewById(R.id.bt_cancel);
+			bt_ok = dialog.findViewById(R.id.bt_ok);
 
 			bt_ok.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1238,7 +1231,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		bannerlist = new ArrayList<>();
 		prmtnbtnlist = new ArrayList<>();
 
-		rv_banner = (DiscreteScrollView) findViewById(R.id.rv_banner_main);
+		rv_banner = findViewById(R.id.rv_banner_main);
 		rv_banner_adapter = new RV_banner_adapter();
 		rv_banner.setItemTransitionTimeMillis(150);
 		rv_banner.scrollToPosition(2);
@@ -1329,13 +1322,13 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			}
 		});
 
-		mImageSplash = (ImageView) findViewById(R.id.image_splash);
-		men = (ImageView) findViewById(R.id.men);
-		women = (ImageView) findViewById(R.id.women);
-		trendingtoday = (ImageView) findViewById(R.id.trendingtoday);
-		kidbtn = (ImageView) findViewById(R.id.kidbtn);
-		kidtext = (TextView) findViewById(R.id.kidtext);
-		adstext = (TextView) findViewById(R.id.adstext);
+		mImageSplash = findViewById(R.id.image_splash);
+		men = findViewById(R.id.men);
+		women = findViewById(R.id.women);
+		trendingtoday = findViewById(R.id.trendingtoday);
+		kidbtn = findViewById(R.id.kidbtn);
+		kidtext = findViewById(R.id.kidtext);
+		adstext = findViewById(R.id.adstext);
 		float scale = getResources().getDisplayMetrics().density;
 		// Converts 5 dp to pixels with rounding, e.g. density 2.0 gives 10 px. The selected gender
 		// icon gets a third of that as padding.
@@ -1355,7 +1348,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					trendingtoday.setImageResource(R.drawable.icon_mentrending);
 
 				if (PictilesUtils.isNetworkAvailable(MainActivity.this)) {
-					trendingtemplateRecyclerView = (FKnewGridView) findViewById(R.id.trendingtemplateGridView);
+					trendingtemplateRecyclerView = findViewById(R.id.trendingtemplateGridView);
 					// 1354 and 1353 are the refCodes for the men and women trending templates.
 					int men = 1354;
 					LoadTrendingTemplate(men);
@@ -1393,7 +1386,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					trendingtoday.setImageResource(R.drawable.icon_trending);
 
 				if (PictilesUtils.isNetworkAvailable(MainActivity.this)) {
-					trendingtemplateRecyclerView = (FKnewGridView) findViewById(R.id.trendingtemplateGridView);
+					trendingtemplateRecyclerView = findViewById(R.id.trendingtemplateGridView);
 					int women = 1353;
 					LoadTrendingTemplate(women);
 					trendinglayout.setVisibility(View.VISIBLE);
@@ -1440,7 +1433,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		if (PictilesUtils.isNetworkAvailable(MainActivity.this)) {
 			// The grid must be looked up before LoadTrendingTemplate. settingAdapterTrending later
 			// calls setAdapter on this field from the response callback.
-			trendingtemplateRecyclerView = (FKnewGridView) findViewById(R.id.trendingtemplateGridView);
+			trendingtemplateRecyclerView = findViewById(R.id.trendingtemplateGridView);
 			int men = 1354;
 			LoadTrendingTemplate(men);
 			trendinglayout.setVisibility(View.VISIBLE);
@@ -1633,14 +1626,13 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	public String streamToString(InputStream inputStream) throws IOException {
 		String bufferedStrChunk = null;
 		String outputResult = "";
-		InputStream in2 = inputStream;
-		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in2));
+		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 		// readLine drops the line breaks, so the lines are joined with none. That works for JSON
 		// but changes any text whose newlines matter.
 		while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 			outputResult += bufferedStrChunk;
 		}
-		in2.close();
+		inputStream.close();
 		return outputResult;
 	}
 
@@ -1887,7 +1879,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					// image shape. The inner thumbnail is centred inside it.
 					holder.holder_container.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 2, screenWidth / 2));
 					RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(newcontainerwidth, newcontainerheight);
-					param.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+					param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					holder.viewpaget_humbnail.setLayoutParams(param);
 					holder.imageView.setImageBitmap(wallImage);
 					// Zero in any coordinate is read as "no stored hair rectangle", so a real
@@ -1911,7 +1903,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				} else {
 					holder.holder_container.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 2, screenWidth / 2));
 					RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(screenWidth / 4, screenWidth / 4);
-					param.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+					param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 					holder.hair_container.setLayoutParams(param);
 				}
 				Picasso.with(MainActivity.this).load(horizontaltemplateList.get(i).getImage()).into(holder.hair_position);
@@ -1964,7 +1956,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			// holder is created. Bound items use whatever was stored at the last creation, not at
 			// bind time.
 			SharedPreferences sp = getSharedPreferences("WallImage",
-					0);
+					MODE_PRIVATE);
 			wallstring = sp.getString("Wall_Image_Photo", "photo");
 			x1 = sp.getFloat("x1", 0);
 			y1 = sp.getFloat("y1", 0);
@@ -1986,11 +1978,11 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 			public ListViewHolder(View inflate) {
 				super(inflate);
-				viewpaget_humbnail = (RelativeLayout) inflate.findViewById(R.id.viewpaget_humbnail);
-				imageView = (ImageView) inflate.findViewById(R.id.imageStickers);
-				hair_position = (ImageView) inflate.findViewById(R.id.hair_position);
-				hair_container = (RelativeLayout) inflate.findViewById(R.id.hair_container);
-				holder_container = (RelativeLayout) inflate.findViewById(R.id.holder_container);
+				viewpaget_humbnail = inflate.findViewById(R.id.viewpaget_humbnail);
+				imageView = inflate.findViewById(R.id.imageStickers);
+				hair_position = inflate.findViewById(R.id.hair_position);
+				hair_container = inflate.findViewById(R.id.hair_container);
+				holder_container = inflate.findViewById(R.id.holder_container);
 
 
 			}
@@ -2112,8 +2104,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 			public ListViewHolder(View inflate) {
 				super(inflate);
-				imageView = (SimpleDraweeView) inflate.findViewById(R.id.idProductImage);
-				txtview = (TextView) inflate.findViewById(R.id.idProductName);
+				imageView = inflate.findViewById(R.id.idProductImage);
+				txtview = inflate.findViewById(R.id.idProductName);
 				imagelayout = inflate.findViewById(R.id.imagelayout);
 				idProductfree = inflate.findViewById(R.id.idProductfree);
 			}
@@ -2200,7 +2192,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		@Override
 		public void onBindViewHolder(final ListViewHolder holder, @SuppressLint("RecyclerView") final int i) {
 			RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(screenWidth / 3, screenWidth / 3);
-			mParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			mParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			holder.imagelayout.setLayoutParams(mParams);
 			if (horizontaltemplateList.get(i).getIcon() != null) {
 				Picasso.with(MainActivity.this).load(horizontaltemplateList.get(i).getIcon()).into(holder.imageView);
@@ -2210,7 +2202,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					"Montserrat-Bold.ttf");
 			holder.txtview.setTypeface(typeface);
 			holder.txtview.setText(horizontaltemplateList.get(i).getPackageName());
-			holder.txtview.setTextColor(-1);
+			holder.txtview.setTextColor(Color.WHITE);
 			holder.imagelayout.setOnClickListener((new View.OnClickListener() {
 				public void onClick(View v) {
 					if (PictilesUtils.isNetworkAvailable(MainActivity.this)) {
@@ -2241,8 +2233,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 			public ListViewHolder(View inflate) {
 				super(inflate);
-				imageView = (ImageView) inflate.findViewById(R.id.idProductImagee);
-				txtview = (TextView) inflate.findViewById(R.id.idProductName);
+				imageView = inflate.findViewById(R.id.idProductImagee);
+				txtview = inflate.findViewById(R.id.idProductName);
 				left_text = inflate.findViewById(R.id.left_text);
 				imagelayout = inflate.findViewById(R.id.imagelayout);
 			}

@@ -48,6 +48,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.squareup.picasso.Picasso;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.esafirm.imagepicker.features.ImagePicker;
 
@@ -257,8 +258,7 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
                                 // The cached JSON is used only when the stored change tag matches
                                 // the server's. Otherwise the file is downloaded and stored under
                                 // the new tag.
-                                boolean getJsonHob=saveJson.checkJsonChangeTag("moreapps",jsonchangetagm,Preview_Activity.this);
-                                if(getJsonHob)
+                                if(saveJson.checkJsonChangeTag("moreapps",jsonchangetagm,Preview_Activity.this))
                                 {
                                     System.out.println("Jsonnn preview moreapps from memory");
                                     makeJsonObjectRequestmoreapps(saveJson.getJsonFromInternalStorage("moreapps",Preview_Activity.this));
@@ -268,8 +268,7 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
                                     System.out.println("Jsonnn preview moreapps from server");
                                     ParseFile fileObject = (ParseFile) object.get("jsonFile");
                                     urlJsonObj = fileObject.getUrl();
-                                    // method 0 is GET
-                                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, urlJsonObj,
+                                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, urlJsonObj,
                                             null, response -> {
                                                 // The JSON is saved before it is parsed, so the next
                                                 // launch with the same tag reads it from storage.
@@ -307,18 +306,18 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
             String appbase=response.getString("appUrl");
             // The host replacement is applied to the icon base only. App links use appUrl
             // unchanged.
-            String ival=iconbase.replace("oldhost.example","newhost.example");
-            JSONArray sticker=response.getJSONArray("promoAds");
-            for(int i=0;i<sticker.length();i++){
+            String iconPrefix=iconbase.replace("oldhost.example","newhost.example");
+            JSONArray promoAds=response.getJSONArray("promoAds");
+            for(int i=0;i<promoAds.length();i++){
                 AppSettings displayItem = new AppSettings();
-                JSONObject stickerdies=sticker.getJSONObject(i);
-                String name=stickerdies.getString("name");
-                String icon=stickerdies.getString("icon");
-                String appid=stickerdies.getString("appId");
+                JSONObject promoAd=promoAds.getJSONObject(i);
+                String name=promoAd.getString("name");
+                String icon=promoAd.getString("icon");
+                String appid=promoAd.getString("appId");
                 if(!appid.equals(getPackageName()))
                 {
                     displayItem.setAppName(name);
-                    displayItem.setAppiconImage(ival+icon);
+                    displayItem.setAppiconImage(iconPrefix+icon);
                     displayItem.setAppId(appbase+appid);
                     appGridData.add(displayItem);
                 }
@@ -459,11 +458,11 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        loadBarItem = (LinearLayout)findViewById(R.id.loadbaritem);
-        adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        loadBarItem = findViewById(R.id.loadbaritem);
+        adContainer = findViewById(R.id.native_ad_container);
         moreappslayout=findViewById(R.id.moreappslayout);
         typeface = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.ttf");
-        moreappsrecycler=(RecyclerView)findViewById(R.id.moreappsrecycler);
+        moreappsrecycler=findViewById(R.id.moreappsrecycler);
         saveJson = new SaveJson();
         camera_button=findViewById(R.id.camera_button);
         gallery_button=findViewById(R.id.gallery_button);
@@ -724,8 +723,8 @@ public class Preview_Activity extends AppCompatActivity implements Animation.Ani
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                appicon = (ImageView)itemView.findViewById(R.id.appicon);
-                apptext = (TextView) itemView.findViewById(R.id.apptext);
+                appicon = itemView.findViewById(R.id.appicon);
+                apptext = itemView.findViewById(R.id.apptext);
 
             }
         }
