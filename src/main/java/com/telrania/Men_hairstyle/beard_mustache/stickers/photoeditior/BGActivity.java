@@ -346,7 +346,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
 
             @Override
             public void onStickerDeleted(@NonNull Sticker sticker) {
-                // visbale is true everywhere in the shown code, so this hides the delete icon.
+                // visbale is true everywhere in this class, so this hides the delete icon.
                 deletetext.setVisibility((visbale) ? View.GONE : View.VISIBLE);
                 Log.d(TAG, "onStickerDeleted");
             }
@@ -1355,7 +1355,7 @@ public class BGActivity extends Activity implements View.OnClickListener{
          */
         public void setGridData(ArrayList<StickerCategoryPojo> appGridData) {
             // Only the adapter's own field is replaced here. The ArrayAdapter base keeps the list
-            // given to the constructor, which is the same one in every shown call.
+            // given to the constructor, which is the same one in every call.
             this.appGridData = appGridData;
             notifyDataSetChanged();
         }

@@ -447,7 +447,7 @@ public class Beauty_Activity extends AppCompatActivity
         public void onBindViewHolder(ViewHolder viewHolder, final int position)
         {
             // Each bind loads the thumbnail. If this row is the selected one, the tick image
-            // loaded at line 423 replaces it, so the tick load must come after this line.
+            // loaded at the end of this method replaces it, so the tick load must come after this line.
             Picasso.with(Beauty_Activity.this).load(arrayList[viewHolder.getAdapterPosition()]).resize(60,60).into(viewHolder.beautyitem);
             viewHolder.beautyitem.setOnClickListener(v->{
                 try
