@@ -5,16 +5,16 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 /**
- * A plain dialog with the ad layout; it keeps the owning activity in c and does nothing further.
+ * A plain dialog with the ad layout; it keeps the owning activity and does nothing further.
  */
 public class AdsDialog extends Dialog {
 
-    public Activity c;
-    public Dialog d;
+    public Activity activity;
+    public Dialog dialog;
 
-    public AdsDialog(Activity a) {
-        super(a);
-        this.c = a;
+    public AdsDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override
